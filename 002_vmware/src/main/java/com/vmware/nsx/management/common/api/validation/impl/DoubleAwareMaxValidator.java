@@ -1,0 +1,65 @@
+package com.vmware.nsx.management.common.api.validation.impl;
+
+import com.vmware.nsx.management.common.api.validation.annotations.DoubleAwareMax;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+
+import javax.validation.ConstraintValidator;
+import javax.validation.ConstraintValidatorContext;
+
+/**
+ * Null number is valid.
+ */
+public class DoubleAwareMaxValidator implements ConstraintValidator<DoubleAwareMax, Number> {
+
+    private Long constraint;
+
+    public void initialize(DoubleAwareMax constraintAnnotation) {
+        constraint = constraintAnnotation.value();
+    }
+
+    public boolean isValid(Number value, ConstraintValidatorContext context) {
+        return isValid(value, constraint);
+    }
+
+    /**
+     * This is an inclusive upper bound: a value equal to the constraint passes. Shared with
+     * CommonEachValidator.
+     */
+    static boolean isValid(Number value, Long constraint) {
+        if (value == null) {
+            return true;
+        }
+        if (value instanceof BigDecimal) {
+            BigDecimal b = (BigDecimal) value;
+            if ((b.compareTo(BigDecimal.valueOf(constraint)) > 0)) {
+                return false;
+            } else {
+                return true;
+            }
+        } else if (value instanceof BigInteger) {
+            BigInteger b = (BigInteger) value;
+            if ((b.compareTo(BigInteger.valueOf(constraint)) > 0)) {
+                return false;
+            } else {
+                return true;
+            }
+        } else if (value instanceof Double) {
+            double d = value.doubleValue();
+            if (d > constraint) {
+                return false;
+            } else {
+                return true;
+            }
+        } else {
+            // Remaining types are compared through their long value.
+            long longValue = value.longValue();
+            if (longValue > constraint) {
+                return false;
+            } else {
+                return true;
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.vmware.nsx.management.common.application.annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * This annotation is used to mark a REST API field with the versions it is available in.
+ *
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+public @interface InVersions {
+    /**
+     * No Target is declared, so it is not limited to one kind of element.
+     */
+    String[] value();
+}

@@ -1,0 +1,91 @@
+package com.vmware.nsx.management.common.utils;
+
+import com.vmware.nsx.logging.Logger;
+import com.vmware.nsx.management.common.exceptions.ErrorCode;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.io.IOUtils;
+
+public class RuntimeUtils {
+
+    private static Logger logger = Logger.getLogger();
+
+    public static Process waitForProcessCommand(String command)
+            throws IllegalArgumentException, InterruptedException, IOException,
+            NullPointerException, SecurityException {
+
+        // The single-string form splits on whitespace and runs no shell, so quotes and pipes are
+        // not interpreted.
+        Process pr = Runtime.getRuntime().exec(command);
+        // Blocks until the process exits. Its output is read only afterwards through processOutput
+        // or processErrorOutput.
+        pr.waitFor();
+
+        return pr;
+    }
+
+    public static Process waitForProcessCommand(String[] command)
+            throws IllegalArgumentException, InterruptedException, IOException,
+            NullPointerException, SecurityException {
+
+        // Each array element is passed as one argument, without splitting.
+        Process pr = Runtime.getRuntime().exec(command);
+        pr.waitFor();
+
+        return pr;
+    }
+
+    /**
+     * Null-safe. closeQuietly ignores errors on each of the three streams.
+     */
+    public static void closeProcessStreams(Process pr) {
+        if (pr != null) {
+            IOUtils.closeQuietly(pr.getInputStream());
+            IOUtils.closeQuietly(pr.getOutputStream());
+            IOUtils.closeQuietly(pr.getErrorStream());
+        }
+    }
+
+    public static String[] processOutput(Process pr) {
+        List<String> al = new ArrayList<>();
+
+        // Decodes with the platform default charset.
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(pr.getInputStream()))) {
+            String line;
+
+            while ((line = br.readLine()) != null) {
+                al.add(line);
+            }
+            
+        } catch(Exception e) {
+            // Lines read before the error are still returned.
+            logger.error(ErrorCode.IO_EXCEPTION.getId(), "Error fetching stdout output");
+        }
+
+        // Never returns null; no output gives an empty array.
+        return (al.size() > 0) ? al.toArray(new String[0]) : new String[0];
+    }
+
+    public static String[] processErrorOutput(Process pr) {
+        List<String> al = new ArrayList<>();
+
+        // Same as processOutput, but for stderr.
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(pr.getErrorStream()))) {
+            String line;
+
+            while ((line = br.readLine()) != null) {
+                al.add(line);
+            }
+            
+        } catch(Exception e) {
+            logger.error(ErrorCode.IO_EXCEPTION.getId(), "Error fetching stderr output");
+        }
+
+        return (al.size() > 0) ? al.toArray(new String[0]) : new String[0];
+    }
+}

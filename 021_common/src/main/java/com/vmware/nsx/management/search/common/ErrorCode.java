@@ -1,0 +1,40 @@
+package com.vmware.nsx.management.search.common;
+
+/**
+ * Numeric codes for SearchException, which takes a plain int, so callers pass getId(). Ids are
+ * distinct and run from 100001 upward.
+ */
+public enum ErrorCode {
+   INITIALIZATION_FAILED(100001),
+   INDEXING_EXCEPTION(100002),
+   INDEXING_FAILURES(100003),
+   QUERY_EXCEPTION(100004),
+   INVALID_QUERY(100005),
+   INVALID_NESTED_GROUPBY_REQUEST(100006),
+   INVALID_NESTED_GROUPBY_PRIMARY_REQUEST(100007),
+   INVALID_STATS_FIELD(100008),
+   RESULT_TOO_LARGE(100009),
+   UNKNOWN_EXCEPTION(100010),
+   QUERY_PIPELINE_EXCEPTION(100011),
+   INVALID_JOIN_CONDITION(100012),
+   NO_MATCHING_PARENT_FIELD(100013),
+   INVALID_FILTERS(100014),
+   INVALID_FILTER_VALUE(100015),
+   EXCEPTION_WHILE_SEARCHING(100016),
+   PARENT_FIELD_COLLECTION(100017),
+   INVALID_FIELD_MAPPINGS(100018),
+   TOO_MANY_CLAUSES(100019),
+   SEARCHING_EXCEPTION(100020),
+   INDEX_UNAVAILABLE(100021),
+   SERVICE_UNAVAILABLE(100022);
+
+   private final int id;
+
+   ErrorCode(int id) {
+      this.id = id;
+   }
+
+   public int getId() {
+      return id;
+   }
+}

@@ -1,0 +1,17 @@
+package com.vmware.nsx.management.common.ip.utils;
+
+import com.vmware.nsx.management.common.exceptions.BaseException;
+import com.vmware.nsx.management.common.exceptions.ErrorCode;
+
+/**
+ * Carries the rejected input string unchanged, paired with INVALID_IP_FORMAT.
+ */
+public class InvalidIPFormatException extends BaseException {
+
+    private static final long serialVersionUID = -7906237617675063326L;
+
+    public InvalidIPFormatException(String ipString) {
+        super(ErrorCode.INVALID_IP_FORMAT, ipString);
+    }
+
+}

@@ -1,0 +1,144 @@
+package com.vmware.nsx.pace.framework.model;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import javax.validation.Valid;
+
+/**
+ * Represents an object on the desired state.
+ */
+@ApiModel(description = "Represents an object on the desired state.")
+public class NsxPolicyConfigResource extends NsxPolicyResource implements Serializable {
+  @Valid
+  private List<NsxChildPolicyConfigResource> children = new ArrayList<NsxChildPolicyConfigResource>();
+
+  /**
+   * markedForDelete and overridden start false and children starts as an empty list, so a freshly
+   * built resource reports neither state. The setters can still set any of them to null.
+   */
+  @Valid
+  private Boolean markedForDelete = false;
+
+  @Valid
+  private Boolean overridden = false;
+
+  /**
+   * Stores the caller's list reference itself. A null argument replaces the empty list, and
+   * getChildren then returns null.
+   */
+  public NsxPolicyConfigResource children(List<NsxChildPolicyConfigResource> children) {
+    this.children = children;
+    return this;
+  }
+
+   /**
+   * subtree for this type within policy tree containing nested elements. 
+   * @return children
+  **/
+  @ApiModelProperty("subtree for this type within policy tree containing nested elements. ")
+  @JsonProperty("children")
+  public List<NsxChildPolicyConfigResource> getChildren() {
+    return children;
+  }
+
+  public void setChildren(List<NsxChildPolicyConfigResource> children) {
+    this.children = children;
+  }
+
+  public NsxPolicyConfigResource markedForDelete(Boolean markedForDelete) {
+    this.markedForDelete = markedForDelete;
+    return this;
+  }
+
+   /**
+   * Intent objects are not directly deleted from the system when a delete is invoked on them. They are marked for deletion and only when all the realized entities for that intent object gets deleted, the intent object is deleted. Objects that are marked for deletion are not returned in GET call. One can use the search API to get these objects. 
+   * @return markedForDelete
+  **/
+  @ApiModelProperty("Intent objects are not directly deleted from the system when a delete is invoked on them. They are marked for deletion and only when all the realized entities for that intent object gets deleted, the intent object is deleted. Objects that are marked for deletion are not returned in GET call. One can use the search API to get these objects. ")
+  @JsonProperty("marked_for_delete")
+  public Boolean getMarkedForDelete() {
+    return markedForDelete;
+  }
+
+  public void setMarkedForDelete(Boolean markedForDelete) {
+    this.markedForDelete = markedForDelete;
+  }
+
+  public NsxPolicyConfigResource overridden(Boolean overridden) {
+    this.overridden = overridden;
+    return this;
+  }
+
+   /**
+   * Global intent objects cannot be modified by the user. However, certain global intent objects can be overridden locally by use of this property. In such cases, the overridden local values take precedence over the globally defined values for the properties. 
+   * @return overridden
+  **/
+  @ApiModelProperty("Global intent objects cannot be modified by the user. However, certain global intent objects can be overridden locally by use of this property. In such cases, the overridden local values take precedence over the globally defined values for the properties. ")
+  @JsonProperty("overridden")
+  public Boolean getOverridden() {
+    return overridden;
+  }
+
+  public void setOverridden(Boolean overridden) {
+    this.overridden = overridden;
+  }
+
+
+  /**
+   * Compares only the three fields declared here; inherited fields take no part. The exact class
+   * check means an NsxPolicy never equals a plain NsxPolicyConfigResource, even with matching
+   * values.
+   */
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || getClass() != o.getClass()) {
+      return false;
+    }
+    NsxPolicyConfigResource nsxPolicyConfigResource = (NsxPolicyConfigResource) o;
+    return Objects.equals(this.children, nsxPolicyConfigResource.children) &&
+        Objects.equals(this.markedForDelete, nsxPolicyConfigResource.markedForDelete) &&
+        Objects.equals(this.overridden, nsxPolicyConfigResource.overridden);
+  }
+
+  @Override
+  public int hashCode() {
+    // Uses the same fields as equals. Change both together so equal objects always hash alike.
+    return Objects.hash(children, markedForDelete, overridden);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class NsxPolicyConfigResource {\n");
+    // Nests the parent's output first, with its inner lines indented to match this block.
+    sb.append("    ").append(toIndentedString(super.toString())).append("\n");
+    sb.append("    children: ").append(toIndentedString(children)).append("\n");
+    sb.append("    markedForDelete: ").append(toIndentedString(markedForDelete)).append("\n");
+    sb.append("    overridden: ").append(toIndentedString(overridden)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(Object o) {
+    if (o == null) {
+      return "null";
+    }
+    // Example: "x\ny" becomes "x\n    y". A null object gives the text "null".
+    return o.toString().replace("\n", "\n    ");
+  }
+}

@@ -1,0 +1,22 @@
+package com.vmware.nsx.sa.webservice.config;
+
+import java.io.IOException;
+
+import javax.annotation.Priority;
+import javax.ws.rs.container.ContainerRequestContext;
+import javax.ws.rs.container.ContainerRequestFilter;
+import javax.ws.rs.ext.Provider;
+
+@Provider
+@Priority(100)
+public class LatencyMetricsFilter
+        implements ContainerRequestFilter {
+    private static final String LATENCY = "latency";
+
+    @Override
+    public void filter(ContainerRequestContext containerRequestContext) throws IOException {
+        // Start time in ms, stored under the key AuditLoggingFilter reads when the response is
+        // filtered.
+        containerRequestContext.setProperty(LATENCY, System.currentTimeMillis());
+    }
+}
