@@ -267,7 +267,7 @@ public class DataArchiverApiImpl implements DataArchiverApi{
 		catch(Exception e) {
 			logger.error(PaceErrorCode.DATA_ARCHIVER_CRON_JOB_STATUS_NULL.getId(),
 					"Unable to fetch status of the cron job due to {}", e);
-			throw new BaseException(PaceErrorCode.DATA_ARCHIVER_CRON_JOB_CREATION_FAILED);
+			throw new BaseException(PaceErrorCode.DATA_ARCHIVER_CRON_JOB_STATUS_NULL);
 		}
 	}
 

@@ -107,6 +107,9 @@ public class PaceSimulatorApplication implements CommandLineRunner {
             }
         } catch (ParseException e) {
             log.error("Failed to parse arguments", e);
+            HelpFormatter formatter = new HelpFormatter();
+            formatter.setWidth(80);
+            formatter.printHelp(getUsage(), getBasicOptions());
             // Argument errors found before startup end the process with status 1.
             System.exit(1);
         }

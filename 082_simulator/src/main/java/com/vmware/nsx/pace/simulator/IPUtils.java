@@ -28,11 +28,11 @@ public class IPUtils {
         StringBuilder sb = new StringBuilder(15);
 
         // Octets are taken from the low byte up, so each is prepended.
-        while (ip > 0) {
+        for (int i = 0; i < 4; i++) {
             sb.insert(0, Long.toString(ip & 0xFF));
             ip >>= 8;
 
-            if (ip > 0) {
+            if (i < 3) {
                 sb.insert(0, '.');
             }
         }

@@ -10,14 +10,15 @@ import org.springframework.stereotype.Component;
 /**
  * Property sources are listed in rising precedence, so a key in the file under /opt overrides the
  * same key in the appliance overrides, which in turn override the classpath file. The override
- * location comes from the applianceOverrides property and may be absent. The /opt file is not
- * marked optional, so the context fails to start without it.
+ * location comes from the applianceOverrides property and may be absent. The last file is
+ * /opt/vmware/simulator/application.properties unless the simulatorProperties property names
+ * another; it is not marked optional, so the context fails to start without it.
  */
 @Component
 @PropertySources(value = {
 @PropertySource("classpath:application.properties"),
 @PropertySource(value = "${applianceOverrides}", ignoreResourceNotFound = true),
-@PropertySource("file:/opt/vmware/simulator/application.properties")
+@PropertySource("${simulatorProperties:file:/opt/vmware/simulator/application.properties}")
 })
 public class KafkaConfig implements Serializable {
 

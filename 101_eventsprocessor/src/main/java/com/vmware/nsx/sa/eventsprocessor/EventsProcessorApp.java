@@ -22,7 +22,7 @@ import org.springframework.scheduling.annotation.EnableScheduling;
 @EnableScheduling
 @EnableRetry
 @EnableAutoConfiguration(exclude = HibernateJpaAutoConfiguration.class)
-@EnableJpaRepositories(basePackages = "com.vmware.nsx.pace, com.vmware.nsx.sa",
+@EnableJpaRepositories(basePackages = {"com.vmware.nsx.pace", "com.vmware.nsx.sa"},
                        repositoryFactoryBeanClass = PaceBaseRepositoryFactoryBean.class)
 @ComponentScan(basePackages = "com.vmware.nsx.sa.eventsprocessor, "
                               + "com.vmware.nsx.sa.common, "

@@ -12,7 +12,7 @@ import lombok.experimental.SuperBuilder;
 
 @Getter
 @NoArgsConstructor(access = AccessLevel.PRIVATE)
-@SuperBuilder(builderClassName = "TimeSeriesQueryPropertiesBuilder", builderMethodName = "")
+@SuperBuilder(builderMethodName = "")
 public class TimeSeriesQueryProperties extends AbstractQueryProperties {
 	private Boolean descending;
 	private Interval interval;

@@ -14,7 +14,7 @@ import lombok.experimental.SuperBuilder;
 
 @Getter
 @NoArgsConstructor(access = AccessLevel.PRIVATE)
-@SuperBuilder(builderClassName = "TopNQueryPropertiesBuilder", builderMethodName = "")
+@SuperBuilder(builderMethodName = "")
 public class TopNQueryProperties extends AbstractQueryProperties {
 	private AbstractDataSource dataSource;
 	private Interval interval;

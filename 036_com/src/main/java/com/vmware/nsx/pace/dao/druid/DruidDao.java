@@ -51,7 +51,6 @@ import java.security.cert.CertificateException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.annotation.PostConstruct;
@@ -669,8 +668,7 @@ public class DruidDao implements TimeSeriesDao {
     // other failure becomes a DruidQueryException with a fixed message, and the original text is
     // only logged.
     Pattern pattern = Pattern.compile(Pattern.quote(ERROR_EXTRACTING_RESPONSE), Pattern.CASE_INSENSITIVE);
-    Matcher matcher = pattern.matcher(errorMessage);
-    if (matcher.find()) {
+    if (errorMessage != null && pattern.matcher(errorMessage).find()) {
       logger.error("Druid query returned truncated response");
       return new QueryTimeOutException("Query timed out");
     }

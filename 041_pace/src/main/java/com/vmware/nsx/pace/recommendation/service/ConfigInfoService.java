@@ -10,7 +10,6 @@ import com.vmware.nsx.pace.nsxconfig.model.PolicyGroupConfig;
 import com.vmware.nsx.pace.nsxconfig.model.PolicyNsxConfigEpoch;
 import com.vmware.nsx.pace.nsxconfig.model.PolicyServiceConfig;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -36,7 +35,7 @@ public interface ConfigInfoService {
    Map<String, PolicyServiceConfig> getServicesMap(List<String> servicePolicyPaths);
 
    Map<String, PolicyContextProfileConfig> getContextProfileMap(
-       ArrayList<String> contextProfilePolicyPaths);
+       List<String> contextProfilePolicyPaths);
 
    Map<String, ManagerPhysicalServerConfig> getPhysicalServerMap(List<String> physicalServerIds);
 

@@ -24,6 +24,7 @@ import com.vmware.nsx.pace.nsxconfig.service.query.PolicyDfwPolicyQueryServiceIm
 import com.vmware.nsx.pace.nsxconfig.service.query.PolicyDfwRuleConfigQueryServiceImpl;
 import com.vmware.nsx.pace.nsxconfig.service.query.PolicyGroupQueryServiceImpl;
 import com.vmware.nsx.pace.nsxconfig.service.query.PolicyServiceConfigQueryServiceImpl;
+import com.vmware.nsx.pace.query.QueryUtils;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -105,7 +106,7 @@ public class ConfigInfoServiceImpl implements ConfigInfoService {
       // Both ends of the interval are in UTC. Taking now in local time would shift the window by
       // the zone offset.
       List<PolicyGroupConfig> policyGroupConfigs = policyGroupQueryService.select(
-          new Interval(startTime, LocalDateTime.now(ZoneOffset.UTC)), includedFields, filter);
+          QueryUtils.createIntervalSingleSiteIdDefault(new Interval(startTime, LocalDateTime.now(ZoneOffset.UTC))), includedFields, filter);
 
       return policyGroupConfigs;
    }
@@ -147,7 +148,7 @@ public class ConfigInfoServiceImpl implements ConfigInfoService {
       long epoch = policyNsxConfigEpoch == null ? 0 : policyNsxConfigEpoch.getStartTime();
       LocalDateTime startTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(epoch), ZoneOffset.UTC);
       List<PolicyServiceConfig> policyServiceConfigs = policyServiceConfigQueryService.select(
-          new Interval(startTime, LocalDateTime.now(ZoneOffset.UTC)), includedFields, filter);
+          QueryUtils.createIntervalSingleSiteIdDefault(new Interval(startTime, LocalDateTime.now(ZoneOffset.UTC))), includedFields, filter);
 
       // Keyed by policy intent path, and toMap throws on a duplicate path just as in
       // getGroupInfoMap.
@@ -156,7 +157,7 @@ public class ConfigInfoServiceImpl implements ConfigInfoService {
    }
 
    @Override
-   public Map<String, PolicyContextProfileConfig> getContextProfileMap(ArrayList<String> contextProfilePolicyPaths) {
+   public Map<String, PolicyContextProfileConfig> getContextProfileMap(List<String> contextProfilePolicyPaths) {
       Set<String> includedFields = new HashSet<>();
       includedFields.add("policy_path");
       includedFields.add("display_name");
@@ -170,7 +171,7 @@ public class ConfigInfoServiceImpl implements ConfigInfoService {
       long epoch = policyNsxConfigEpoch == null ? 0 : policyNsxConfigEpoch.getStartTime();
       LocalDateTime startTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(epoch), ZoneOffset.UTC);
       List<PolicyContextProfileConfig> policyContextProfileConfigs = policyContextProfileQueryService.select(
-          new Interval(startTime, LocalDateTime.now(ZoneOffset.UTC)), includedFields, filter);
+          QueryUtils.createIntervalSingleSiteIdDefault(new Interval(startTime, LocalDateTime.now(ZoneOffset.UTC))), includedFields, filter);
 
       // Keyed by policy intent path, and toMap throws on a duplicate path just as in
       // getGroupInfoMap.
@@ -200,7 +201,7 @@ public class ConfigInfoServiceImpl implements ConfigInfoService {
       long epoch = policyNsxConfigEpoch == null ? 0 : policyNsxConfigEpoch.getStartTime();
       LocalDateTime startTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(epoch), ZoneOffset.UTC);
       List<PolicyDfwPolicyConfig> policyDfwPolicyConfigs = policySecurityPolicyQueryService.select(
-          new Interval(startTime, LocalDateTime.now(ZoneOffset.UTC)), includedFields, filter);
+          QueryUtils.createIntervalSingleSiteIdDefault(new Interval(startTime, LocalDateTime.now(ZoneOffset.UTC))), includedFields, filter);
       // Keyed by policy intent path, and toMap throws on a duplicate path just as in
       // getGroupInfoMap.
       return policyDfwPolicyConfigs.stream().collect(Collectors.toMap(AbstractNsxConfigResource::getPolicyIntentPath,
@@ -222,7 +223,7 @@ public class ConfigInfoServiceImpl implements ConfigInfoService {
       long epoch = policyNsxConfigEpoch == null ? 0 : policyNsxConfigEpoch.getStartTime();
       LocalDateTime startTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(epoch), ZoneOffset.UTC);
       List<PolicyDfwRuleConfig> policyDfwRuleConfigs = policyDfwRuleConfigQueryService.select(
-          new Interval(startTime, LocalDateTime.now(ZoneOffset.UTC)), includedFields, filter);
+          QueryUtils.createIntervalSingleSiteIdDefault(new Interval(startTime, LocalDateTime.now(ZoneOffset.UTC))), includedFields, filter);
       // Keyed by policy intent path, and toMap throws on a duplicate path just as in
       // getGroupInfoMap.
       return policyDfwRuleConfigs.stream().collect(Collectors.toMap(AbstractNsxConfigResource::getPolicyIntentPath,
@@ -248,7 +249,7 @@ public class ConfigInfoServiceImpl implements ConfigInfoService {
       long epoch = policyNsxConfigEpoch == null ? 0 : policyNsxConfigEpoch.getStartTime();
       LocalDateTime startTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(epoch), ZoneOffset.UTC);
       List<ManagerPhysicalServerConfig> managerPhysicalServerConfigs = managerPhysicalServerConfigQueryService.select(
-          new Interval(startTime, LocalDateTime.now(ZoneOffset.UTC)), includedFields, filter);
+          QueryUtils.createIntervalSingleSiteIdDefault(new Interval(startTime, LocalDateTime.now(ZoneOffset.UTC))), includedFields, filter);
       log.info("Size of Physical Server Map from Config Query Service response is {}",
           new Object[]{managerPhysicalServerConfigs.size()});
       // Keyed by realization id rather than policy path. toMap throws IllegalStateException if two
@@ -275,7 +276,7 @@ public class ConfigInfoServiceImpl implements ConfigInfoService {
       long epoch = policyNsxConfigEpoch == null ? 0 : policyNsxConfigEpoch.getStartTime();
       LocalDateTime startTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(epoch), ZoneOffset.UTC);
       List<BaseComputeResource> computeResources = managerComputeConfigQueryService.select(
-          new Interval(startTime, LocalDateTime.now(ZoneOffset.UTC)), includeList, infilter);
+          QueryUtils.createIntervalSingleSiteIdDefault(new Interval(startTime, LocalDateTime.now(ZoneOffset.UTC))), includeList, infilter);
 
       // Drops deleted computes unless includeDeleted is true, and does this before the map is
       // built, so only the kept entries need distinct realization ids.

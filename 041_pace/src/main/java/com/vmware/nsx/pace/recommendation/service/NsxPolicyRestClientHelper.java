@@ -2,8 +2,8 @@ package com.vmware.nsx.pace.recommendation.service;
 
 import com.vmware.nsx.pace.framework.policy.client.api.NsxManagerClientFactory;
 import com.vmware.nsx.pace.framework.policy.client.api.PolicyApi;
-import com.vmware.nsx.pace.framework.policy.client.model.NsxBatchRequest;
-import com.vmware.nsx.pace.framework.policy.client.model.NsxBatchResponse;
+import com.vmware.nsx.napp.nsxclient.policy.client.model.NsxBatchRequest;
+import com.vmware.nsx.napp.nsxclient.policy.client.model.NsxBatchResponse;
 
 import javax.annotation.Nullable;
 

@@ -24,7 +24,7 @@ import com.vmware.nsx.pace.framework.model.RecommendationDiffBase;
 import com.vmware.nsx.pace.framework.model.RecommendationDiffDocument;
 import com.vmware.nsx.pace.framework.model.RecommendationModifiedResource;
 import com.vmware.nsx.pace.framework.model.RecommendationNewResource;
-import com.vmware.nsx.pace.framework.policy.client.model.NsxBatchResponse;
+import com.vmware.nsx.napp.nsxclient.policy.client.model.NsxBatchResponse;
 import com.vmware.nsx.pace.recommendation.common.PolicyResourceType;
 import com.vmware.nsx.pace.recommendation.converters.RecommendationDiffToJsonConverter;
 

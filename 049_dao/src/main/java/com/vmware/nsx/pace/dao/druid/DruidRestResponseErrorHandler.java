@@ -1,5 +1,7 @@
 package com.vmware.nsx.pace.dao.druid;
 
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.vmware.nsx.pace.common.exceptions.DruidChannelException;
 import com.vmware.nsx.pace.common.exceptions.QueryTimeOutException;
 import com.vmware.nsx.pace.dao.druid.exceptions.LookupNotFoundException;
@@ -11,7 +13,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
 
@@ -21,10 +22,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.client.ClientHttpResponse;
-import org.springframework.http.converter.HttpMessageConverter;
-import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 import org.springframework.stereotype.Component;
-import org.springframework.web.client.HttpMessageConverterExtractor;
 import org.springframework.web.client.ResponseErrorHandler;
 import org.springframework.web.client.RestClientException;
 
@@ -42,7 +40,7 @@ public class DruidRestResponseErrorHandler implements ResponseErrorHandler {
                                     new HashSet<>(Arrays.asList("org.jboss.netty.channel.ChannelException",
                                                                 "Channel disconnected", "Connection reset",
                                                                 "Faulty Channel"));
-    private List<HttpMessageConverter<?>> messageConverters = Arrays.asList(new MappingJackson2HttpMessageConverter());
+    private final ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
     /**
      * Only 4xx and 5xx statuses count as errors; anything else, including redirects, is passed on
@@ -57,7 +55,6 @@ public class DruidRestResponseErrorHandler implements ResponseErrorHandler {
 
     @Override
     public void handleError(final ClientHttpResponse clientHttpResponse) throws IOException {
-        final var errorMessageExtractor = new HttpMessageConverterExtractor<>(DruidError.class, messageConverters);
         // The body is read into a string up front so it can be logged, searched by the checks
         // below and carried in the thrown exception.
         var responseBody = bodyToString(clientHttpResponse.getBody());
@@ -95,7 +92,8 @@ public class DruidRestResponseErrorHandler implements ResponseErrorHandler {
                         throw new DruidChannelException("Druid Channel error: " + responseBody);
                     }
 
-                var error = errorMessageExtractor.extractData(clientHttpResponse);
+                // The body stream is already consumed, so the error is parsed from the string read above.
+                var error = readDruidError(responseBody);
                 // Only messages shaped like "Lookup ... not found" become LookupNotFoundException;
                 // other 500s fall through to the generic exception.
                 if ((error != null) && error.getErrorMessage().startsWith("Lookup") && error.getErrorMessage()
@@ -109,6 +107,14 @@ public class DruidRestResponseErrorHandler implements ResponseErrorHandler {
         // Every path that did not throw earlier ends here, so this method never returns normally.
         throw new RestClientException(responseBody);
 
+    }
+
+    private DruidError readDruidError(String body) {
+        try {
+            return mapper.readValue(body, DruidError.class);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private String bodyToString(InputStream body) throws IOException {

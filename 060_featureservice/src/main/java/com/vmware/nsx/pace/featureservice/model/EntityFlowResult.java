@@ -22,6 +22,10 @@ public class EntityFlowResult implements DataServiceResult {
    @NonNull
    Map<LocalDate, List<CorrelatedFlow>> groupFlows;
 
+   public static EntityFlowResultBuilder builder() {
+      return privateBuilder();
+   }
+
    /**
     * Both maps must be given up front; build() and the setters throw NullPointerException on null,
     * though the no-args constructor leaves them null.

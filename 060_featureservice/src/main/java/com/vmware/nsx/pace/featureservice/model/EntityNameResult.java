@@ -21,6 +21,10 @@ public class EntityNameResult implements DataServiceResult{
    @NonNull
    private List<FeatureEntity> groups;
 
+   public static EntityNameResultBuilder builder() {
+      return privateBuilder();
+   }
+
    /**
     * Computes and groups are both required; build() throws NullPointerException if either is null.
     * Empty lists are accepted.

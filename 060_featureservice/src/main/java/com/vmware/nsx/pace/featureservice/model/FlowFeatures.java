@@ -26,9 +26,15 @@ public class FlowFeatures implements FeatureCreatorResult {
     * a key: its hash changes and lookups miss it.
     */
    @NonNull
-   HashMap<LocalDate, HashMap<HashSet<String>, Long>> computeEdges;
+   @Builder.Default
+   HashMap<LocalDate, HashMap<HashSet<String>, Long>> computeEdges = new HashMap<>();
    @NonNull
-   HashMap<LocalDate, HashMap<HashSet<String>, Long>> groupEdges;
+   @Builder.Default
+   HashMap<LocalDate, HashMap<HashSet<String>, Long>> groupEdges = new HashMap<>();
+
+   public static FlowFeaturesBuilder builder() {
+      return privateBuilder();
+   }
 
    public static FlowFeaturesBuilder builder(
          HashMap<LocalDate, HashMap<HashSet<String>, Long>> computeEdges,

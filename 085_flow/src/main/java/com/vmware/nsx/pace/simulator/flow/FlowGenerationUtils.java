@@ -93,11 +93,6 @@ public class FlowGenerationUtils {
       rec.setDstTxPackets(srcRxPackets);
       rec.setDstRxBytes(srcTxPackets * 10);
       rec.setDstTxBytes(srcRxPackets * 10);
-
-      rec.setSrcTxBytes(srcTxPackets);
-      rec.setSrcRxBytes(srcRxPackets);
-      rec.setDstTxBytes(srcTxPackets * 10);
-      rec.setDstRxBytes(srcRxPackets * 10);
       rec.setSrcIncomplete3WHandshake(srcIncomplete3WHandshake);
       rec.setDstIncomplete3WHandshake(dstIncomplete3WHandshake);
 

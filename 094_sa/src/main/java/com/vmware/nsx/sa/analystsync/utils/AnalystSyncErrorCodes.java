@@ -36,7 +36,7 @@ public enum AnalystSyncErrorCodes implements ErrorId  {
 
    @Override
    public HttpStatus getHttpCode() {
-      return null;
+      return httpCode;
    }
 
    @Override

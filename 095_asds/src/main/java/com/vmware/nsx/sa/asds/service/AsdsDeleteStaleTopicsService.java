@@ -38,8 +38,7 @@ public class AsdsDeleteStaleTopicsService {
     // certificates reserve 650 chars, and the builder grows if aliases are longer.
     private static final int DEFAULT_ALIAS_LENGTH = 65;
 
-    @Value("${kafka.adminProducerConsumer.asdsSyncUpdatesTopicName:ams-asds-sync-updates}")
-    private String asdsSyncUpdatesTopicName = "ams-asds-sync-updates";
+    private String asdsSyncUpdatesTopicName;
 
     private AsdsKafkaUpdateHelper asdsKafkaUpdateHelper;
     private TrustManagerClientFactory trustManagerClientFactory;
@@ -49,10 +48,13 @@ public class AsdsDeleteStaleTopicsService {
 
     @Autowired
     public AsdsDeleteStaleTopicsService(AsdsKafkaUpdateHelper asdsKafkaUpdateHelper,
-                                        TrustManagerClientFactory trustManagerClientFactory) {
+                                        TrustManagerClientFactory trustManagerClientFactory,
+                                        @Value("${kafka.adminProducerConsumer.asdsSyncUpdatesTopicName:ams-asds-sync-updates}")
+                                        String asdsSyncUpdatesTopicName) {
         logger.info("Initializing ASDS DeleteStaleTopics Service");
         this.asdsKafkaUpdateHelper = asdsKafkaUpdateHelper;
         this.trustManagerClientFactory = trustManagerClientFactory;
+        this.asdsSyncUpdatesTopicName = asdsSyncUpdatesTopicName;
         //prefix of the per-TN sync update topics
         asdsSyncUpdatesTopicPrefix = asdsSyncUpdatesTopicName + "-";
     }

@@ -21,6 +21,7 @@ import com.vmware.nsx.sa.common.core.SaCommonCoreUtils;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import javax.annotation.PostConstruct;
 
@@ -145,19 +146,10 @@ public class AsdsVerdictChangeHandlerService implements AsdsKafkaMessageHandlerS
                 AsdsAttributeInfoMsg msg = deserializeKafkaMessage(record);
                 processMessage(msg);
             });
-            // Operations are applied once per poll, after every record is classified. The buffers
-            // are then emptied so the next poll starts fresh.
+            // The buffered operations are applied once every record of the poll is classified. The
+            // buffers are then emptied so the next poll starts fresh.
             postProcessing();
-
-            addList.clear();
-            addToClientMapping.clear();
-
-            removeList.clear();
-            removeFromClientMappingTnId.clear();
-            removeFromClientMappingHash.clear();
-
-            updateList.clear();
-            updateToClientMapping.clear();
+            clearBuffers();
 
             // Offsets are committed only after both caches are updated and the buffers cleared. If
             // an exception is thrown earlier, this batch stays uncommitted and the application is
@@ -175,9 +167,16 @@ public class AsdsVerdictChangeHandlerService implements AsdsKafkaMessageHandlerS
         }
 
         AsdsAttributes asdsAttribute = asdsAttributeConverter.fromAsdsAttributeInfoMsg(msg);
-        // The previous verdict is read from the ALL-client entry before this batch is applied. If
-        // one poll holds the same hash twice, both records are compared against the pre-poll
-        // verdict, not against each other.
+        // The previous verdict is read from the ALL-client entry. If this poll already holds the
+        // hash, the buffered operations are applied first, so the record is compared against the
+        // verdict they left (two ADDs of one hash would insert its row twice).
+        String fileHash = asdsAttribute.getFileHash();
+        if (removeFromClientMappingHash.contains(fileHash)
+                || addToClientMapping.stream().anyMatch(mapping -> Objects.equals(fileHash, mapping.getSha256()))
+                || updateToClientMapping.stream().anyMatch(mapping -> Objects.equals(fileHash, mapping.getSha256()))) {
+            postProcessing();
+            clearBuffers();
+        }
         AsdsClientMapping clientMapping = asdsVerdictCacheHelper.get(asdsAttribute.getFileHash(), ASDS_RECORDS_ALL_CLIENT);
         AsdsOperation operation = isChangeRelevant(asdsAttribute.getFileHash(),
                                                    asdsAttribute.getVerdict(),
@@ -237,6 +236,18 @@ public class AsdsVerdictChangeHandlerService implements AsdsKafkaMessageHandlerS
             asdsAttributeUpdateService.removeRecordsFromAsdsCache(asdsAsyncUpdatesTopicName, removeList);
             asdsVerdictCacheHelper.bulkRemove(removeFromClientMappingHash, removeFromClientMappingTnId);
         }
+    }
+
+    private void clearBuffers() {
+        addList.clear();
+        addToClientMapping.clear();
+
+        removeList.clear();
+        removeFromClientMappingTnId.clear();
+        removeFromClientMappingHash.clear();
+
+        updateList.clear();
+        updateToClientMapping.clear();
     }
 
     /**

@@ -156,6 +156,7 @@ public class AsdsKafkaUpdateHelper {
             result.get();
         } catch (InterruptedException | ExecutionException ex) {
             logger.warn("ASDS deleteTopics() Unexpected exception {}. ignoring.", ex);
+            success = false;
         }
 
         return success;

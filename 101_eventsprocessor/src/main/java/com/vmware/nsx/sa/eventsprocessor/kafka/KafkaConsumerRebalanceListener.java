@@ -29,8 +29,8 @@ public class KafkaConsumerRebalanceListener implements ConsumerRebalanceListener
     }
 
     /**
-     * Saves the position, the next offset to fetch, for each revoked partition so whichever
-     * consumer gets it next resumes there.
+     * Saves the last offset read, one before the position, for each revoked partition, as the
+     * batches store it, so whichever consumer gets it next resumes after it.
      */
     @Override
     public void onPartitionsRevoked(Collection<TopicPartition> partitions) {
@@ -38,14 +38,14 @@ public class KafkaConsumerRebalanceListener implements ConsumerRebalanceListener
             KafkaOffset kafkaOffset = new KafkaOffset();
             kafkaOffset.setTopic(partition.topic());
             kafkaOffset.setPartition(partition.partition());
-            kafkaOffset.setCommittedOffset(consumer.position(partition));
+            kafkaOffset.setCommittedOffset(consumer.position(partition) - 1);
             offsetManagerDao.saveOffset(kafkaOffset);
         }
     }
 
     /**
-     * Seeks to the stored offset, overriding the group's committed position. Example: a saved 42
-     * makes the next poll start at offset 42.
+     * Seeks past the stored offset, overriding the group's committed position. Example: a saved 42
+     * makes the next poll start at offset 43.
      */
     @Override
     public void onPartitionsAssigned(Collection<TopicPartition> partitions) {

@@ -41,8 +41,7 @@ public class AuditLoggingFilter implements ContainerResponseFilter {
         }
         // Null when the request carried no X-NSX-Username header.
         String user = containerRequestContext.getHeaderString(USER_NAME);
-        // Depends on LatencyMetricsFilter having run for this request. Without the property this
-        // is null, and unboxing it throws NullPointerException.
+        // Set by the pre-matching LatencyMetricsFilter, which runs for every request.
         Long startTime = (Long)containerRequestContext.getProperty(LATENCY);
         // Wall-clock milliseconds from request filtering to response filtering.
         long latency = System.currentTimeMillis() - startTime;

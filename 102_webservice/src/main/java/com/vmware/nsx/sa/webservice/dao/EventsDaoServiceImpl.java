@@ -233,8 +233,6 @@ public class EventsDaoServiceImpl implements EventsDaoService {
         // NumberFormatException is thrown here before the query runs, and the DataAccessException
         // handler below does not catch it.
         sqlParameterSource.addValue("cursor", StringUtils.isEmpty(cursor) ? 0L : Long.parseLong(cursor));
-        // sortBy must be non-null. It is lowercased before binding.
-        sqlParameterSource.addValue("sortBy", sortBy.toLowerCase());
         // allowListed is bound only when set, unlike in getEventHistoryTotalCount, which binds it
         // even when null.
         if (allowListed != null) {

@@ -10,10 +10,12 @@ import com.vmware.nsx.sa.webservice.service.AutoCompleteApiProcessor;
 import javax.ws.rs.ext.Provider;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
 
 /**
  * Dispatches an auto-complete request to the processor method for the requested field name.
  */
+@Service
 @Provider
 public class AutoCompleteApiImpl implements AutoCompleteApi {
 

@@ -12,10 +12,12 @@ import java.util.List;
 import javax.ws.rs.ext.Provider;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
 
 /**
  * Inspected files API implementation delegating to {@link InspectedFilesApiProcessor}.
  */
+@Service
 @Provider
 public class InspectedFilesApiImpl implements InspectedFilesApi {
     private static final Logger logger = Logger.getLogger(LogMessageId.SECURITY);

@@ -10,10 +10,12 @@ import com.vmware.nsx.sa.webservice.api.RbacPermissionsApi;
 import javax.ws.rs.ext.Provider;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
 
 /**
  * Exposes the permissions of the Malware Prevention facades as one combined list.
  */
+@Service
 @Provider
 public class RbacPermissionsApiImpl implements RbacPermissionsApi {
    private static final Logger logger = Logger.getLogger(LogMessageId.SECURITY);

@@ -10,7 +10,9 @@ import com.vmware.nsx.sa.webservice.model.SearchResponse;
 import javax.ws.rs.ext.Provider;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
 
+@Service
 @Provider
 public class SearchApiImpl implements SearchApi {
     private static final Logger logger = Logger.getLogger(LogMessageId.SECURITY);

@@ -10,11 +10,13 @@ import com.vmware.nsx.sa.webservice.model.MalwarePreventionUsageDetails;
 import javax.ws.rs.ext.Provider;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
 
 /**
  * JAX-RS provider for the usage-details endpoint. It copies the NSX manager's malware prevention
  * usage response into this service's own model.
  */
+@Service
 @Provider
 public class UsageDetailsApiImpl implements UsageDetailsApi {
 

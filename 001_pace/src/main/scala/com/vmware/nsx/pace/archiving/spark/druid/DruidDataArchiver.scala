@@ -11,7 +11,7 @@ import org.joda.time.{DateTime, DateTimeZone}
 
 import java.util
 import scala.io.Source
-import scala.jdk.CollectionConverters.MapHasAsJava
+import scala.collection.JavaConverters._
 
 object DruidDataArchiver {
 
@@ -234,7 +234,8 @@ object DruidDataArchiver {
       Constants.SslTrustStorePassword -> "SSL_TRUSTSTORE_PASSWORD",
       Constants.SslKeyStoreType -> "PKCS12",
       Constants.SslTrustStoreType -> "PKCS12",
-      Constants.SslProtocol -> "TLS"
+      Constants.SslProtocol -> "TLS",
+      Constants.LargeDruidQueryTime -> "60000"
     )
   }
 }

@@ -66,7 +66,7 @@ public class DefaultNsxErrorDecoder implements ErrorDecoder {
             if (retriable(errorClassDto, response)) {
                 LOG.warn("Got retriable exception from NSX {}", errorClassDto);
                 // A null retry-after leaves the delay to the configured Retryer.
-                return new RetryableException("Server Error", response.request().httpMethod(), defaultException, null);
+                return new RetryableException(response.status(), "Server Error", response.request().httpMethod(), defaultException, null, response.request());
             }
 
             LOG.error("Got exception from NSX {}", errorClassDto);

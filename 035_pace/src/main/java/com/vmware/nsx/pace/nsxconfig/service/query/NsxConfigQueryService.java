@@ -8,6 +8,7 @@ import com.vmware.nsx.pace.nsxconfig.model.ManagerVirtualMachineConfig;
 import com.vmware.nsx.pace.nsxconfig.model.PolicyConfigTypeCount;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -32,6 +33,16 @@ public interface NsxConfigQueryService {
             List<String> siteId);
 
     Map<String, ManagerVirtualMachineConfig> getVirtualMachinesByIp(Collection<String> ipAddresses);
+
+    /** The VMs of the default site (a lone null site id stands for it). */
+    default Map<String, ManagerVirtualMachineConfig> getCurrentManagerVirtualMachineConfigById(Collection<String> ids) {
+        return getCurrentManagerVirtualMachineConfigById(ids, Collections.singletonList(null));
+    }
+
+    /** The groups of the default site (a null site id stands for it). */
+    default Map<String, ManagerNSGroupConfig> getCurrentManagerNSGroupConfigByPolicyPath(List<String> policyPaths) {
+        return getCurrentManagerNSGroupConfigByPolicyPathAndSiteId(policyPaths, null);
+    }
 
     List<PolicyConfigTypeCount> getTotalCountOfConfigTypesForManagerRealizationConfig();
 

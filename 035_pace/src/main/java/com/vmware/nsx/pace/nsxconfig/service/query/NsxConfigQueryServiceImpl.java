@@ -679,7 +679,7 @@ public class NsxConfigQueryServiceImpl implements NsxConfigQueryService {
          queryResults = timeSeriesDao.groupByQuery(query, PolicyMaxEpochConfig.class);
          logger.info("Max epoch for manager realization config query results: " + queryResults);
       } catch (Exception failedToQueryDruidData) {
-         logger.debug("Exception when getting max epoch for manager realization config query results %s",
+         logger.debug("Exception when getting max epoch for manager realization config query results {}",
             failedToQueryDruidData);
       }
       List<PolicyMaxEpochConfig> results = new ArrayList<>();
@@ -762,7 +762,7 @@ public class NsxConfigQueryServiceImpl implements NsxConfigQueryService {
             queryResults.addAll(timeSeriesDao.groupByQuery(query, PolicyConfigTypeCount.class));
             logger.info("Total count of config types for manager realization config query results: " + queryResults);
          } catch (Exception failedToQueryDruidData) {
-            logger.debug("Exception when query druid in getCurrentRealizedGroupConfig: %s",
+            logger.debug("Exception when query druid in getCurrentRealizedGroupConfig: {}",
                failedToQueryDruidData);
          }
       }

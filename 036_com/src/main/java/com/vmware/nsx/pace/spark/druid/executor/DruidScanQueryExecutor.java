@@ -202,9 +202,9 @@ public class DruidScanQueryExecutor {
 
         log.info("originalInterval: " + originalIntervals.toString());
         for(Interval originalInterval: originalIntervals) {
-            log.info("originalInterval startTime: " + originalIntervals.get(0).getStartTime());
+            log.info("originalInterval startTime: " + originalInterval.getStartTime());
             //Query Rolled up intervals
-            Interval rolledUpInterval = DruidUtils.toRolledUpInterval(originalIntervals.get(0));
+            Interval rolledUpInterval = DruidUtils.toRolledUpInterval(originalInterval);
 
             DateTime startTime = originalInterval.getStartTime();
             DateTime originalEndTime = originalInterval.getEndTime();

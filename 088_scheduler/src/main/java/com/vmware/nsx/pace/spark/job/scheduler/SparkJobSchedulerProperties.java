@@ -39,7 +39,7 @@ public class SparkJobSchedulerProperties implements Serializable {
       }
       else {
          // The leading slash resolves the name from the classpath root.
-         try (InputStream inputStream = ClassLoader.class.getResourceAsStream("/spark_job_scheduler.properties")) {
+         try (InputStream inputStream = SparkJobSchedulerProperties.class.getResourceAsStream("/spark_job_scheduler.properties")) {
             logger.info("Using bundled properties file");
             properties.load(inputStream);
          }

@@ -97,8 +97,8 @@ public class OffsetManagerDaoImpl implements OffsetManagerDao {
                     .addValue(TOPIC, topic)
                     .addValue(PARTITION, partition), Long.class);
             // The stored value is the last committed offset, so the next one to read is one past
-            // it. For example, 41 returns 42. A stored 0 is returned as 0, not 1.
-            return offset == 0 ? offset : offset+1;
+            // it. For example, 41 returns 42.
+            return offset + 1;
         } catch (DataAccessException exception) {
             logger.error(EventsProcessorErrorCode.DAO_SERVICE_EXCEPTION.getId(), exception.getMessage());
         }

@@ -53,7 +53,7 @@ public class NdrEventGenerator {
     @Value("${ndr.isEnabled}")
     private String isNdrEnabled;
 
-    @Value("${env.vdp.enabled:false}")
+    @Value("${spring.vdp.enabled:false}")
     private boolean vdpEnabled;
 
     public NdrEventGenerator(NdrFileEventConverter converter,

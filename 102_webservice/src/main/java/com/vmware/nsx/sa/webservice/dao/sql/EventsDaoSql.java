@@ -1,5 +1,6 @@
 package com.vmware.nsx.sa.webservice.dao.sql;
 
+import com.vmware.nsx.sa.webservice.constants.table.InspectionEventsTableConstants;
 import com.vmware.nsx.sa.webservice.utils.SaWebServiceUtils;
 
 import java.util.Iterator;
@@ -82,8 +83,9 @@ public class EventsDaoSql {
     private static final String EVENT_HISTORY_TOTAL_COUNT = "select count(sha256) as inspection_count from ";
     private static final String EVENT_HISTORY_LIST_FILTER = " %s in (:%s) ";
     private static final String TIME_RANGE = " (inspection_time between :startTime and :endTime) ";
-    private static final String ORDER_BY_DESC = " order by :sortBy desc";
-    private static final String ORDER_BY_ASC = " order by :sortBy";
+    // The only supported sort_by value, INSPECTION_TIME, names this column.
+    private static final String ORDER_BY_DESC = " order by " + InspectionEventsTableConstants.INSPECTION_TIME + " desc";
+    private static final String ORDER_BY_ASC = " order by " + InspectionEventsTableConstants.INSPECTION_TIME;
 
     private static final String ALLOW_LIST = " is_allow_listed = :allowListed";
 

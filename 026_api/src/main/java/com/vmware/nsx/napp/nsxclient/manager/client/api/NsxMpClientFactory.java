@@ -8,7 +8,7 @@ import com.vmware.nsx.napp.nsxclient.feign.error.DefaultNsxErrorDecoder;
 import com.vmware.nsx.napp.nsxclient.feign.properties.NsxEgressSslSocketFactoryProperties;
 import com.vmware.nsx.napp.nsxclient.feign.properties.NsxSslSocketFactoryProperties;
 import com.vmware.nsx.napp.nsxclient.policy.client.api.ManagerApi;
-import com.vmware.nsx.napp.rest.client.ApiClient;
+import com.vmware.nsx.pace.rest.client.ApiClient;
 
 import feign.Feign;
 import feign.Logger;

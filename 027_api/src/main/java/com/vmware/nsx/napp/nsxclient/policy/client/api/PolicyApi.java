@@ -14,8 +14,8 @@ import com.vmware.nsx.napp.nsxclient.policy.client.model.NsxIntelligenceTranspor
 import com.vmware.nsx.napp.nsxclient.policy.client.model.NsxPlatformDeploymentConfig;
 import com.vmware.nsx.napp.nsxclient.policy.client.model.NsxRoleListResult;
 import com.vmware.nsx.napp.nsxclient.policy.client.model.NsxSearchResponse;
-import com.vmware.nsx.napp.rest.client.ApiClient;
-import com.vmware.nsx.napp.rest.client.EncodingUtils;
+import com.vmware.nsx.pace.rest.client.ApiClient;
+import com.vmware.nsx.pace.rest.client.EncodingUtils;
 
 import feign.Headers;
 import feign.Param;

@@ -8,7 +8,7 @@ import com.vmware.nsx.napp.nsxclient.policy.client.model.NsxIntelligenceTranspor
 import com.vmware.nsx.napp.nsxclient.policy.client.model.NsxIntelligenceTransportNodeClusterInfoList;
 import com.vmware.nsx.napp.nsxclient.policy.client.model.NsxIntelligenceTransportNodeInfo;
 import com.vmware.nsx.napp.nsxclient.policy.client.model.NsxIntelligenceTransportNodeInfoList;
-import com.vmware.nsx.napp.rest.client.ApiClient;
+import com.vmware.nsx.pace.rest.client.ApiClient;
 
 import org.junit.Before;
 import org.junit.Test;

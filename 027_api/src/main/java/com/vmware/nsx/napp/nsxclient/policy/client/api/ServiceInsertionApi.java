@@ -4,7 +4,7 @@ import com.vmware.nsx.napp.nsxclient.policy.client.model.ExtendedSolutionConfig;
 import com.vmware.nsx.napp.nsxclient.policy.client.model.ServiceDefinition;
 import com.vmware.nsx.napp.nsxclient.policy.client.model.ServiceInsertionServiceListResult;
 import com.vmware.nsx.napp.nsxclient.policy.client.model.SolutionConfig;
-import com.vmware.nsx.napp.rest.client.ApiClient;
+import com.vmware.nsx.pace.rest.client.ApiClient;
 
 import feign.Headers;
 import feign.Param;

@@ -1,7 +1,7 @@
 package com.vmware.nsx.napp.nsxclient.policy.client.api;
 
 import com.vmware.nsx.napp.nsxclient.policy.client.model.NsxMalwarePreventionUsageDetails;
-import com.vmware.nsx.napp.rest.client.ApiClient;
+import com.vmware.nsx.pace.rest.client.ApiClient;
 
 import feign.Headers;
 import feign.RequestLine;

@@ -3,9 +3,9 @@ package com.vmware.nsx.pace.framework.restutils.feign.factory;
 import com.vmware.nsx.pace.common.exceptions.FeignClientInitException;
 import com.vmware.nsx.pace.common.exceptions.PaceErrorCode;
 import com.vmware.nsx.pace.framework.restutils.feign.Constants;
-import com.vmware.nsx.pace.framework.restutils.feign.SslStoreUtils;
-import com.vmware.nsx.pace.framework.restutils.feign.error.DefaultNsxErrorDecoder;
-import com.vmware.nsx.pace.framework.restutils.feign.properties.NsxSslSocketFactoryProperties;
+import com.vmware.nsx.napp.nsxclient.feign.SslStoreUtils;
+import com.vmware.nsx.napp.nsxclient.feign.error.DefaultNsxErrorDecoder;
+import com.vmware.nsx.napp.nsxclient.feign.properties.NsxSslSocketFactoryProperties;
 import com.vmware.nsx.pace.rest.client.ApiClient;
 
 import feign.Client;

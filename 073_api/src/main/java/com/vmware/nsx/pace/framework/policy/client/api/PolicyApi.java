@@ -1,7 +1,7 @@
 package com.vmware.nsx.pace.framework.policy.client.api;
 
-import com.vmware.nsx.pace.framework.policy.client.model.NsxBatchRequest;
-import com.vmware.nsx.pace.framework.policy.client.model.NsxBatchResponse;
+import com.vmware.nsx.napp.nsxclient.policy.client.model.NsxBatchRequest;
+import com.vmware.nsx.napp.nsxclient.policy.client.model.NsxBatchResponse;
 import com.vmware.nsx.pace.rest.client.ApiClient;
 import com.vmware.nsx.pace.rest.client.EncodingUtils;
 

@@ -1,6 +1,6 @@
 package com.vmware.nsx.pace.framework.policy.client.api;
 
-import com.vmware.nsx.pace.framework.policy.client.model.NsxBatchRequest;
+import com.vmware.nsx.napp.nsxclient.policy.client.model.NsxBatchRequest;
 import com.vmware.nsx.pace.rest.client.ApiClient;
 
 import org.junit.Before;

@@ -1,5 +1,7 @@
 package com.vmware.nsx.pace.framework.restutils.feign.properties;
 
+import com.vmware.nsx.napp.nsxclient.feign.properties.NsxSslSocketFactoryProperties;
+
 import java.util.Objects;
 
 import org.springframework.boot.context.properties.ConfigurationProperties;

@@ -5,8 +5,9 @@ import com.vmware.nsx.pace.spark.job.scheduler.entity.SparkJobSchedulerTask;
 import com.vmware.nsx.pace.spark.job.scheduler.entity.TaskStatus;
 
 import java.util.List;
+import java.util.UUID;
 
-public interface SparkJobSchedulerTaskRepository extends PaceBaseRepository<SparkJobSchedulerTask, Integer> {
+public interface SparkJobSchedulerTaskRepository extends PaceBaseRepository<SparkJobSchedulerTask, UUID> {
 	List<SparkJobSchedulerTask> findByStatus(TaskStatus status);
 	
 	List<SparkJobSchedulerTask> findByReferenceIdIn(List<String> referenceIdList);

@@ -1,0 +1,9 @@
+package com.vmware.nsx.management.common;
+
+/**
+ * Picks identifiers, e.g. to filter a list.
+ */
+public interface Selector {
+
+    boolean isSelected(Identifier identifier);
+}

@@ -1,0 +1,7 @@
+package com.vmware.nsx.management.common.api.task;
+
+public enum TaskStatus {
+   RUNNING,
+   SUCCESS,
+   ERROR
+}

@@ -1,0 +1,27 @@
+package com.vmware.nsx.management.common.api.validation.annotations;
+
+import com.vmware.nsx.management.common.api.validation.impl.DoubleAwareMaxValidator;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import javax.validation.Constraint;
+import javax.validation.Payload;
+
+@Target({ ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER, ElementType.ANNOTATION_TYPE })
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+@Constraint(validatedBy = DoubleAwareMaxValidator.class)
+public @interface DoubleAwareMax {
+
+    String message() default "must be less than or equal to {value}";
+
+    Class<?>[] groups() default {};
+
+    Class<? extends Payload>[] payload() default {};
+
+    long value();
+}

@@ -1,0 +1,6 @@
+package com.vmware.nsx.management.common.rest;
+
+public enum ConnectionType {
+    HTTP,
+    HTTPS
+}

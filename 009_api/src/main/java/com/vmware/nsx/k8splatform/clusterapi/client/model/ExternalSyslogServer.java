@@ -1,0 +1,7 @@
+package com.vmware.nsx.k8splatform.clusterapi.client.model;
+
+import java.io.Serializable;
+
+public class ExternalSyslogServer implements Serializable {
+  private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,7 @@
+package com.vmware.nsx.napp.nsxclient.policy.client.model;
+
+import java.io.Serializable;
+
+public class MetricGlobalConfig implements Serializable {
+  private static final long serialVersionUID = 1L;
+}

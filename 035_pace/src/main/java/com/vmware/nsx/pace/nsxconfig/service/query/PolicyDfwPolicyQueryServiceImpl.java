@@ -1,0 +1,62 @@
+package com.vmware.nsx.pace.nsxconfig.service.query;
+
+import com.vmware.nsx.logging.LogMessageId;
+import com.vmware.nsx.logging.Logger;
+import com.vmware.nsx.pace.common.exceptions.InvalidColumnNameException;
+import com.vmware.nsx.pace.common.exceptions.PaceErrorCode;
+import com.vmware.nsx.pace.dao.timeseries.query.components.aggregator.StringLastAggregator;
+import com.vmware.nsx.pace.dao.timeseries.query.components.dimensionspecs.AbstractDimensionSpec;
+import com.vmware.nsx.pace.dao.timeseries.query.components.dimensionspecs.DefaultDimensionSpec;
+import com.vmware.nsx.pace.nsxconfig.model.PolicyDfwPolicyConfig;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.annotation.PostConstruct;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * Config queries of security policies over "pace2druid_policy_intent_config", keyed by policy_path.
+ */
+@Service("PolicyDfwPolicyQueryServiceImpl")
+public class PolicyDfwPolicyQueryServiceImpl extends AbstractConfigQueryServiceImpl<PolicyDfwPolicyConfig> {
+
+    private static final Logger logger = Logger.getLogger(LogMessageId.NSX_INTELLIGENCE);
+
+    public PolicyDfwPolicyQueryServiceImpl() {
+        super(PolicyDfwPolicyConfig.class);
+    }
+
+    @PostConstruct
+    private void init() {
+        multiDimColumns.add(PolicyDfwPolicyConfig.APPLIED_TO_ARRAY);
+        multiDimColumns.add(PolicyDfwPolicyConfig.APPLICATION_CONNECTIVITY_STRATEGIES);
+        for (String column : new String[] {PolicyDfwPolicyConfig.CONNECTIVITY_STRATEGY, PolicyDfwPolicyConfig.SCOPE,
+                PolicyDfwPolicyConfig.CATEGORY}) {
+            fieldAggregatorLookup.put(column, StringLastAggregator.newBuilder()
+                    .withName(column).withFieldName(column).build());
+        }
+    }
+
+    @Override
+    public List<AbstractDimensionSpec> getDimensionsList(String colName) {
+        validateConfigColumnName(colName);
+        if ("policy_path".equals(colName) || multiDimColumns.contains(colName)) {
+            return Collections.singletonList(DefaultDimensionSpec.newBuilder().withDimension(colName).build());
+        }
+        logger.error(PaceErrorCode.UNSUPPORTED_COLUMN_FOR_SELECTION.getId(),
+                String.format("Column %s cannot be used for selection", colName));
+        throw new InvalidColumnNameException(String.format("Column %s cannot be used for selection", colName));
+    }
+
+    @Override
+    public String getPrimaryKeyColumnName() {
+        return "policy_path";
+    }
+
+    @Override
+    public String getDataSourceName() {
+        return "pace2druid_policy_intent_config";
+    }
+}

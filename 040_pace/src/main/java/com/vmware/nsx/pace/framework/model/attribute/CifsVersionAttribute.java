@@ -1,0 +1,40 @@
+package com.vmware.nsx.pace.framework.model.attribute;
+
+import com.fasterxml.jackson.annotation.JsonTypeName;
+import com.vmware.nsx.pace.framework.model.FlowRecordAttributeType;
+
+import java.util.HashSet;
+import java.util.Objects;
+import java.util.Set;
+
+/**
+ * Flow attribute of type CIFS_VERSION: the set of values seen.
+ */
+@JsonTypeName("CifsVersionAttribute")
+public class CifsVersionAttribute extends Attribute
+{
+    Set<String> values;
+
+    public CifsVersionAttribute()
+    {
+        super(FlowRecordAttributeType.CIFS_VERSION);
+        this.values = new HashSet<>();
+    }
+
+    public Set<String> getValues()
+    {
+        return this.values;
+    }
+
+    @Override
+    public boolean equals(Object o)
+    {
+        return o instanceof CifsVersionAttribute && Objects.equals(values, ((CifsVersionAttribute) o).values);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Objects.hash(attributeType, values);
+    }
+}

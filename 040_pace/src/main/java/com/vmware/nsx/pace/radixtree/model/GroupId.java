@@ -1,0 +1,37 @@
+package com.vmware.nsx.pace.radixtree.model;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+public class GroupId implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private final String id;
+
+    public GroupId(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o)
+            return true;
+        if (o == null || getClass() != o.getClass())
+            return false;
+        return Objects.equals(id, ((GroupId) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
+    }
+
+    @Override
+    public String toString() {
+        return id;
+    }
+}

@@ -1,0 +1,62 @@
+package com.vmware.nsx.pace.framework.model;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonValue;
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import java.util.Objects;
+
+/**
+ * NsxL4PortSetServiceEntry
+ */
+@ApiModel(description = "NsxL4PortSetServiceEntry")
+public class NsxL4PortSetServiceEntry extends NsxServiceEntry {
+    public enum L4ProtocolEnum {
+        TCP("TCP"),
+        UDP("UDP");
+
+        private final String value;
+
+        L4ProtocolEnum(String value) {
+            this.value = value;
+        }
+
+        @JsonValue
+        public String value() {
+            return value;
+        }
+
+        @JsonCreator
+        public static L4ProtocolEnum fromValue(String value) {
+            for (L4ProtocolEnum b : L4ProtocolEnum.values()) {
+                if (b.value.equals(value)) {
+                    return b;
+                }
+            }
+            throw new IllegalArgumentException("Unexpected value '" + value + "'");
+        }
+    }
+
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o)
+            return true;
+        if (o == null || getClass() != o.getClass())
+            return false;
+        if (!super.equals(o))
+            return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(super.hashCode());
+    }
+
+    @Override
+    public String toString() {
+        return "class NsxL4PortSetServiceEntry {" + "}";
+    }
+}

@@ -1,0 +1,7 @@
+package com.vmware.nsx.pace.simulator;
+
+public enum Action {
+    allow,
+    block,
+    drop
+}

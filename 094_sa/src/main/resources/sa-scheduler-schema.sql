@@ -1,0 +1,133 @@
+-- Tables the SA scheduler services read and write (PostgreSQL). Applied at start (spring.sql.init)
+-- and safe to apply again; the same definitions as the other SA programs. Times are epoch ms.
+
+-- Sync times of the scheduled jobs (rescoring-sync-time, telemetry-sync-time).
+CREATE TABLE IF NOT EXISTS sa_configurations (
+    key text PRIMARY KEY,
+    value text
+);
+
+-- File reputations (verdict_source 0: the analysis cloud); the analyst sync updates score and verdict.
+CREATE TABLE IF NOT EXISTS intercepted_entities (
+    sha256 varchar(64) NOT NULL,
+    verdict_source int NOT NULL,
+    sha1 varchar(40),
+    md5 varchar(32),
+    file_name text,
+    file_type text,
+    verdict text,
+    malware_category text,
+    malware_group text,
+    malware_class text,
+    malware_family text,
+    reputation_confidence bigint,
+    publisher_name text,
+    publisher_signature_status text,
+    publisher_signature_verified boolean,
+    publisher_signature_signed_by text,
+    score int,
+    ttl bigint,
+    last_updated bigint,
+    analyst_uuid text,
+    PRIMARY KEY (sha256, verdict_source)
+);
+
+-- Inspection events: read by the analyst sync (NDR events) and telemetry, swept by the status update.
+CREATE TABLE IF NOT EXISTS inspection_events (
+    id bigserial PRIMARY KEY,
+    sha256 varchar(64),
+    sha1 varchar(40),
+    md5 varchar(32),
+    file_name text,
+    file_type text,
+    file_size bigint,
+    inspection_time bigint,
+    client_ip text,
+    client_port int,
+    client_fqdn text,
+    client_vm_id text,
+    server_ip text,
+    server_port int,
+    server_fqdn text,
+    server_vm_id text,
+    application_protocol text,
+    submitted_by text,
+    is_found_by_asds boolean,
+    is_blocked boolean,
+    is_allow_listed boolean,
+    verdict text,
+    score int,
+    analyst_uuid text,
+    submission_uuid text,
+    malware_class text,
+    malware_family text,
+    start_time bigint,
+    end_time bigint,
+    is_file_upload boolean,
+    node_type int,
+    gateway_id text,
+    tn_id varchar(48),
+    error_code text,
+    error_message text,
+    analysis_status text,
+    is_follow_up_event boolean,
+    UNIQUE (sha256, inspection_time, tn_id)
+);
+
+CREATE TABLE IF NOT EXISTS http_header (
+    event_id bigint UNIQUE,
+    http_method text,
+    http_domain text,
+    http_path text,
+    http_user_agent text,
+    http_referer text,
+    content_disposition_file_name text
+);
+
+-- Telemetry counts of non-benign and blocked files.
+CREATE TABLE IF NOT EXISTS non_benign_table (
+    id bigserial PRIMARY KEY,
+    sha256 varchar(64),
+    sha1 varchar(40),
+    md5 varchar(32),
+    file_name text,
+    file_type text,
+    file_size bigint,
+    inspection_time bigint,
+    client_ip text,
+    client_port int,
+    client_fqdn text,
+    client_vm_id text,
+    server_ip text,
+    server_port int,
+    server_fqdn text,
+    server_vm_id text,
+    application_protocol text,
+    submitted_by text,
+    is_found_by_asds boolean,
+    is_blocked boolean,
+    is_allow_listed boolean,
+    verdict text,
+    score int,
+    analyst_uuid text,
+    submission_uuid text,
+    malware_class text,
+    malware_family text,
+    start_time bigint,
+    end_time bigint,
+    is_file_upload boolean,
+    node_type int,
+    gateway_id text,
+    tn_id varchar(48),
+    error_code text,
+    error_message text,
+    analysis_status text,
+    is_follow_up_event boolean
+);
+
+-- Read by the ASDS verdict update (allow-listed files).
+CREATE TABLE IF NOT EXISTS allow_list_table (
+    sha256 varchar(64) PRIMARY KEY,
+    sha1 varchar(40),
+    md5 varchar(32)
+);

@@ -1,0 +1,42 @@
+package com.vmware.nsx.management.common.ip;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.vmware.nsx.management.common.ip.utils.IPObject;
+import com.vmware.nsx.management.common.ip.utils.IPObjectFactory;
+import com.vmware.nsx.management.common.ip.utils.InvalidIPRangeFormatException;
+import com.vmware.nsx.management.common.utils.IpAddressUtils;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Parsing of addresses, CIDR blocks, ranges and lists, and the rules built on them.
+ */
+class IpAddressRulesTest {
+
+    @Test
+    void countsAddressesOfBlocksRangesAndLists() {
+        assertEquals(256, IpAddressUtils.getIpCount("10.0.0.0/24"));
+        assertEquals(10, IpAddressUtils.getIpCount("10.0.0.1-10.0.0.10"));
+        assertEquals(257, IpAddressUtils.getIpCount("10.0.0.0/24, 192.168.1.1"));
+    }
+
+    @Test
+    void blockContainsAndOverlaps() {
+        IPObject block = IPObjectFactory.create("10.1.0.0/16");
+        assertTrue(block.containsIps("10.1.2.3-10.1.2.9"));
+        assertFalse(block.containsIps("10.0.255.255-10.1.0.5"));
+        assertTrue(block.overlapsWith("10.0.255.255-10.1.0.5"));
+        assertTrue(IpAddressUtils.isIpInSubnet("10.1.0.0/16", "10.1.200.7"));
+        assertFalse(IpAddressUtils.isIpInSubnet("10.1.0.0/16", "10.2.0.1"));
+    }
+
+    @Test
+    void rangeEndingBeforeItStartsIsRejected() {
+        assertThrows(InvalidIPRangeFormatException.class,
+                () -> IPObjectFactory.create("10.0.0.9-10.0.0.1"));
+    }
+}
