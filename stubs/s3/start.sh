@@ -6,14 +6,15 @@
 # start) and in memory (locks).
 #   stubs/s3/start.sh            start in the background (pids in stubs/s3/run/)
 #   stubs/s3/start.sh stop       stop it
-# Env: MINIO_SERVICE_PORT (9000), S3_DATA_DIR (stubs/s3/run/data).
+# Env: MINIO_SERVICE_PORT (9000), S3_RUN_DIR (stubs/s3/run: pids, logs, certificate, hosts),
+# S3_DATA_DIR ($S3_RUN_DIR/data).
 # Clients: the code names the host "minio"; a JVM resolves it to 127.0.0.1 with
 # -Djdk.net.hosts.file=stubs/s3/run/hosts (written here: minio, localhost and this machine's name). The generated certificate is trusted by the minio client
 # through the env SSL_CERT_FILE=stubs/s3/run/minio.crt and by Hadoop S3A (AWS SDK) through
 # -Djavax.net.ssl.trustStore=stubs/s3/run/truststore.p12 -Djavax.net.ssl.trustStorePassword=changeit
 set -e
 DIR="$(cd "$(dirname "$0")" && pwd)"
-RUN="$DIR/run"
+RUN="${S3_RUN_DIR:-$DIR/run}"
 mkdir -p "$RUN"
 if [ "$1" = "stop" ]; then
   for p in front s3proxy; do

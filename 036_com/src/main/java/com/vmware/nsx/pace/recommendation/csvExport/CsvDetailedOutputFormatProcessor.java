@@ -2,6 +2,7 @@ package com.vmware.nsx.pace.recommendation.csvExport;
 
 import com.vmware.nsx.pace.framework.model.NsxManagedResource;
 import com.vmware.nsx.pace.framework.model.NsxService;
+import com.vmware.nsx.pace.nsxconfig.model.PolicyServiceEntryConfig;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -73,6 +74,13 @@ public class CsvDetailedOutputFormatProcessor implements CsvOutputFormatProcesso
     @Override
     public List<String> generateServiceEntryListForService(NsxService service) {
         return service.getServiceEntries().stream().map(NsxManagedResource::getId).collect(Collectors.toList());
+    }
+
+    @Override
+    public List<String> generateServiceEntryListForExistingService(List<PolicyServiceEntryConfig> serviceEntries) {
+        // The id of an existing entry is the last part of its policy path.
+        return serviceEntries.stream().map(entry -> StringUtils.substringAfterLast(entry.getPolicyIntentPath(), "/"))
+                .collect(Collectors.toList());
     }
 
 }

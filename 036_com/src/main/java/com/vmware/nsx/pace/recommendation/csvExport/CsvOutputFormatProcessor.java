@@ -1,6 +1,7 @@
 package com.vmware.nsx.pace.recommendation.csvExport;
 
 import com.vmware.nsx.pace.framework.model.NsxService;
+import com.vmware.nsx.pace.nsxconfig.model.PolicyServiceEntryConfig;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -21,4 +22,6 @@ public interface CsvOutputFormatProcessor {
     void appendHeaderToService(StringBuilder header);
 
     List<String> generateServiceEntryListForService(NsxService service);
+
+    List<String> generateServiceEntryListForExistingService(List<PolicyServiceEntryConfig> serviceEntries);
 }

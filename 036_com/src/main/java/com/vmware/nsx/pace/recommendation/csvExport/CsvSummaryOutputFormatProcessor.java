@@ -10,6 +10,7 @@ import com.vmware.nsx.pace.framework.model.NsxNestedServiceServiceEntry;
 import com.vmware.nsx.pace.framework.model.NsxRule;
 import com.vmware.nsx.pace.framework.model.NsxSecurityPolicy;
 import com.vmware.nsx.pace.framework.model.NsxService;
+import com.vmware.nsx.pace.nsxconfig.model.PolicyServiceEntryConfig;
 import com.vmware.nsx.pace.framework.model.NsxServiceEntry;
 
 import java.lang.reflect.Field;
@@ -133,5 +134,10 @@ public class CsvSummaryOutputFormatProcessor implements CsvOutputFormatProcessor
     public List<String> generateServiceEntryListForService(NsxService service) {
         // Unlike detailed mode, entries are listed by display name rather than id.
         return service.getServiceEntries().stream().map(NsxManagedResource::getDisplayName).collect(Collectors.toList());
+    }
+
+    @Override
+    public List<String> generateServiceEntryListForExistingService(List<PolicyServiceEntryConfig> serviceEntries) {
+        return serviceEntries.stream().map(PolicyServiceEntryConfig::getDisplayName).collect(Collectors.toList());
     }
 }

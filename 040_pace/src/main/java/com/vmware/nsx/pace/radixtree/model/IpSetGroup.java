@@ -30,6 +30,15 @@ public class IpSetGroup implements Serializable {
         return members;
     }
 
+    /** The members, as the addresses the group holds. */
+    public Set<String> getAddress() {
+        return members;
+    }
+
+    public String getStringId() {
+        return id.getId();
+    }
+
     public LocalDateTime getModifiedTime() {
         return modifiedTime;
     }

@@ -698,15 +698,15 @@ public class EntityFlowDataService implements DataService<EntityFlowResult> {
             // getting today's flows from midnight to now (latest incomplete hour)
             logger.info("EntityFlowDataService: cold start detected, getting full corpus of flows...");
             long startTime = System.currentTimeMillis();
-            cacheSingleDaysComputeFlowsForSite(queryForTodaysComputeFlowsForSite(siteId), LocalDate.now(), siteId);
-            cacheSingleDaysGroupFlowsForSite(queryForTodaysGroupFlowsForSite(siteId), LocalDate.now(), siteId);
+            cacheSingleDaysComputeFlowsForSite(queryForTodaysComputeFlowsForSite(siteId), LocalDate.now(clock), siteId);
+            cacheSingleDaysGroupFlowsForSite(queryForTodaysGroupFlowsForSite(siteId), LocalDate.now(clock), siteId);
             long endTime = System.currentTimeMillis();
             logger.info("EntityFlowDataService: got today's flows in {} milliseconds", endTime - startTime);
 
             startTime = System.currentTimeMillis();
             // getting yesterday's 24-hour flows
-            cacheSingleDaysComputeFlowsForSite(queryForYesterdaysComputeFlowsForSite(siteId), LocalDate.now().minusDays(1), siteId);
-            cacheSingleDaysGroupFlowsForSite(queryForYesterdaysGroupFlowsForSite(siteId), LocalDate.now().minusDays(1), siteId);
+            cacheSingleDaysComputeFlowsForSite(queryForYesterdaysComputeFlowsForSite(siteId), LocalDate.now(clock).minusDays(1), siteId);
+            cacheSingleDaysGroupFlowsForSite(queryForYesterdaysGroupFlowsForSite(siteId), LocalDate.now(clock).minusDays(1), siteId);
             endTime = System.currentTimeMillis();
             logger.info("EntityFlowDataService: got yesterday's flows in {} milliseconds", endTime - startTime);
 
@@ -716,12 +716,12 @@ public class EntityFlowDataService implements DataService<EntityFlowResult> {
 
                 cacheSingleDaysComputeFlowsForSite(
                     queryForPreviousWeeksComputeFlowsForSite(i, 2, siteId),
-                    LocalDate.now().minusDays(2).minusWeeks(i),
+                    LocalDate.now(clock).minusDays(2).minusWeeks(i),
                     siteId);
 
                 cacheSingleDaysGroupFlowsForSite(
                     queryForPreviousWeeksGroupFlowsForSite(i, 2, siteId),
-                    LocalDate.now().minusDays(2).minusWeeks(i),
+                    LocalDate.now(clock).minusDays(2).minusWeeks(i),
                     siteId);
 
                 endTime = System.currentTimeMillis();

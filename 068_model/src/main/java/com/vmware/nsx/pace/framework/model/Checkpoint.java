@@ -42,6 +42,40 @@ public class Checkpoint {
     }
 
 
+    protected CheckpointEnum checkpoint;
+
+    public Checkpoint checkpoint(CheckpointEnum checkpoint) {
+        this.checkpoint = checkpoint;
+        return this;
+    }
+
+    @ApiModelProperty("")
+    @JsonProperty("checkpoint")
+    public CheckpointEnum getCheckpoint() {
+        return checkpoint;
+    }
+
+    public void setCheckpoint(CheckpointEnum checkpoint) {
+        this.checkpoint = checkpoint;
+    }
+
+    protected Boolean successful;
+
+    public Checkpoint successful(Boolean successful) {
+        this.successful = successful;
+        return this;
+    }
+
+    @ApiModelProperty("")
+    @JsonProperty("successful")
+    public Boolean getSuccessful() {
+        return successful;
+    }
+
+    public void setSuccessful(Boolean successful) {
+        this.successful = successful;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o)

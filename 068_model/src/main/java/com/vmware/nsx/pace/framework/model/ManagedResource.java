@@ -13,11 +13,13 @@ public class ManagedResource {
     protected String id;
     protected String path;
     protected String displayName;
-    protected Long revision;
+    protected Integer revision;
     protected Long createTime;
     protected String createUser;
     protected Long lastModifiedTime;
     protected String lastModifiedUser;
+    protected SelfResourceLink self;
+    protected String description;
 
     public ManagedResource id(String id) {
         this.id = id;
@@ -64,18 +66,18 @@ public class ManagedResource {
         this.displayName = displayName;
     }
 
-    public ManagedResource revision(Long revision) {
+    public ManagedResource revision(Integer revision) {
         this.revision = revision;
         return this;
     }
 
     @ApiModelProperty("")
     @JsonProperty("revision")
-    public Long getRevision() {
+    public Integer getRevision() {
         return revision;
     }
 
-    public void setRevision(Long revision) {
+    public void setRevision(Integer revision) {
         this.revision = revision;
     }
 
@@ -139,6 +141,31 @@ public class ManagedResource {
         this.lastModifiedUser = lastModifiedUser;
     }
 
+    public ManagedResource description(String description) {
+        this.description = description;
+        return this;
+    }
+
+    @ApiModelProperty("")
+    @JsonProperty("description")
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    @ApiModelProperty("")
+    @JsonProperty("_self")
+    public SelfResourceLink getSelf() {
+        return self;
+    }
+
+    public void setSelf(SelfResourceLink self) {
+        this.self = self;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o)
@@ -146,16 +173,16 @@ public class ManagedResource {
         if (o == null || getClass() != o.getClass())
             return false;
         ManagedResource that = (ManagedResource) o;
-        return Objects.equals(id, that.id) && Objects.equals(path, that.path) && Objects.equals(displayName, that.displayName) && Objects.equals(revision, that.revision) && Objects.equals(createTime, that.createTime) && Objects.equals(createUser, that.createUser) && Objects.equals(lastModifiedTime, that.lastModifiedTime) && Objects.equals(lastModifiedUser, that.lastModifiedUser);
+        return Objects.equals(id, that.id) && Objects.equals(path, that.path) && Objects.equals(displayName, that.displayName) && Objects.equals(revision, that.revision) && Objects.equals(createTime, that.createTime) && Objects.equals(createUser, that.createUser) && Objects.equals(lastModifiedTime, that.lastModifiedTime) && Objects.equals(lastModifiedUser, that.lastModifiedUser) && Objects.equals(description, that.description);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, path, displayName, revision, createTime, createUser, lastModifiedTime, lastModifiedUser);
+        return Objects.hash(id, path, displayName, revision, createTime, createUser, lastModifiedTime, lastModifiedUser, description);
     }
 
     @Override
     public String toString() {
-        return "class ManagedResource {" + "\n    id: " + id + "\n    path: " + path + "\n    displayName: " + displayName + "\n    revision: " + revision + "\n    createTime: " + createTime + "\n    createUser: " + createUser + "\n    lastModifiedTime: " + lastModifiedTime + "\n    lastModifiedUser: " + lastModifiedUser + "}";
+        return "class ManagedResource {" + "\n    id: " + id + "\n    path: " + path + "\n    displayName: " + displayName + "\n    revision: " + revision + "\n    createTime: " + createTime + "\n    createUser: " + createUser + "\n    lastModifiedTime: " + lastModifiedTime + "\n    lastModifiedUser: " + lastModifiedUser + "\n    description: " + description + "}";
     }
 }

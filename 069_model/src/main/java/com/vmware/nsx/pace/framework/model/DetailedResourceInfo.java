@@ -12,7 +12,7 @@ import java.util.Objects;
  * A resource named in a recommendation, with its group and status.
  */
 @ApiModel(description = "A resource named in a recommendation, with its group and status.")
-public class DetailedResourceInfo {
+public class DetailedResourceInfo extends ResourceInfo {
     public enum ResourceStatusEnum {
         EXISTS("EXISTS"),
         MISSING("MISSING"),
@@ -71,43 +71,11 @@ public class DetailedResourceInfo {
         }
     }
 
-    protected String id;
-    protected String name;
     protected String groupId;
     protected String groupName;
     protected ResourceStatusEnum resourceStatus;
     protected ResourceTypeEnum resourceType;
     protected List<String> unsupportedMembershipTypes;
-
-    public DetailedResourceInfo id(String id) {
-        this.id = id;
-        return this;
-    }
-
-    @ApiModelProperty("")
-    @JsonProperty("id")
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public DetailedResourceInfo name(String name) {
-        this.name = name;
-        return this;
-    }
-
-    @ApiModelProperty("")
-    @JsonProperty("name")
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public DetailedResourceInfo groupId(String groupId) {
         this.groupId = groupId;
@@ -190,17 +158,19 @@ public class DetailedResourceInfo {
             return true;
         if (o == null || getClass() != o.getClass())
             return false;
+        if (!super.equals(o))
+            return false;
         DetailedResourceInfo that = (DetailedResourceInfo) o;
-        return Objects.equals(id, that.id) && Objects.equals(name, that.name) && Objects.equals(groupId, that.groupId) && Objects.equals(groupName, that.groupName) && Objects.equals(resourceStatus, that.resourceStatus) && Objects.equals(resourceType, that.resourceType) && Objects.equals(unsupportedMembershipTypes, that.unsupportedMembershipTypes);
+        return Objects.equals(groupId, that.groupId) && Objects.equals(groupName, that.groupName) && Objects.equals(resourceStatus, that.resourceStatus) && Objects.equals(resourceType, that.resourceType) && Objects.equals(unsupportedMembershipTypes, that.unsupportedMembershipTypes);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, name, groupId, groupName, resourceStatus, resourceType, unsupportedMembershipTypes);
+        return Objects.hash(super.hashCode(), groupId, groupName, resourceStatus, resourceType, unsupportedMembershipTypes);
     }
 
     @Override
     public String toString() {
-        return "class DetailedResourceInfo {" + "\n    id: " + id + "\n    name: " + name + "\n    groupId: " + groupId + "\n    groupName: " + groupName + "\n    resourceStatus: " + resourceStatus + "\n    resourceType: " + resourceType + "\n    unsupportedMembershipTypes: " + unsupportedMembershipTypes + "}";
+        return "class DetailedResourceInfo {" + "\n    groupId: " + groupId + "\n    groupName: " + groupName + "\n    resourceStatus: " + resourceStatus + "\n    resourceType: " + resourceType + "\n    unsupportedMembershipTypes: " + unsupportedMembershipTypes + "}";
     }
 }

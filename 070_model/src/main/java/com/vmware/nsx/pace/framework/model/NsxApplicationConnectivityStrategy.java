@@ -39,6 +39,23 @@ public class NsxApplicationConnectivityStrategy {
     }
 
 
+    protected ApplicationConnectivityStrategyEnum applicationConnectivityStrategy;
+
+    public NsxApplicationConnectivityStrategy applicationConnectivityStrategy(ApplicationConnectivityStrategyEnum applicationConnectivityStrategy) {
+        this.applicationConnectivityStrategy = applicationConnectivityStrategy;
+        return this;
+    }
+
+    @ApiModelProperty("")
+    @JsonProperty("application_connectivity_strategy")
+    public ApplicationConnectivityStrategyEnum getApplicationConnectivityStrategy() {
+        return applicationConnectivityStrategy;
+    }
+
+    public void setApplicationConnectivityStrategy(ApplicationConnectivityStrategyEnum applicationConnectivityStrategy) {
+        this.applicationConnectivityStrategy = applicationConnectivityStrategy;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o)

@@ -39,6 +39,23 @@ public class NsxConjunctionOperator extends NsxExpression {
     }
 
 
+    protected ConjunctionOperatorEnum conjunctionOperator;
+
+    public NsxConjunctionOperator conjunctionOperator(ConjunctionOperatorEnum conjunctionOperator) {
+        this.conjunctionOperator = conjunctionOperator;
+        return this;
+    }
+
+    @ApiModelProperty("")
+    @JsonProperty("conjunction_operator")
+    public ConjunctionOperatorEnum getConjunctionOperator() {
+        return conjunctionOperator;
+    }
+
+    public void setConjunctionOperator(ConjunctionOperatorEnum conjunctionOperator) {
+        this.conjunctionOperator = conjunctionOperator;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o)

@@ -9,7 +9,7 @@ import java.util.Objects;
  * NsxExpression
  */
 @ApiModel(description = "NsxExpression")
-public class NsxExpression extends NsxManagedResource {
+public class NsxExpression extends NsxPolicyConfigResource {
 
     @Override
     public boolean equals(Object o) {

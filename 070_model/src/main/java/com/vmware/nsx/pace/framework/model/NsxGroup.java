@@ -44,6 +44,23 @@ public class NsxGroup extends NsxPolicyConfigResource {
         this.extendedExpression = extendedExpression;
     }
 
+    protected Boolean reference;
+
+    public NsxGroup reference(Boolean reference) {
+        this.reference = reference;
+        return this;
+    }
+
+    @ApiModelProperty("")
+    @JsonProperty("reference")
+    public Boolean getReference() {
+        return reference;
+    }
+
+    public void setReference(Boolean reference) {
+        this.reference = reference;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o)

@@ -11,6 +11,23 @@ import java.util.Objects;
 @ApiModel(description = "NsxIPProtocolServiceEntry")
 public class NsxIPProtocolServiceEntry extends NsxServiceEntry {
 
+    protected Integer protocolNumber;
+
+    public NsxIPProtocolServiceEntry protocolNumber(Integer protocolNumber) {
+        this.protocolNumber = protocolNumber;
+        return this;
+    }
+
+    @ApiModelProperty("")
+    @JsonProperty("protocol_number")
+    public Integer getProtocolNumber() {
+        return protocolNumber;
+    }
+
+    public void setProtocolNumber(Integer protocolNumber) {
+        this.protocolNumber = protocolNumber;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o)

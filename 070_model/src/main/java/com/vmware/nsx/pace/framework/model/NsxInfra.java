@@ -11,6 +11,23 @@ import java.util.Objects;
 @ApiModel(description = "NsxInfra")
 public class NsxInfra extends NsxPolicyConfigResource {
 
+    protected String connectivityStrategy;
+
+    public NsxInfra connectivityStrategy(String connectivityStrategy) {
+        this.connectivityStrategy = connectivityStrategy;
+        return this;
+    }
+
+    @ApiModelProperty("")
+    @JsonProperty("connectivity_strategy")
+    public String getConnectivityStrategy() {
+        return connectivityStrategy;
+    }
+
+    public void setConnectivityStrategy(String connectivityStrategy) {
+        this.connectivityStrategy = connectivityStrategy;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o)

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonValue;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
 import java.util.Objects;
 
 /**
@@ -38,6 +39,40 @@ public class NsxL4PortSetServiceEntry extends NsxServiceEntry {
         }
     }
 
+
+    protected List<String> destinationPorts;
+
+    public NsxL4PortSetServiceEntry destinationPorts(List<String> destinationPorts) {
+        this.destinationPorts = destinationPorts;
+        return this;
+    }
+
+    @ApiModelProperty("")
+    @JsonProperty("destination_ports")
+    public List<String> getDestinationPorts() {
+        return destinationPorts;
+    }
+
+    public void setDestinationPorts(List<String> destinationPorts) {
+        this.destinationPorts = destinationPorts;
+    }
+
+    protected L4ProtocolEnum l4Protocol;
+
+    public NsxL4PortSetServiceEntry l4Protocol(L4ProtocolEnum l4Protocol) {
+        this.l4Protocol = l4Protocol;
+        return this;
+    }
+
+    @ApiModelProperty("")
+    @JsonProperty("l4_protocol")
+    public L4ProtocolEnum getL4Protocol() {
+        return l4Protocol;
+    }
+
+    public void setL4Protocol(L4ProtocolEnum l4Protocol) {
+        this.l4Protocol = l4Protocol;
+    }
 
     @Override
     public boolean equals(Object o) {

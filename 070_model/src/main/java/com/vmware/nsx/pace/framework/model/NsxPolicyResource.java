@@ -43,6 +43,23 @@ public class NsxPolicyResource extends NsxManagedResource {
         this.parentPath = parentPath;
     }
 
+    protected String uniqueId;
+
+    public NsxPolicyResource uniqueId(String uniqueId) {
+        this.uniqueId = uniqueId;
+        return this;
+    }
+
+    @ApiModelProperty("")
+    @JsonProperty("unique_id")
+    public String getUniqueId() {
+        return uniqueId;
+    }
+
+    public void setUniqueId(String uniqueId) {
+        this.uniqueId = uniqueId;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o)

@@ -10,20 +10,20 @@ import java.util.Objects;
  */
 @ApiModel(description = "A resource with a revision.")
 public class NsxRevisionedResource {
-    protected Long revision;
+    protected Integer revision;
 
-    public NsxRevisionedResource revision(Long revision) {
+    public NsxRevisionedResource revision(Integer revision) {
         this.revision = revision;
         return this;
     }
 
     @ApiModelProperty("")
     @JsonProperty("revision")
-    public Long getRevision() {
+    public Integer getRevision() {
         return revision;
     }
 
-    public void setRevision(Long revision) {
+    public void setRevision(Integer revision) {
         this.revision = revision;
     }
 

@@ -38,6 +38,40 @@ public class NsxRule extends NsxBaseRule {
     }
 
 
+    protected ActionEnum action;
+
+    public NsxRule action(ActionEnum action) {
+        this.action = action;
+        return this;
+    }
+
+    @ApiModelProperty("")
+    @JsonProperty("action")
+    public ActionEnum getAction() {
+        return action;
+    }
+
+    public void setAction(ActionEnum action) {
+        this.action = action;
+    }
+
+    protected Integer sequenceNumber;
+
+    public NsxRule sequenceNumber(Integer sequenceNumber) {
+        this.sequenceNumber = sequenceNumber;
+        return this;
+    }
+
+    @ApiModelProperty("")
+    @JsonProperty("sequence_number")
+    public Integer getSequenceNumber() {
+        return sequenceNumber;
+    }
+
+    public void setSequenceNumber(Integer sequenceNumber) {
+        this.sequenceNumber = sequenceNumber;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o)

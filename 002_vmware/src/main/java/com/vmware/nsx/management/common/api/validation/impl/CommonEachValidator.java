@@ -23,11 +23,11 @@ import javax.validation.constraints.Max;
 import javax.validation.constraints.Min;
 import javax.validation.constraints.Pattern;
 
-import org.hibernate.validator.internal.constraintvalidators.MaxValidatorForNumber;
-import org.hibernate.validator.internal.constraintvalidators.MinValidatorForNumber;
-import org.hibernate.validator.internal.constraintvalidators.PatternValidator;
-import org.hibernate.validator.internal.util.annotationfactory.AnnotationDescriptor;
-import org.hibernate.validator.internal.util.annotationfactory.AnnotationFactory;
+import org.hibernate.validator.internal.constraintvalidators.bv.PatternValidator;
+import org.hibernate.validator.internal.constraintvalidators.bv.number.bound.MaxValidatorForNumber;
+import org.hibernate.validator.internal.constraintvalidators.bv.number.bound.MinValidatorForNumber;
+import org.hibernate.validator.internal.util.annotation.AnnotationDescriptor;
+import org.hibernate.validator.internal.util.annotation.AnnotationFactory;
 
 /**
  * Validator for "@each" validation.
@@ -35,8 +35,8 @@ import org.hibernate.validator.internal.util.annotationfactory.AnnotationFactory
  * <p>An array of elements is valid if and only if every element is valid.</p>
  */
 @SuppressWarnings("restriction")
-public class CommonEachValidator implements
-        ConstraintValidator<Annotation, Object> {
+public class CommonEachValidator<A extends Annotation> implements
+        ConstraintValidator<A, Object> {
 
     private static Logger logger = Logger.getLogger();
 
@@ -49,7 +49,7 @@ public class CommonEachValidator implements
     private PatternValidator patternValidator = null;
 
     @Override
-    public void initialize(Annotation eachAnnotation) {
+    public void initialize(A eachAnnotation) {
         Class<? extends Annotation> annotationType = eachAnnotation.annotationType();
         logger.trace("Initializing CommonEachValidator for {}", annotationType);
         if (annotationType.isAnnotationPresent(EachValidationType.class)) {
@@ -204,9 +204,9 @@ public class CommonEachValidator implements
     private synchronized MaxValidatorForNumber getMaxValidator() {
         if(maxValidatorForNumber == null) {
             maxValidatorForNumber = new MaxValidatorForNumber();
-            AnnotationDescriptor<Max> d = AnnotationDescriptor.getInstance(Max.class);
-            d.setValue("value",  constraintValue);
-            Max m = AnnotationFactory.create(d);
+            AnnotationDescriptor.Builder<Max> d = new AnnotationDescriptor.Builder<>(Max.class);
+            d.setAttribute("value", constraintValue);
+            Max m = AnnotationFactory.create(d.build());
             maxValidatorForNumber.initialize(m);
         }
         return maxValidatorForNumber;
@@ -215,9 +215,9 @@ public class CommonEachValidator implements
     private synchronized MinValidatorForNumber getMinValidator() {
         if(minValidatorForNumber == null) {
             minValidatorForNumber = new MinValidatorForNumber();
-            AnnotationDescriptor<Min> d = AnnotationDescriptor.getInstance(Min.class);
-            d.setValue("value", constraintValue);
-            Min m = AnnotationFactory.create(d);
+            AnnotationDescriptor.Builder<Min> d = new AnnotationDescriptor.Builder<>(Min.class);
+            d.setAttribute("value", constraintValue);
+            Min m = AnnotationFactory.create(d.build());
             minValidatorForNumber.initialize(m);
         }
         return minValidatorForNumber;
@@ -226,9 +226,9 @@ public class CommonEachValidator implements
     private synchronized PatternValidator getPatternValidator() {
         if(patternValidator == null) {
             patternValidator = new PatternValidator();
-            AnnotationDescriptor<Pattern> d = AnnotationDescriptor.getInstance(Pattern.class);
-            d.setValue("regexp", constraintValue);
-            Pattern p = AnnotationFactory.create(d);
+            AnnotationDescriptor.Builder<Pattern> d = new AnnotationDescriptor.Builder<>(Pattern.class);
+            d.setAttribute("regexp", constraintValue);
+            Pattern p = AnnotationFactory.create(d.build());
             patternValidator.initialize(p);
         }
         return patternValidator;

@@ -16,6 +16,7 @@ import java.util.Objects;
 
 import org.apache.commons.lang3.EnumUtils;
 import org.apache.commons.lang3.RandomStringUtils;
+import org.apache.logging.log4j.Marker;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
@@ -84,7 +85,7 @@ public class AuditingServiceImpl implements AuditingService {
             }
 
             if (auditLog.getOnlyLogToLogFile()) {
-                logger.debug(null, messageId, structuredData, "{}", trimmedLogs.get(i));
+                logger.debug((Marker) null, messageId, structuredData, "{}", trimmedLogs.get(i));
             } else {
                 logger.info(Logger.SYSLOG_ONLY_MARKER, messageId, structuredData, "{}", trimmedLogs.get(i));
             }

@@ -23,17 +23,17 @@ import javax.validation.constraints.Max;
 import javax.validation.constraints.Min;
 import javax.validation.constraints.Pattern;
 
-import org.hibernate.validator.internal.constraintvalidators.bv.PatternValidator;
-import org.hibernate.validator.internal.constraintvalidators.bv.number.bound.MaxValidatorForNumber;
-import org.hibernate.validator.internal.constraintvalidators.bv.number.bound.MinValidatorForNumber;
-import org.hibernate.validator.internal.util.annotation.AnnotationDescriptor;
-import org.hibernate.validator.internal.util.annotation.AnnotationFactory;
+import org.hibernate.validator.internal.constraintvalidators.MaxValidatorForNumber;
+import org.hibernate.validator.internal.constraintvalidators.MinValidatorForNumber;
+import org.hibernate.validator.internal.constraintvalidators.PatternValidator;
+import org.hibernate.validator.internal.util.annotationfactory.AnnotationDescriptor;
+import org.hibernate.validator.internal.util.annotationfactory.AnnotationFactory;
 
 /**
  * This validator validate each item in a Collection or an Object array
  */
 @SuppressWarnings("rawtypes")
-public class CommonEachValidator<A extends Annotation> implements ConstraintValidator<A, Object> {
+public class CommonEachValidator implements ConstraintValidator<Annotation, Object> {
 
     private static Logger         logger                = Logger.getLogger();
     private ValidationType        validationType;
@@ -44,7 +44,7 @@ public class CommonEachValidator<A extends Annotation> implements ConstraintVali
     private PatternValidator      patternValidator      = null;
 
     @Override
-    public void initialize(A eachAnnotation) {
+    public void initialize(Annotation eachAnnotation) {
 
         Class<? extends Annotation> eachAType = eachAnnotation.annotationType();
 
@@ -197,9 +197,10 @@ public class CommonEachValidator<A extends Annotation> implements ConstraintVali
     private synchronized MaxValidatorForNumber getMaxValidator() {
         if (maxValidatorForNumber == null) {
             maxValidatorForNumber = new MaxValidatorForNumber();
-            AnnotationDescriptor.Builder<Max> descriptor = new AnnotationDescriptor.Builder<>(Max.class);
-            descriptor.setAttribute("value", constraintValue);
-            Max max = AnnotationFactory.create(descriptor.build());
+            @SuppressWarnings("deprecation")
+            AnnotationDescriptor<Max> descriptor = AnnotationDescriptor.getInstance(Max.class);
+            descriptor.setValue("value", constraintValue);
+            Max max = (Max) AnnotationFactory.create(descriptor);
             maxValidatorForNumber.initialize(max);
         }
         return maxValidatorForNumber;
@@ -208,9 +209,10 @@ public class CommonEachValidator<A extends Annotation> implements ConstraintVali
     private synchronized MinValidatorForNumber getMinValidator() {
         if (minValidatorForNumber == null) {
             minValidatorForNumber = new MinValidatorForNumber();
-            AnnotationDescriptor.Builder<Min> descriptor = new AnnotationDescriptor.Builder<>(Min.class);
-            descriptor.setAttribute("value", constraintValue);
-            Min min = AnnotationFactory.create(descriptor.build());
+            @SuppressWarnings("deprecation")
+            AnnotationDescriptor<Min> descriptor = AnnotationDescriptor.getInstance(Min.class);
+            descriptor.setValue("value", constraintValue);
+            Min min = (Min) AnnotationFactory.create(descriptor);
             minValidatorForNumber.initialize(min);
         }
         return minValidatorForNumber;
@@ -219,10 +221,11 @@ public class CommonEachValidator<A extends Annotation> implements ConstraintVali
     private synchronized PatternValidator getPatternValidator() {
         if (patternValidator == null) {
             patternValidator = new PatternValidator();
-            AnnotationDescriptor.Builder<Pattern> descriptor = new AnnotationDescriptor.Builder<>(Pattern.class);
+            @SuppressWarnings("deprecation")
+            AnnotationDescriptor<Pattern> descriptor = AnnotationDescriptor.getInstance(Pattern.class);
             // Only the regexp is set; other @Pattern attributes keep their defaults.
-            descriptor.setAttribute("regexp", constraintValue);
-            Pattern pattern = AnnotationFactory.create(descriptor.build());
+            descriptor.setValue("regexp", constraintValue);
+            Pattern pattern = (Pattern) AnnotationFactory.create(descriptor);
             patternValidator.initialize(pattern);
         }
         return patternValidator;

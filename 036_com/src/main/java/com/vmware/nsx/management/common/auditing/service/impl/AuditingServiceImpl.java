@@ -16,7 +16,6 @@ import java.util.Objects;
 
 import org.apache.commons.lang3.EnumUtils;
 import org.apache.commons.lang3.RandomStringUtils;
-import org.apache.logging.log4j.Marker;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
@@ -100,7 +99,7 @@ public class AuditingServiceImpl implements AuditingService {
             // Entries meant only for the log file go out at debug level. Others go out at info
             // level with the syslog-only marker.
             if (auditLog.getOnlyLogToLogFile()) {
-                logger.debug((Marker) null, messageId, structuredData, "{}", trimmedLogs.get(i));
+                logger.debug(null, messageId, structuredData, "{}", trimmedLogs.get(i));
             } else {
                 logger.info(Logger.SYSLOG_ONLY_MARKER, messageId, structuredData, "{}", trimmedLogs.get(i));
             }

@@ -156,6 +156,7 @@ public class RecommendationDiffBuilder {
     // and the same holds for the security policy at line 156.
     NsxChildDomain cd = infra.getChildren().stream()
         .filter(c -> c instanceof NsxChildDomain)
+        .map(c -> (NsxChildDomain) c)
         .collect(Collectors.toList()).get(0);
     NsxDomain domain = cd.getDomain();
     List<NsxGroup> groups = domain.getChildren().stream()

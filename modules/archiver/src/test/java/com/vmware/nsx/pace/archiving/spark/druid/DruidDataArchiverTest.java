@@ -1,0 +1,132 @@
+package com.vmware.nsx.pace.archiving.spark.druid;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.vmware.nsx.pace.archiving.util.DataArchiverLock;
+import com.vmware.nsx.pace.archiving.util.DataArchiverStatus;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+
+import org.apache.spark.sql.SparkSession;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/**
+ * DruidDataArchiver.main against the Druid stand-in (stubs/druid, on a free port) and the object store
+ * stand-in (stubs/s3, https://minio:19000), both started here.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class DruidDataArchiverTest {
+
+    private static final long HOUR = 3600000L;
+    private static final File REPO = new File(System.getProperty("user.dir"), "../..");
+    private static final File S3_DIR = new File(System.getProperty("buildDirectory"), "s3");
+    private static final String CONFIG = "druid_data_archiver/druid_data_archiver_config.json";
+    private static Process druid;
+    private static int druidPort;
+    private static long windowStart;
+
+    @BeforeAll
+    static void startStandIns() throws Exception {
+        ProcessBuilder s3 = new ProcessBuilder("bash", new File(REPO, "stubs/s3/start.sh").getPath()).inheritIO();
+        s3.environment().put("MINIO_SERVICE_PORT", "19000");
+        s3.environment().put("S3_RUN_DIR", S3_DIR.getPath());
+        assertEquals(0, s3.start().waitFor());
+
+        try (ServerSocket socket = new ServerSocket(0)) {
+            druidPort = socket.getLocalPort();
+        }
+        File rows = new File(System.getProperty("buildDirectory"), "druid-rows.json");
+        Files.write(rows.toPath(), "{\"dataSources\": {}}".getBytes(StandardCharsets.UTF_8));
+        druid = new ProcessBuilder("python3", new File(REPO, "stubs/druid/druid_standin.py").getPath(),
+                "--port", String.valueOf(druidPort), rows.getPath()).inheritIO().start();
+        for (int i = 0; i < 50 && !listening(druidPort); i++) {
+            Thread.sleep(200);
+        }
+        // the job's configuration, pointed at this Druid stand-in, ahead of the bundled one on the class path
+        File config = new File(System.getProperty("buildDirectory"), "test-classes/" + CONFIG);
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), new String(Files.readAllBytes(new File(REPO, "001_pace/src/main/resources/" + CONFIG).toPath()),
+                StandardCharsets.UTF_8).replace("localhost:8082", "localhost:" + druidPort).getBytes(StandardCharsets.UTF_8));
+        windowStart = ((System.currentTimeMillis() - (HOUR + 600000)) / HOUR) * HOUR;
+    }
+
+    @AfterAll
+    static void stopStandIns() throws Exception {
+        druid.destroy();
+        ProcessBuilder s3 = new ProcessBuilder("bash", new File(REPO, "stubs/s3/start.sh").getPath(), "stop");
+        s3.environment().put("S3_RUN_DIR", S3_DIR.getPath());
+        s3.start().waitFor();
+    }
+
+    @Test
+    @Order(1)
+    void unknownDatasourceLeavesStatusAndReleasesLock() {
+        DruidDataArchiver.main(new String[] {"7"});
+
+        assertNull(DataArchiverStatus.getInstance().getStatus("data-archiving", ".status"));
+        assertFalse(archiveDir().exists());
+        assertTrue(DataArchiverLock.getInstance().acquireObjectLock("data-archiving", ".lock"));
+        DataArchiverLock.getInstance().releaseObjectLock("data-archiving", ".lock");
+    }
+
+    @Test
+    @Order(2)
+    void archivesTheWindowAsOrcAndAdvancesStatus() throws Exception {
+        StringBuilder flows = new StringBuilder("[");
+        // three flows in the window to archive, one in the hour before it
+        long[] times = {windowStart + 60000, windowStart + 1800000, windowStart + HOUR - 1, windowStart - 1};
+        for (int i = 0; i < times.length; i++) {
+            flows.append(i == 0 ? "" : ",").append(String.format("{\"__time\": %d, \"srcVmId\": \"vm-%d\", "
+                    + "\"dstVmId\": \"vm-db\", \"srcIps\": [\"10.0.0.%d\"], \"dstIps\": [\"10.0.1.1\"], "
+                    + "\"dstPort\": 443, \"protocol\": \"TCP\", \"lastEndTime\": %d}", times[i], i, i, times[i] / 1000));
+        }
+        post("http://localhost:" + druidPort + "/rows/correlated_flow", flows.append("]").toString());
+
+        DruidDataArchiver.main(new String[] {"7"});
+
+        assertEquals(String.valueOf(windowStart + HOUR), DataArchiverStatus.getInstance().getStatus("data-archiving", ".status"));
+        SparkSession spark = SparkSession.builder().master("local[1]").config("spark.ui.enabled", "false").getOrCreate();
+        assertEquals(3, spark.read().orc(archiveDir().getPath()).count());
+        assertEquals(3, spark.read().orc(archiveDir().getPath()).select("srcVmId").distinct().count());
+        spark.stop();
+    }
+
+    private static File archiveDir() {
+        ZonedDateTime start = ZonedDateTime.ofInstant(java.time.Instant.ofEpochMilli(windowStart), ZoneOffset.UTC);
+        return new File(S3_DIR, String.format("data/data-archiving/correlated_flow/year=%d/month=%d/day=%d/hour=%d",
+                start.getYear(), start.getMonthValue(), start.getDayOfMonth(), start.getHour()));
+    }
+
+    private static boolean listening(int port) {
+        try (Socket ignored = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static void post(String url, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, connection.getResponseCode());
+    }
+}
