@@ -12,7 +12,7 @@ PolicyApi). Only the endpoints the programs call are served; state is kept in me
   /policy/api/v1/infra/sites/{site}/intelligence/clusters[/{id}]          GET (filters, paging), PATCH, PUT
   /policy/api/v1/infra/sites/{site}/intelligence/transport-nodes[/{id}]   GET (filters, paging), PATCH, PUT;
                                               a host that is in a cluster cannot be changed on its own
-  /policy/api/v1/batch?atomic=                runs each GET item against this stand-in
+  /policy/api/v1/batch?atomic=                runs each GET item (uri under /policy/api, may be %-encoded) against this stand-in
   /policy/api/v1/search/query?query=          "field:value AND ..." over the objects it holds
 
 Seed file (JSON): {"transport_node_profile": {...}, "clusters": [...], "transport_nodes": [...],
@@ -24,7 +24,7 @@ import copy
 import os
 import sys
 import uuid
-from urllib.parse import urlsplit, parse_qs
+from urllib.parse import urlsplit, parse_qs, unquote
 
 sys.path.insert(0, os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "platform"))
 from standin_common import ApiError, arg_parser, compile_routes, load_json, serve  # noqa: E402
@@ -232,7 +232,10 @@ def batch(params, query, body, headers):
     results = []
     for request in (body or {}).get("requests") or []:
         method = request.get("method", "GET")
-        uri = request.get("uri", "")
+        # item uris are relative to /policy/api ("/v1/infra/..."), possibly percent-encoded as one segment
+        uri = unquote(request.get("uri", ""))
+        if uri.startswith("/v1/"):
+            uri = "/policy/api" + uri
         status_code, answer = 404, {"error_message": "not found: %s" % uri}
         if method == "GET":
             parts = urlsplit(uri)

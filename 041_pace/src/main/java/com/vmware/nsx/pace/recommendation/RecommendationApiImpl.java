@@ -264,11 +264,12 @@ public class RecommendationApiImpl implements RecommendationsApi {
 
    /**
     * Ids consist of lower-case letters, digits and '-', and must start and end with a letter or
-    * digit. For example, "abc-1" passes, while "-abc" and "Abc" are rejected.
+    * digit; several such parts may be joined by '.'. For example, "abc-1" and "a.b" pass, while
+    * "-abc" and "Abc" are rejected.
     */
    public void validateRecommendationId(String recommendationSessionId) {
       if (!recommendationSessionId.matches(
-            "[a-z0-9]([-a-z0-9]*[a-z0-9])?(\\\\.[a-z0-9]([-a-z0-9]*[a-z0-9])?)*")) {
+            "[a-z0-9]([-a-z0-9]*[a-z0-9])?(\\.[a-z0-9]([-a-z0-9]*[a-z0-9])?)*")) {
          log.warn(
                "Recommendation Id should contain only numeric characters , '-' or lower case character and "
                      + "id must qualify regex '"

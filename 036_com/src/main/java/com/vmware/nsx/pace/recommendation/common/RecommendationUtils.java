@@ -1,5 +1,10 @@
 package com.vmware.nsx.pace.recommendation.common;
 
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.vmware.nsx.management.common.exceptions.BaseException;
+import com.vmware.nsx.pace.common.exceptions.PaceErrorCode;
 import com.vmware.nsx.pace.recommendation.entity.RecommendationEntity;
 
 import in.zapr.druid.druidry.Interval;
@@ -266,5 +271,18 @@ public class RecommendationUtils {
    public static String buildServicePath(String serviceId) {
       // Plain concatenation with no separator added, as in buildGroupPath.
       return RecommendationConstants.SERVICE_PATH_PREFIX + serviceId;
+   }
+
+   /**
+    * JSON text of the object without its null fields (as InfraToCsvConverter writes nodes).
+    */
+   public static String getJsonStringIgnoreNull(Object object) {
+      ObjectMapper mapper = new ObjectMapper().setSerializationInclusion(JsonInclude.Include.NON_NULL);
+      try {
+         return mapper.writer().writeValueAsString(object);
+      } catch (JsonProcessingException e) {
+         logger.error("Error parsing the object to string", e);
+         throw new BaseException(PaceErrorCode.RECOMMENDATION_JSON_PARSE_FAILURE);
+      }
    }
 }

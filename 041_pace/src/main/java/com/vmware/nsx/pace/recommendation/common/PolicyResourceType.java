@@ -19,7 +19,7 @@ public enum PolicyResourceType {
   SERVICE_ENTRY("ServiceEntry"),
   CONJUNCTION_OPERATOR("ConjunctionOperator"),
   NESTED_EXPRESSION("NestedExpression"),
-  CONDITION("NestedExpression"),
+  CONDITION("Condition"),
   PATH_EXPRESSION("PathExpression");
 
   private final String text;

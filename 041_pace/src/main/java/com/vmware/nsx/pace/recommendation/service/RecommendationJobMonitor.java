@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
@@ -287,9 +288,11 @@ public class RecommendationJobMonitor {
                   .filter(entry -> entry.getValue().getStatus().getAppState() != null && entry.getValue().getStatus().getAppState().getState().equals("FAILED"))
                   .collect(Collectors.toMap(Map.Entry::getKey, entry -> RecommendationStatus.FAILED));
        } else {
-            // Outside Kubernetes, scheduler tasks are keyed directly by recommendation id.
-            List<SparkJobSchedulerTask> schedulerTaskList =
-                  sparkSchedulerTaskService.findByReferenceIdList(recommendationIds);
+            // Outside Kubernetes, scheduler tasks carry the reference id the job was queued with.
+            HashMap<String, String> referenceIdToRecommendationIdMap = new HashMap<>(recommendationIds.stream()
+                  .collect(Collectors.toMap(x -> producer.convertRecommendationIdToSparkJobReferenceId(x), x -> x)));
+            List<SparkJobSchedulerTask> schedulerTaskList = sparkSchedulerTaskService
+                  .findByReferenceIdList(new ArrayList<>(referenceIdToRecommendationIdMap.keySet()));
 
             if (schedulerTaskList.size() > 0) {
                 StringBuilder taskDetailsStr = new StringBuilder("Task Details from scheduler\n");
@@ -305,7 +308,7 @@ public class RecommendationJobMonitor {
                         .sorted(Comparator
                               .comparingLong(SparkJobSchedulerTask::getReceivedTime))
                                     .collect(Collectors.toMap(
-                                          SparkJobSchedulerTask::getReferenceId, task -> task,
+                                          task -> referenceIdToRecommendationIdMap.get(task.getReferenceId()), task -> task,
                                           (oldTask, newTask) -> newTask));
 
             return statusMap.entrySet().stream()

@@ -405,9 +405,9 @@ public class RecommendationServiceImpl implements RecommendationService {
          ruleWithPartialReusedGroupEntities.size());
       ruleWithPartialReusedGroupEntityRepository.deleteAll(ruleWithPartialReusedGroupEntities);
 
-      // The result is true only when deleteNoThrow returned an entity. An empty Optional is never
-      // returned here.
-      return Optional.of(recommendationEntityRepository.deleteNoThrow(recoPathId.getStringPath()) != null);
+      // The result is true only when deleteNoThrow found and deleted an entity. An empty Optional is
+      // never returned here.
+      return Optional.of(recommendationEntityRepository.deleteNoThrow(recoPathId.getStringPath()).isPresent());
 
    }
 

@@ -1298,6 +1298,7 @@ public class RecDiffJob implements Serializable {
          List<String> effectivePhysicalServers;
          List<String> ipAddresses =  new ArrayList<>();
          List<String> services = new ArrayList<>();
+         List<String> profiles;
         public String getId() {
             return id;
         }
@@ -1423,6 +1424,14 @@ public class RecDiffJob implements Serializable {
 
         public void setServices(List<String> services) {
             this.services = services;
+        }
+
+        public List<String> getProfiles() {
+            return profiles;
+        }
+
+        public void setProfiles(List<String> profiles) {
+            this.profiles = profiles;
         }
 
         @Override

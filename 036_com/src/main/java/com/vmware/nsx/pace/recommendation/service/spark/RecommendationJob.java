@@ -1797,12 +1797,12 @@ public class RecommendationJob implements Serializable {
 		Column groupHasSupportedMemberTypes = size(
 				array_intersect(
 						col("membership_types"),
-						functions.lit(supportedMemberTypes.toArray()))
+						functions.lit(supportedMemberTypes.toArray(new String[0])))
 		).gt(0);
 		Column groupHasNoUnsupportedMemberTypes = size(
 				array_intersect(
 						col("membership_types"),
-						functions.lit(unsupportedMemberTypes.toArray()))
+						functions.lit(unsupportedMemberTypes.toArray(new String[0])))
 		).equalTo(0);
 		Column membershipMatches = groupHasSupportedMemberTypes.and(groupHasNoUnsupportedMemberTypes);
 

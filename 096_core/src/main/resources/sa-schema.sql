@@ -1,5 +1,6 @@
--- Tables the events processor writes and reads (PostgreSQL). Applied at start (spring.sql.init)
--- and safe to apply again. Times are epoch ms.
+-- Tables of the SA programs (events processor, web service, scheduler services, ASDS), which share
+-- one PostgreSQL database. Each program applies this file at start (spring.sql.init); it is safe to
+-- apply again. Times are epoch ms.
 
 -- One row per file seen; (sha256, inspection_time, tn_id) identifies an event (ON CONFLICT of the
 -- insert), follow-up events update the row of their submission_uuid.
@@ -153,3 +154,27 @@ CREATE TABLE IF NOT EXISTS allow_list_table (
     sha1 varchar(40),
     md5 varchar(32)
 );
+
+-- Sync times of the scheduled jobs (rescoring-sync-time, telemetry-sync-time).
+CREATE TABLE IF NOT EXISTS sa_configurations (
+    key text PRIMARY KEY,
+    value text
+);
+
+-- client_cache_mapping: verdicts kept for the nodes' ASDS caches; tn_id 'ALL' holds the rows of
+-- the verdict change handler. verdict holds ReconciledFileVerdict names, times are epoch ms.
+CREATE TABLE IF NOT EXISTS public.client_cache_mapping (
+    sha256 varchar(64) NOT NULL,
+    tn_id varchar(48) NOT NULL,
+    score int,
+    verdict text,
+    inspection_time bigint,
+    ttl bigint,
+    file_type text,
+    is_allow_listed boolean,
+    PRIMARY KEY (sha256, tn_id)
+);
+
+-- Row type of the sampled statistics query; nothing stores it, so it is recreated.
+DROP TYPE IF EXISTS event_trend;
+CREATE TYPE event_trend AS (inspection_time bigint, score int, is_allow_listed boolean);
