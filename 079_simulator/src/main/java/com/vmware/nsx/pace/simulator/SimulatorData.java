@@ -138,6 +138,10 @@ public class SimulatorData {
                 .setDstTxPackets(f.getDstTxPackets())
                 .setDstRxBytes(f.getDstRxBytes())
                 .setDstTxBytes(f.getDstTxBytes())
+                .setSrcIncomplete3WHandshake(f.getSrcIncomplete3WHandshake())
+                .setDstIncomplete3WHandshake(f.getDstIncomplete3WHandshake())
+                .setSrcL7RuleHit(f.isSrcL7RuleHit())
+                .setDstL7RuleHit(f.isDstL7RuleHit())
                 .setSrcAppPortMismatched(f.getSrcAppPortMismatched())
                 .setDstAppPortMismatched(f.getDstAppPortMismatched())
                 .addAllAppId(CollectionUtils.emptyIfNull(f.getAppId()));

@@ -189,12 +189,11 @@ public class RecommendationMonitoringEntity implements Serializable {
         this.latestPermissiveMode = latestPermissiveMode;
     }
 
-    // This includes recommendationEntity's own toString output.
+    // The recommendation is named by the path alone: its own toString prints this entity.
     @Override
     public String toString() {
         return "RecommendationMonitoringEntity{" +
                 "path='" + path + '\'' +
-                ", recommendationEntity=" + recommendationEntity +
                 ", rerunRecommended=" + rerunRecommended +
                 ", lastMonitoringStartTime=" + lastMonitoringStartTime +
                 ", rerunRecommendedReasonsArray=" + Arrays.toString(rerunRecommendedReasonsArray) +

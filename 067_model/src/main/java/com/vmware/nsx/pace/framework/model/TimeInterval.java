@@ -1,5 +1,6 @@
 package com.vmware.nsx.pace.framework.model;
 
+import java.io.Serializable;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
@@ -9,7 +10,7 @@ import java.util.Objects;
  * A time interval, start and end in epoch milliseconds.
  */
 @ApiModel(description = "A time interval, start and end in epoch milliseconds.")
-public class TimeInterval {
+public class TimeInterval implements Serializable {
     protected Long startTime;
     protected Long endTime;
 

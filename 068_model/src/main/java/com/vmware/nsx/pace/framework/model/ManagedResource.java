@@ -1,5 +1,6 @@
 package com.vmware.nsx.pace.framework.model;
 
+import java.io.Serializable;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
@@ -9,7 +10,7 @@ import java.util.Objects;
  * ManagedResource
  */
 @ApiModel(description = "ManagedResource")
-public class ManagedResource {
+public class ManagedResource implements Serializable {
     protected String id;
     protected String path;
     protected String displayName;

@@ -1,5 +1,6 @@
 package com.vmware.nsx.pace.framework.model;
 
+import java.io.Serializable;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
@@ -9,7 +10,7 @@ import java.util.Objects;
  * A resource by id and name.
  */
 @ApiModel(description = "A resource by id and name.")
-public class ResourceInfo {
+public class ResourceInfo implements Serializable {
     protected String id;
     protected String name;
 

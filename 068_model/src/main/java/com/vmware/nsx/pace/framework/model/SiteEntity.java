@@ -1,7 +1,8 @@
 package com.vmware.nsx.pace.framework.model;
 
+import java.io.Serializable;
 import io.swagger.annotations.ApiModel;
 
 @ApiModel
-public class SiteEntity {
+public class SiteEntity implements Serializable {
 }

@@ -99,6 +99,7 @@ class SimulatorJobsTest {
             assertThat(flow.getSrcRxBytes()).isEqualTo(flow.getSrcRxPackets() * 10);
             assertThat(flow.getDstRxBytes()).isEqualTo(flow.getSrcTxBytes());
             assertThat(flow.getDstTxBytes()).isEqualTo(flow.getSrcRxBytes());
+            assertThat(flow.getSrcL7RuleHit()).isTrue();
         }
     }
 

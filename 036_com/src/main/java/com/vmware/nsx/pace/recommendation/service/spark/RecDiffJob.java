@@ -880,7 +880,7 @@ public class RecDiffJob implements Serializable {
         // Members are split on the "IP-" prefix: ids become effective compute members, and
         // addresses with the prefix stripped become IP set contents. An entry with the same path
         // is replaced. Membership types are not set here.
-        Set<String> groupComputesAndIps =  policyObjectChange.getEffectiveComputeMembers();
+        Set<String> groupComputesAndIps =  new HashSet<>(policyObjectChange.getEffectiveComputeMembers());
         List<String> groupEffectiveComputes =
                 groupComputesAndIps.stream().filter(c -> !c.startsWith("IP-")).collect(Collectors.toList());
         List<String> groupIpSetContents =
@@ -1275,6 +1275,10 @@ public class RecDiffJob implements Serializable {
      * becomes a column. Group changes and rule changes both use it, and the
      * RecommendationDiffBuilder column names grouped on at 595 must match these property names.
      */
+    /**
+     * Spark 3.5 builds the change rows from the getters and reads no java.util.Set, so the set
+     * fields are handed out as lists (array columns).
+     */
     public static class PolicyObjectChange {
          String id;
          String operation;
@@ -1339,31 +1343,31 @@ public class RecDiffJob implements Serializable {
             this.revision = revision;
         }
 
-        public Set<String> getGroupsForLeakedSources() {
-            return groupsForLeakedSources;
+        public List<String> getGroupsForLeakedSources() {
+            return new ArrayList<>(groupsForLeakedSources);
         }
 
         public void setGroupsForLeakedSources(Set<String> groupsForLeakedSources) {
             this.groupsForLeakedSources = groupsForLeakedSources;
         }
 
-        public Set<String> getGroupsForLeakedDestinations() {
-            return groupsForLeakedDestinations;
+        public List<String> getGroupsForLeakedDestinations() {
+            return new ArrayList<>(groupsForLeakedDestinations);
         }
 
         public void setGroupsForLeakedDestinations(Set<String> groupsForLeakedDestinations) {
             this.groupsForLeakedDestinations = groupsForLeakedDestinations;
         }
-        public Set<String> getGroupsForLeakedNonAnySources() {
-            return groupsForLeakedNonAnySources;
+        public List<String> getGroupsForLeakedNonAnySources() {
+            return new ArrayList<>(groupsForLeakedNonAnySources);
         }
 
         public void setGroupsForLeakedNonAnySources(Set<String> groupsForLeakedNonAnySources) {
             this.groupsForLeakedNonAnySources = groupsForLeakedNonAnySources;
         }
 
-        public Set<String> getGroupsForLeakedNonAnyDestinations() {
-            return groupsForLeakedNonAnyDestinations;
+        public List<String> getGroupsForLeakedNonAnyDestinations() {
+            return new ArrayList<>(groupsForLeakedNonAnyDestinations);
         }
 
         public void setGroupsForLeakedNonAnyDestinations(Set<String> groupsForLeakedNonAnyDestinations) {
@@ -1386,8 +1390,8 @@ public class RecDiffJob implements Serializable {
             this.originalDestinationGroups = originalDestinationGroups;
         }
 
-        public Set<String> getEffectiveComputeMembers() {
-            return effectiveComputeMembers;
+        public List<String> getEffectiveComputeMembers() {
+            return new ArrayList<>(effectiveComputeMembers);
         }
 
         public void setEffectiveComputeMembers(Set<String> effectiveComputeMembers) {
