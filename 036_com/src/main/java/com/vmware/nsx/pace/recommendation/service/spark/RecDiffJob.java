@@ -1430,10 +1430,6 @@ public class RecDiffJob implements Serializable {
             this.services = services;
         }
 
-        public List<String> getProfiles() {
-            return profiles;
-        }
-
         public void setProfiles(List<String> profiles) {
             this.profiles = profiles;
         }

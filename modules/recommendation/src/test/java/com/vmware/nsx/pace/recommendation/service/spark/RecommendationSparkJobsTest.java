@@ -1,0 +1,192 @@
+package com.vmware.nsx.pace.recommendation.service.spark;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.vmware.nsx.pace.recommendation.common.RecommendationCommandLineParser;
+import com.vmware.nsx.pace.recommendation.service.spark.db.JpaUtil;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.apache.spark.sql.SparkSession;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.postgresql.ds.PGSimpleDataSource;
+
+import scala.reflect.ClassTag$;
+
+/**
+ * The recommendation Spark jobs in local mode (local[1]) against the Druid stand-in (stubs/druid,
+ * needs python3) and PostgreSQL on 127.0.0.1:5432 (postgres/postgres, database
+ * recommendation_spark_test, made here). Flows: vm-1 -> vm-2 TCP 80 (service /infra/services/HTTP
+ * exists) and vm-3 -> vm-1 TCP 8443 (no service).
+ */
+class RecommendationSparkJobsTest {
+    private static final String PG = "jdbc:postgresql://127.0.0.1:5432/";
+    private static final String DB = "recommendation_spark_test";
+    private static Process druid;
+    private static SparkSession spark;
+    private static RecommendationJobProperties properties;
+    private static JpaUtil jpaUtil;
+
+    @BeforeAll
+    static void setUp(@org.junit.jupiter.api.io.TempDir Path dir) throws Exception {
+        try (Connection c = DriverManager.getConnection(PG + "postgres", "postgres", "postgres");
+             Statement s = c.createStatement()) {
+            ResultSet rs = s.executeQuery("select 1 from pg_database where datname = '" + DB + "'");
+            if (!rs.next()) {
+                s.execute("create database " + DB);
+            }
+        }
+        sql(new String(RecommendationSparkJobsTest.class.getResourceAsStream("/recommendation-schema.sql").readAllBytes(),
+                StandardCharsets.UTF_8));
+
+        long t = System.currentTimeMillis() - 7_200_000L;
+        String flows = flow("vm-1", "vm-2", "10.0.0.1", "10.0.0.2", 80, t) + "," + flow("vm-3", "vm-1", "10.0.0.3", "10.0.0.1", 8443, t);
+        Path rows = dir.resolve("rows.json");
+        Files.writeString(rows, "{\"dataSources\": {"
+                + "\"pace2druid_manager_realization_config\": [" + vm("vm-1", "10.0.0.1", t) + "," + vm("vm-2", "10.0.0.2", t) + ","
+                + vm("vm-3", "10.0.0.3", t) + ",{\"__time\":" + t + ",\"config_type\":\"NS_GROUP\",\"mp_uuid\":\"g-web\",\"display_name\":\"web\","
+                + "\"policy_path_from_tag\":\"/infra/domains/default/groups/web\",\"deleted\":\"false\",\"effective_and_related_compute_members\":[\"vm-1\"],"
+                + "\"ip_set_contents\":[],\"epoch\":1,\"create_time\":" + t + ",\"membership_types\":[\"VirtualMachine\"],\"last_modified_time\":" + t + "}],"
+                + "\"pace2druid_policy_intent_config\": [{\"__time\":" + t + ",\"config_type\":\"POLICY_SERVICE\",\"policy_path\":\"/infra/services/HTTP\","
+                + "\"deleted\":\"false\",\"epoch\":1,\"last_modified_time\":" + t + "},{\"__time\":" + t + ",\"config_type\":\"POLICY_SERVICE_ENTRY\","
+                + "\"policy_path\":\"/infra/services/HTTP/service-entries/HTTP\",\"destination_ports_array\":[\"80\"],\"service_protocol\":\"TCP\","
+                + "\"service_entry_type\":\"L4PortSetServiceEntry\",\"deleted\":\"false\",\"epoch\":1,\"last_modified_time\":" + t + "}],"
+                + "\"correlated_flow_rec\": [" + flows + "], \"correlated_flow_viz\": [" + flows + "]}}");
+        druid = new ProcessBuilder("python3", "../../stubs/druid/druid_standin.py", "--port", "0", rows.toString()).start();
+        String port = new BufferedReader(new InputStreamReader(druid.getInputStream())).readLine().replaceAll(".*:", "");
+
+        String props;
+        try (InputStream in = Files.newInputStream(Path.of("../../036_com/src/main/resources/recommendation-spark-job/recommendation.properties"))) {
+            props = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Files.writeString(dir.resolve("recommendation.properties"), props.replace("127.0.0.1:8082", "127.0.0.1:" + port)
+                .replace("5432/recommendation", "5432/" + DB));
+        System.setProperty("spark.kubernetes.driver.secrets.recommendation-spark-job", dir.toString());
+        properties = RecommendationJob.loadRecommendationProperties();
+        spark = SparkSession.builder().master("local[1]").appName("RecommendationSparkJobsTest")
+                .config("spark.sql.shuffle.partitions", "2").config("spark.ui.enabled", "false").getOrCreate();
+        PGSimpleDataSource ds = new PGSimpleDataSource();
+        ds.setUrl(properties.getRelationalDbUrl());
+        ds.setUser(properties.getRelationalDbUsername());
+        ds.setPassword(properties.getRelationalDbPassword());
+        jpaUtil = JpaUtil.getInstance(ds);
+    }
+
+    @AfterAll
+    static void tearDown() {
+        if (spark != null) {
+            spark.stop();
+        }
+        if (druid != null) {
+            druid.destroy();
+        }
+    }
+
+    private static String vm(String id, String ip, long t) {
+        return "{\"__time\":" + t + ",\"config_type\":\"VM\",\"mp_uuid\":\"" + id + "\",\"ip_discovery_ips\":[\"" + ip
+                + "\"],\"deleted\":\"false\",\"epoch\":1,\"last_modified_time\":" + t + "}";
+    }
+
+    private static String flow(String src, String dst, String srcIp, String dstIp, int port, long t) {
+        return "{\"__time\":" + t + ",\"algFlowType\":\"ALG_FLOW_NONE\",\"algType\":\"ALG_INVALID\",\"srcVmId\":\"" + src + "\",\"dstVmId\":\"" + dst
+                + "\",\"dstPort\":\"" + port + "\",\"protocol\":\"TCP\",\"isSrcDefaultRuleHit\":\"true\",\"isDstDefaultRuleHit\":\"true\","
+                + "\"srcRuleIds\":[\"1\"],\"dstRuleIds\":[\"1\"],\"lastEndTime\":" + t + ",\"srcIps\":\"" + srcIp + "\",\"dstIps\":\"" + dstIp
+                + "\",\"appId\":[],\"destIpType\":\"UNICAST\",\"srcTcpIncomplete3WH\":\"0\",\"dstTcpIncomplete3WH\":\"0\"}";
+    }
+
+    private static void sql(String statements) throws Exception {
+        try (Connection c = DriverManager.getConnection(PG + DB, "postgres", "postgres"); Statement s = c.createStatement()) {
+            s.execute(statements);
+        }
+    }
+
+    private static String query(String q) throws Exception {
+        try (Connection c = DriverManager.getConnection(PG + DB, "postgres", "postgres"); Statement s = c.createStatement()) {
+            ResultSet rs = s.executeQuery(q);
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    /** A recommendation as the service stores it before a run (context groups or VMs). */
+    private static void seed(String id, String groups, String vms) throws Exception {
+        sql("delete from recommendation_partial_reused_group; delete from recommendation_exclusion;"
+                + " delete from recommendation_monitor where path = '/recommendations/" + id + "'; delete from recommendation where id = '" + id + "';"
+                + " insert into recommendation(path, id, displayname, status, permissivemode, grouptype, policytype, context_groups, context_vms,"
+                + " monitoringenabled, revision, groupreusethreshold, ipv4groupreusethreshold, ipv6groupreusethreshold, connectivitypreference,"
+                + " connectivitypreferenceloggingenabled, considersourceanyrulesasdefault, considerdestinationanyrulesasdefault,"
+                + " considerserviceanyrulesasdefault, ipgroupreuseenabled, enforceapptiering, starttime, endtime) values ('/recommendations/" + id
+                + "', '" + id + "', '" + id + "', 'WAITING', 'ALLOW_INTRA', 'OBJECT_BASED', 'L4', '" + groups + "', '" + vms + "', true, 0, 100, 100, 100,"
+                + " 'NONE', false, false, false, false, true, false, " + (System.currentTimeMillis() - 86_400_000L) + ", " + System.currentTimeMillis() + ")");
+    }
+
+    /** As the jobs' mains do before building the job: the policy epoch (0) goes to the executors. */
+    private static void broadcastPolicyEpoch(Class<?> job) throws Exception {
+        Field field = job.getDeclaredField("policyBroadcastVar");
+        field.setAccessible(true);
+        field.set(null, spark.sparkContext().broadcast(0L, ClassTag$.MODULE$.apply(Long.class)));
+    }
+
+    private static String[] args(String id) {
+        return new String[] {"--recommendation_id", id, "--policy_epoch_time", "0", "--start_time",
+                String.valueOf(System.currentTimeMillis() - 86_400_000L), "--druid_flow_table", "correlated_flow_rec"};
+    }
+
+    @Test
+    void recommendationJobWritesRuleForFlowOutsideTheContext() throws Exception {
+        seed("k1", "{}", "{vm-1,vm-2}");
+        new RecommendationJob(properties, spark, jpaUtil).start(RecommendationJob.parseJobArgs(args("k1")));
+
+        assertEquals("READY_TO_PUBLISH", query("select status from recommendation where id = 'k1'"));
+        String infra = query("select recommendation from recommendation where id = 'k1'");
+        // vm-1 -> vm-2 stays inside the context (ALLOW_INTRA); vm-3 -> vm-1 on 8443 needs a rule and a new service
+        assertTrue(infra.contains("\"external_ids\":[\"vm-3\"]"), infra);
+        assertTrue(infra.contains("Service-TCP-8443"), infra);
+        assertTrue(!infra.contains("/infra/services/HTTP\""), infra);
+    }
+
+    @Test
+    void recDiffJobListsNewGroupsRulesAndServices() throws Exception {
+        seed("k2", "{/infra/domains/default/groups/web}", "{}");
+        broadcastPolicyEpoch(RecDiffJob.class);
+        new RecDiffJob(properties, spark, jpaUtil).start(RecommendationJob.parseJobArgs(args("k2")));
+
+        assertEquals("READY_TO_PUBLISH", query("select status from recommendation where id = 'k2'"));
+        String diff = query("select diff_document from recommendation where id = 'k2'");
+        assertTrue(diff.contains("\"op\":\"NEW_RULE\"") && diff.contains("\"services\":[\"/infra/services/HTTP\"]"), diff);
+        assertTrue(diff.contains("\"op\":\"NEW_SERVICE\"") && diff.contains("Service-TCP-8443"), diff);
+    }
+
+    @Test
+    void continuousMonitoringJobFlagsChangedEffectiveMembers() throws Exception {
+        seed("k3", "{}", "{vm-1,vm-2,vm-9}");
+        sql("update recommendation set status = 'READY_TO_PUBLISH', context_effective_vms = '{vm-1,vm-2,vm-9}' where id = 'k3';"
+                + " insert into recommendation_monitor(path, rerunrecommended, latest_effective_vms) values ('/recommendations/k3', false, '{vm-1,vm-2,vm-9}')");
+        broadcastPolicyEpoch(ContinuousMonitoringJob.class);
+        new ContinuousMonitoringJob(properties, spark, jpaUtil).start();
+
+        // vm-9 is no current VM, so the effective members changed
+        assertEquals("t", query("select rerunrecommended from recommendation_monitor where path = '/recommendations/k3'"));
+        assertTrue(query("select array_to_string(rerun_recommended_reasons, ',') from recommendation_monitor where path = '/recommendations/k3'")
+                .contains("EFFECTIVE_MEMBERS_CHANGED"));
+    }
+
+    @Test
+    void parserRejectsPolicyEpochTimeThatIsNoNumber() {
+        assertThrows(NumberFormatException.class, () -> new RecommendationCommandLineParser()
+                .parseStartRecommendationCommandArgs(new String[] {"--recommendation_id", "r", "--policy_epoch_time", "yesterday"}));
+    }
+}
