@@ -1,6 +1,7 @@
 package com.vmware.nsx.pace.recommendation.common;
 
 import java.io.Serializable;
+import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -11,6 +12,9 @@ public class RecommendationArgs implements Serializable {
    private Long startTime;
    private Long policyEpochTime;
    private String druidFlowTable;
+   private String siteId;
+   private Map<String, Long> siteIdToEpochStartTimeMap;
+   private RecommendationSupportedSiteType siteType;
 
    public String getRecommendationId() {
       return this.recommendationId;
@@ -44,13 +48,40 @@ public class RecommendationArgs implements Serializable {
       this.druidFlowTable = druidFlowTable;
    }
 
+   public String getSiteId() {
+      return this.siteId;
+   }
+
+   public void setSiteId(String siteId) {
+      this.siteId = siteId;
+   }
+
+   public Map<String, Long> getSiteIdToEpochStartTimeMap() {
+      return this.siteIdToEpochStartTimeMap;
+   }
+
+   public void setSiteIdToEpochStartTimeMap(Map<String, Long> siteIdToEpochStartTimeMap) {
+      this.siteIdToEpochStartTimeMap = siteIdToEpochStartTimeMap;
+   }
+
+   public RecommendationSupportedSiteType getSiteType() {
+      return this.siteType;
+   }
+
+   public void setSiteType(RecommendationSupportedSiteType siteType) {
+      this.siteType = siteType;
+   }
+
    @Override
    public String toString() {
       return new StringBuilder().append("RecommendationArgs{recommendationId='")
             .append(recommendationId).append('\'').append(", startTime=")
             .append(startTime).append(", policyEpochTime=")
             .append(policyEpochTime).append(", druidFlowTable='")
-            .append(druidFlowTable).append('\'').append('}').toString();
+            .append(druidFlowTable).append('\'').append(", siteId='")
+            .append(siteId).append('\'').append(", siteIdToEpochStartTimeMap=")
+            .append(siteIdToEpochStartTimeMap).append(", siteType=")
+            .append(siteType).append('}').toString();
    }
 
    /**
@@ -65,12 +96,15 @@ public class RecommendationArgs implements Serializable {
       return Objects.equals(recommendationId, that.recommendationId) &&
              Objects.equals(startTime, that.startTime) &&
              Objects.equals(policyEpochTime, that.policyEpochTime) &&
-             Objects.equals(druidFlowTable, that.druidFlowTable);
+             Objects.equals(druidFlowTable, that.druidFlowTable) &&
+             Objects.equals(siteId, that.siteId) &&
+             Objects.equals(siteIdToEpochStartTimeMap, that.siteIdToEpochStartTimeMap) &&
+             Objects.equals(siteType, that.siteType);
    }
 
    @Override
    public int hashCode() {
       return Objects.hash(recommendationId, startTime, policyEpochTime,
-            druidFlowTable);
+            druidFlowTable, siteId, siteIdToEpochStartTimeMap, siteType);
    }
 }

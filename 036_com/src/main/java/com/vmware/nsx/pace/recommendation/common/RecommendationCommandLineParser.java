@@ -6,6 +6,10 @@ import com.vmware.nsx.logging.Logger;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.apache.commons.cli.BasicParser;
 import org.apache.commons.cli.CommandLine;
@@ -23,6 +27,10 @@ public class RecommendationCommandLineParser implements Serializable {
    public static final String RECOMMENDATION_ID = "recommendation_id";
    public static final String POLICY_EPOCH_TIME = "policy_epoch_time";
    public static final String DRUID_FLOW_TABLE = "druid_flow_table";
+   public static final String SITE_ID = "site_id";
+   public static final String SITE_TYPE = "site_type";
+   // JSON object of site id to policy epoch start time, e.g. {"default": 1700000000000}
+   public static final String SITE_ID_TO_EPOCH_START_TIME_MAP = "site_id_to_epoch_start_time_map";
    /**
     * Transient, so a deserialized instance gets null here, because field initializers do not run
     * on deserialization. Parse only with instances built by the constructor.
@@ -54,6 +62,12 @@ public class RecommendationCommandLineParser implements Serializable {
       OptionBuilder.hasArg();
       Option druid_flow_table = OptionBuilder.create();
       options.addOption(druid_flow_table);
+
+      for (String siteOption : Arrays.asList(SITE_ID, SITE_TYPE, SITE_ID_TO_EPOCH_START_TIME_MAP)) {
+         OptionBuilder.withLongOpt(siteOption);
+         OptionBuilder.hasArg();
+         options.addOption(OptionBuilder.create());
+      }
 
       return options;
    }
@@ -89,6 +103,20 @@ public class RecommendationCommandLineParser implements Serializable {
          outputArgs.setDruidFlowTable((commandLine.getOptionValue(DRUID_FLOW_TABLE)));
          logger.info("Druid flow table : {}",
                  commandLine.getOptionValue(DRUID_FLOW_TABLE));
+      }
+      if (commandLine.hasOption(SITE_ID)) {
+         outputArgs.setSiteId(commandLine.getOptionValue(SITE_ID));
+      }
+      if (commandLine.hasOption(SITE_TYPE)) {
+         outputArgs.setSiteType(RecommendationSupportedSiteType.valueOf(commandLine.getOptionValue(SITE_TYPE)));
+      }
+      if (commandLine.hasOption(SITE_ID_TO_EPOCH_START_TIME_MAP)) {
+         try {
+            outputArgs.setSiteIdToEpochStartTimeMap(new ObjectMapper().readValue(
+                  commandLine.getOptionValue(SITE_ID_TO_EPOCH_START_TIME_MAP), new TypeReference<Map<String, Long>>() { }));
+         } catch (java.io.IOException e) {
+            throw new ParseException(e.getMessage());
+         }
       }
 
       return outputArgs;

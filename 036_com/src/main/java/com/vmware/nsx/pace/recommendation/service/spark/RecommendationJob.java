@@ -27,6 +27,7 @@ import com.vmware.nsx.pace.framework.model.NsxGroupMemberTypeListResult;
 import com.vmware.nsx.pace.framework.model.NsxInfra;
 import com.vmware.nsx.pace.framework.model.Recommendation;
 import com.vmware.nsx.pace.framework.model.RecommendationStatus;
+import com.vmware.nsx.pace.framework.model.RecommendationType;
 import com.vmware.nsx.pace.nsxconfig.model.ConfigType;
 import com.vmware.nsx.pace.nsxconfig.model.ManagerNSGroupConfig;
 import com.vmware.nsx.pace.recommendation.common.RecommendationArgs;
@@ -112,6 +113,8 @@ public class RecommendationJob implements Serializable {
 	private static final String PROP_SHOW_DATA_SET_KEY = "debug.showdataset";
 	private static final RecommendationEntityUtil recommendationEntityUtil = RecommendationEntityUtil.getInstance();
 	private static Broadcast<Long> policyBroadcastVar = null;
+	// Site id to policy epoch start time, handed over by the per-site (VDS) job
+	private static Broadcast<Map> policyEpochPerSitesBroadcastVar = null;
 	/**
 	 * These are the "IP-" forms of flow endpoint ids, which
 	 * renameHostSpecifiedAnyValuesInFlowsToStandardAnyValue maps to "ANY".
@@ -139,13 +142,18 @@ public class RecommendationJob implements Serializable {
 
 	public RecommendationJob(RecommendationJobProperties properties, SparkSession sparkSession,
 			DruidScanQueryExecutor druidScanQueryExecutor, JpaUtil jpaUtil,
-			SparkPostgresService sparkPostgresService, Broadcast<Long> policyBroadcastVar) {
+			SparkPostgresService sparkPostgresService, Broadcast<?> policyBroadcastVar) {
 		this.properties = properties;
 		this.sparkSession = sparkSession;
 		this.jpaUtil = jpaUtil;
 		this.druidScanQueryExecutor = druidScanQueryExecutor;
 		this.sparkPostgresService = sparkPostgresService;
-		this.policyBroadcastVar = policyBroadcastVar;
+		// The per-site (VDS) job broadcasts a map of site id to policy epoch start time, the others a Long
+		if (policyBroadcastVar != null && policyBroadcastVar.getValue() instanceof Map) {
+			this.policyEpochPerSitesBroadcastVar = (Broadcast<Map>) policyBroadcastVar;
+		} else {
+			this.policyBroadcastVar = (Broadcast<Long>) policyBroadcastVar;
+		}
 	}
 
 	/**
@@ -919,6 +927,10 @@ public class RecommendationJob implements Serializable {
 		return appliedToDs;
 	}
 
+	public boolean validateInfraAndHandleEdgeCases(String recId, String siteId, RecommendationInfraBuilder nsxInfraBuilder) throws Exception{
+		return validateInfraAndHandleEdgeCases(recId, nsxInfraBuilder);
+	}
+
 	public boolean validateInfraAndHandleEdgeCases(String recId, RecommendationInfraBuilder nsxInfraBuilder) throws Exception{
 		logger.info("Validating Infra with Policy Count :" + (nsxInfraBuilder.getPolicyCounter() - 1) + " and ruleCounter :" +(nsxInfraBuilder.getRuleCounter() - 1));
 		// A count is the builder's counter minus one: a policy counter of 4 means 3 policies,
@@ -1050,6 +1062,10 @@ public class RecommendationJob implements Serializable {
 		clearAlertReasonsInDB(recId, Collections.singletonList(Recommendation.AlertReasonsEnum.EFFECTIVE_COMPUTE_LIMIT_EXCEEDED));
 	}
 
+	public void clearEffectiveComputeLimitExceededAndRuleLimitExceededAlertInDB(String recId, String siteId) {
+		clearEffectiveComputeLimitExceededAndRuleLimitExceededAlertInDB(recId);
+	}
+
 	public void clearEffectiveComputeLimitExceededAndRuleLimitExceededAlertInDB(String recId) {
 		clearAlertReasonsInDB(recId,
 				Arrays.asList(Recommendation.AlertReasonsEnum.EFFECTIVE_COMPUTE_LIMIT_EXCEEDED, Recommendation.AlertReasonsEnum.RULE_LIMIT_EXCEEDED,
@@ -1087,6 +1103,10 @@ public class RecommendationJob implements Serializable {
 	 * Returns false only for a DISCOVERY_CANCELED recommendation. An alert already present is not
 	 * added twice. A missing entity counts as having no alerts.
 	 */
+	public boolean setAlertInDB (String recId, String siteId, Recommendation.AlertReasonsEnum alert) {
+		return setAlertInDB(recId, alert);
+	}
+
 	public boolean setAlertInDB (String recId, Recommendation.AlertReasonsEnum alert) {
 		RecommendationEntity recEntity = jpaUtil.getRecommendationEntity(recId);
 		String[] currentAlerts = new String[0];
@@ -1221,6 +1241,35 @@ public class RecommendationJob implements Serializable {
 	 * @param recId
 	 * @return
 	 */
+	/**
+	 * Computes of every site count as current, so a flow to a compute of another site is kept.
+	 */
+	public Dataset<Row> removeDeletedComputeFlows(Dataset<Row> flows, String recId, Dataset<Row> computeToIpMapDs,
+			String siteId) {
+		return removeDeletedComputeFlows(flows, recId, computeToIpMapDs.drop("site_id"));
+	}
+
+	/**
+	 * Reads the flows matching the given query (columns and filter set by the caller) from the
+	 * correlated and the active flow data sources, from the job start time to now.
+	 */
+	public Dataset<Row> getAllMatchingFlowDetailsDs(RecommendationArgs args, RecommendationEntity recommendationEntity,
+			List<String> computes, DruidScanQuery.DruidScanQueryBuilder scanQueryBuilder) throws IOException {
+		final String recId = args.getRecommendationId();
+		logger.info("Started getting flows from druid for {} computes for recommendation {}", computes.size(), recId);
+		Interval queryInterval = new Interval(new DateTime(args.getStartTime()), new DateTime());
+		Dataset<Row> allMatchingFlows = null;
+		for (String dataSource : Arrays.asList(args.getDruidFlowTable(), properties.getTimeSeriesDbActiveFlowDataSource())) {
+			scanQueryBuilder.dataSource(dataSource).intervals(Collections.singletonList(queryInterval));
+			List<String> queryColumns = scanQueryBuilder.build().getColumns();
+			Optional<Dataset<Row>> rawRowsFromDruid = readFlowsFromDruid(scanQueryBuilder, dataSource, recId);
+			Dataset<Row> flows = SparkUtil.changeColumnTypesByDatasource(rawRowsFromDruid.isPresent() ? rawRowsFromDruid.get()
+					: SparkUtil.createEmptyDataFrameWithSchema(sparkSession, queryColumns), dataSource);
+			allMatchingFlows = allMatchingFlows == null ? flows : allMatchingFlows.unionByName(flows);
+		}
+		return allMatchingFlows;
+	}
+
 	private Dataset<Row> removeDeletedComputeFlows(Dataset<Row> flows, String recId, Dataset<Row> computeToIpMapDs) {
 		logger.info("Started filtering out flows with deleted computes in src/dest fields {}", recId);
 		// Left joins keep every flow. A flow end with no current compute gets a null discovery ip
@@ -1477,20 +1526,37 @@ public class RecommendationJob implements Serializable {
 		return getComputeToIpMapFromDruid(recId, configType).select("mp_uuid");
 	}
 
+	/**
+	 * Computes of all sites, with their site_id, read from the oldest policy epoch start time of
+	 * the sites.
+	 */
+	public Dataset<Row> getComputeToIpMapFromAllSitesFromDruid(ConfigType configType, String recId,
+			RecommendationType recommendationType) throws IOException {
+		Map<String, Long> siteIdToEpochStartTime = policyEpochPerSitesBroadcastVar.getValue();
+		return getComputeToIpMapFromDruid(recId, configType,
+				siteIdToEpochStartTime.values().stream().min(Long::compare).orElse(0L), "site_id");
+	}
+
 	public Dataset<Row> getComputeToIpMapFromDruid(String recId, ConfigType configType) throws IOException {
+		return getComputeToIpMapFromDruid(recId, configType, policyBroadcastVar.getValue());
+	}
+
+	private Dataset<Row> getComputeToIpMapFromDruid(String recId, ConfigType configType, long policyEpochTime,
+			String... extraColumns) throws IOException {
 
 		logger.info("Getting computes of config type {} for recommendation {} from time {}", configType.toString(),
-				recId, policyBroadcastVar.getValue());
+				recId, policyEpochTime);
 		String vmConfigDataSource = properties.getTimeSeriesDbVmConfigDataSource();
-		DateTime startTime = new DateTime(policyBroadcastVar.getValue());
+		DateTime startTime = new DateTime(policyEpochTime);
 		logger.info("Start time {}", startTime.toString());
-		List<String> queryColumns = Arrays.asList(
+		List<String> queryColumns = new ArrayList<>(Arrays.asList(extraColumns));
+		queryColumns.addAll(Arrays.asList(
 				"mp_uuid",
 				"ip_discovery_ips",
 				"deleted",
 				"epoch",
 				"__time",
-				"last_modified_time");
+				"last_modified_time"));
 		Interval queryInterval = new Interval(startTime, new DateTime());
 		SelectorFilter selectorFilter = new SelectorFilter("config_type",
 				configType.toString());

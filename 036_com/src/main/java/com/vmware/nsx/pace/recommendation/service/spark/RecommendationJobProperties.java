@@ -406,6 +406,13 @@ public class RecommendationJobProperties implements Serializable {
         return Integer.parseInt(properties.getProperty(MAX_EFFECTIVE_COMPUTES, "250"));
     }
 
+    /**
+     * Read on every call like getMaxEffectiveComputesPerRecommendation. An absent key gives false.
+     */
+    public boolean getRecJobCheckpointEnabled() {
+        return Boolean.parseBoolean(properties.getProperty("spark.recJobCheckpointEnabled", "false"));
+    }
+
     public String getSslProtocol() {
         return sslProtocol;
     }

@@ -7,6 +7,7 @@ import com.vmware.nsx.pace.common.exceptions.PaceErrorCode;
 import com.vmware.nsx.pace.framework.PacePathId;
 import com.vmware.nsx.pace.framework.PacePathRegistry;
 import com.vmware.nsx.pace.framework.PaceResourceType;
+import com.vmware.nsx.pace.framework.model.Checkpoint;
 import com.vmware.nsx.pace.framework.model.NsxInfra;
 import com.vmware.nsx.pace.framework.model.Recommendation;
 import com.vmware.nsx.pace.framework.model.RecommendationDiffDocument;
@@ -91,6 +92,39 @@ public class JpaUtil {
                 .collect(Collectors.toList());
         logger.info("Got {} recommendations from DB", recs.size());
         return recs;
+    }
+
+    /*
+     * Per-site forms of the per-site (VDS) job: a recommendation is stored once, under its id
+     * alone, so siteId is not part of the lookup.
+     */
+    public RecommendationEntity getRecommendationEntity(String recommendationId, String siteId) {
+        return getRecommendationEntity(recommendationId);
+    }
+
+    public boolean updateRecommendation(String recommendationId, String siteId, NsxInfra infra,
+            RecommendationStatus status, String message) throws Exception {
+        return updateRecommendation(recommendationId, infra, status, message);
+    }
+
+    public boolean updateRecommendation(String recommendationId, String siteId, NsxInfra infra,
+            RecommendationStatus status, Boolean suggestReRunFlag, Long lastMonitorTimeStamp) throws Exception {
+        return updateRecommendation(recommendationId, infra, status, suggestReRunFlag, lastMonitorTimeStamp);
+    }
+
+    public boolean updateContextEffectiveVMs(String recommendationId, String siteId, List<String> contextVMs) {
+        return updateContextEffectiveVMs(recommendationId, contextVMs);
+    }
+
+    public void updateCheckpointsInDB(String recId, String siteId, List<Checkpoint> checkpoints) {
+        entityManager.getTransaction().begin();
+        RecommendationEntity recEntity = this.getRecommendationEntity(recId);
+        if (recEntity != null) {
+            recEntity.setCheckpoints(checkpoints);
+            entityManager.getTransaction().commit();
+        } else {
+            entityManager.getTransaction().rollback();
+        }
     }
 
     public RecommendationEntity getRecommendationEntity(String recommendationId) {

@@ -42,6 +42,13 @@ public class RecommendationComputeExclusionHandler {
 
     private final Set<String> allComputesToBeExcluded;
 
+    // The entities of the last buildRecommendationExclusionEntityList call
+    private List<RecommendationExclusionEntity> recommendationExclusionEntities = Collections.emptyList();
+
+    public List<RecommendationExclusionEntity> getRecommendationExclusionEntities() {
+        return recommendationExclusionEntities;
+    }
+
     private static final Logger logger = LoggerFactory.getLogger(RecommendationComputeExclusionHandler.class);
 
     /**
@@ -101,9 +108,9 @@ public class RecommendationComputeExclusionHandler {
         Set<String> nonContextVms = nonContextComputes.stream().filter(currentVms::contains).collect(Collectors.toSet());
         if (recommendationComputeExclusionHelperRegistry == null || recommendationComputeExclusionHelperRegistry.isEmpty()) {
             RecommendationExclusionEntity recommendationExclusionEntity = buildRecommendationExclusionEntityWithEmptyExclusionReason(nonContextPhyServers, nonContextVms, recommendationEntity);
-            return Collections.singletonList(recommendationExclusionEntity);
+            return recommendationExclusionEntities = Collections.singletonList(recommendationExclusionEntity);
         }
-        return recommendationComputeExclusionHelperRegistry.stream().map(helper -> helper.buildRecommendationExclusionEntity(nonContextPhyServers, nonContextVms, recommendationEntity, boundaryVms, boundaryPhysicalServers))
+        return recommendationExclusionEntities = recommendationComputeExclusionHelperRegistry.stream().map(helper -> helper.buildRecommendationExclusionEntity(nonContextPhyServers, nonContextVms, recommendationEntity, boundaryVms, boundaryPhysicalServers))
                 .collect(Collectors.toList());
     }
 

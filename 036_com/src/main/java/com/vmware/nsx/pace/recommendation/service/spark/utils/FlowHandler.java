@@ -4,8 +4,11 @@ import com.vmware.nsx.pace.framework.model.Recommendation;
 import com.vmware.nsx.pace.nsxconfig.model.ManagerNSGroupConfig;
 import com.vmware.nsx.pace.recommendation.entity.RecommendationEntity;
 import com.vmware.nsx.pace.recommendation.service.spark.RecommendationJob;
+import com.vmware.nsx.pace.recommendation.service.spark.utils.groupReuse.GroupComputeMap;
 
 import java.io.Serializable;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -54,6 +57,10 @@ public abstract class FlowHandler implements Serializable {
     abstract void registerGroupMatchUdfOnAggregatedFlows(Map<String, ManagerNSGroupConfig> groupEffectiveComputeMap);
 
     abstract Dataset<Row> registerAndRunGroupMatchUdfOnAggregatedFlows(Dataset<Row> aggregatedFlows, Map<String, ManagerNSGroupConfig> groupEffectiveComputeMap);
+
+    public final Dataset<Row> registerAndRunGroupMatchUdfOnAggregatedFlows(Dataset<Row> aggregatedFlows, GroupComputeMap groupComputeMap) {
+        return this.registerAndRunGroupMatchUdfOnAggregatedFlows(aggregatedFlows, groupComputeMap.getGECMapForContext());
+    }
 
     public final boolean isL7RecommendationNeeded() {
         return this.recommendationEntity.getPolicyType() == Recommendation.PolicyTypeEnum.L7;
@@ -122,14 +129,16 @@ public abstract class FlowHandler implements Serializable {
      * can use them as group keys.
      */
     private Dataset<Row> aggregateFlows(Dataset<Row> flowWithServiceDetails) {
+        if (this.isL7RecommendationNeeded()) {
+            return this.aggregateFlows(flowWithServiceDetails, Arrays.asList("policy_path", "algFlowType", "algType", "protocol", "context_profile_policy_path"));
+        }
+        return this.aggregateFlows(flowWithServiceDetails, Arrays.asList("policy_path", "algFlowType", "algType", "protocol"));
+    }
+
+    public final Dataset<Row> aggregateFlows(Dataset<Row> flowWithServiceDetails, List<String> groupByColumnNames) {
         String recId = this.recommendationEntity.getId();
         logger.info("Start aggregating flows for recommendation {}", recId);
-        Column[] groupByColumns;
-        if (this.isL7RecommendationNeeded()) {
-            groupByColumns = Stream.of("policy_path", "algFlowType", "algType", "protocol", "context_profile_policy_path").map(functions::col).toArray(Column[]::new);
-        } else {
-            groupByColumns = Stream.of("policy_path", "algFlowType", "algType", "protocol").map(functions::col).toArray(Column[]::new);
-        }
+        Column[] groupByColumns = groupByColumnNames.stream().map(functions::col).toArray(Column[]::new);
 
         Dataset<Row> flowDetailsDs = flowWithServiceDetails.groupBy(groupByColumns).agg(functions.sort_array(functions.collect_set(functions.col(this.getFlowSourceColName()))).as("sources"), new Column[]{functions.sort_array(functions.collect_set(functions.col(this.getFlowDestinationColName()))).as("destinations"), functions.sort_array(functions.collect_set(functions.col("dstPortInt"))).as("dest_ports")});
         logger.info("Completed grouping by service and collecting src/dest vm's and src/dst ips for recommendation {}", recId);

@@ -79,6 +79,18 @@ public class RecommendationEntityUtil implements Serializable
             ).collect(Collectors.toSet());
     }
 
+    public Set<String> getContextIps(RecommendationEntity recommendationEntity) throws Exception
+    {
+        validateEntity(recommendationEntity, "Trying to find Context ips from null recommendationEntity");
+        logger.info("Getting context ips for recommendation {}", recommendationEntity.getId());
+        return Optional.ofNullable(recommendationEntity.getRecommendation().getContextIps())
+            .orElse(Collections.emptyList())
+            .stream()
+            .filter(
+                contextIp -> contextIp != null
+            ).collect(Collectors.toSet());
+    }
+
     /**
      * Same contract as getContextGroups, applied to the context physical servers.
      */

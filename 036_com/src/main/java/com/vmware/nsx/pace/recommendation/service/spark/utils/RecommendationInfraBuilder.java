@@ -35,6 +35,7 @@ import com.vmware.nsx.pace.recommendation.service.spark.model.FlowMetadata;
 import com.vmware.nsx.pace.recommendation.service.spark.model.PolicyCategoryType;
 import com.vmware.nsx.pace.recommendation.service.spark.utils.ip.IpAddressUtil;
 import com.vmware.nsx.pace.recommendation.service.spark.utils.nsxServiceUtils.NsxServiceEntryCreatorSupervisor;
+import com.vmware.nsx.pace.recommendation.service.spark.utils.groupReuse.GroupComputeMap;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,6 +85,7 @@ public class RecommendationInfraBuilder {
      * searched for reusable cover groups.
      */
     private final Map<String, ManagerNSGroupConfig> newGECMap = new HashMap<>();
+    private String securityPolicyDomain = "default";
     private final List<NsxChildService> newServices = new ArrayList<>();
 
     /**
@@ -120,6 +122,22 @@ public class RecommendationInfraBuilder {
     public RecommendationInfraBuilder() { }
 
     /**
+     * The security policies and groups are built under the given domain instead of "default".
+     */
+    public RecommendationInfraBuilder(final String securityPolicyDomain) {
+        this.securityPolicyDomain = securityPolicyDomain;
+    }
+
+    public NsxInfra buildNsxInfraJson(final Row[] rows, final RecommendationEntity recommendationEntity,
+            final Row[] appliedToRow, final GroupComputeMap groupComputeMap,
+            final GroupMatchUtil.GroupReuseInfoMap groupReuseInfoMap, final Set<String> allComputesToBeExcluded,
+            final int maxServiceCountPerRule, final int maxGroupCount)
+            throws Exception {
+        return buildNsxInfraJson(rows, recommendationEntity, appliedToRow, groupComputeMap.getGECMapForContext(),
+                groupReuseInfoMap, allComputesToBeExcluded, maxServiceCountPerRule, maxGroupCount);
+    }
+
+    /**
      * This method orchestrates nsx infra creation.
      * The method aims to create a default domain, then creates groups and rules. Once all the rules for all groups are created,
      * then under default domain, security policy is created that has all the rules created. Then finally
@@ -146,7 +164,7 @@ public class RecommendationInfraBuilder {
 
         children.add(
                 createChildDomain(rows,
-                        "default", recommendationEntity,
+                        securityPolicyDomain, recommendationEntity,
                         appliedToRow, groupEffectiveComputeMap, groupReuseInfoMap,
                         allComputesToBeExcluded, maxServiceCountPerRule, maxGroupCount));
         // getNewServices must be read only after createChildDomain has run, because services are

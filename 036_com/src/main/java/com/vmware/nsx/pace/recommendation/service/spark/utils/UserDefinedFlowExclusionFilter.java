@@ -1,6 +1,7 @@
 package com.vmware.nsx.pace.recommendation.service.spark.utils;
 
 import com.vmware.nsx.pace.framework.model.DestIpType;
+import com.vmware.nsx.pace.framework.model.ServiceFilter;
 
 import in.zapr.druid.druidry.filter.DruidFilter;
 import in.zapr.druid.druidry.filter.InFilter;
@@ -81,6 +82,14 @@ public class UserDefinedFlowExclusionFilter
         public Builder excludeMulticastFlows(boolean excludeMulticastFlows)
         {
             this.excludeMulticastFlows = excludeMulticastFlows;
+            return this;
+        }
+
+        /**
+         * ServiceFilter carries no fields, so it adds no Druid filter.
+         */
+        public Builder serviceFilter(ServiceFilter serviceFilter)
+        {
             return this;
         }
 

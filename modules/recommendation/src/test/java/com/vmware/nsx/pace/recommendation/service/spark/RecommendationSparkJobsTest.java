@@ -52,6 +52,9 @@ class RecommendationSparkJobsTest {
         }
         sql(new String(RecommendationSparkJobsTest.class.getResourceAsStream("/recommendation-schema.sql").readAllBytes(),
                 StandardCharsets.UTF_8));
+        // recommendations of an earlier run would be monitored by K3 (JPA cache) and then deleted under it by seed()
+        sql("delete from recommendation_partial_reused_group; delete from recommendation_exclusion; delete from recommendation_monitor;"
+                + " delete from recommendation");
 
         long t = System.currentTimeMillis() - 7_200_000L;
         String flows = flow("vm-1", "vm-2", "10.0.0.1", "10.0.0.2", 80, t) + "," + flow("vm-3", "vm-1", "10.0.0.3", "10.0.0.1", 8443, t);
@@ -97,7 +100,7 @@ class RecommendationSparkJobsTest {
     }
 
     private static String vm(String id, String ip, long t) {
-        return "{\"__time\":" + t + ",\"config_type\":\"VM\",\"mp_uuid\":\"" + id + "\",\"ip_discovery_ips\":[\"" + ip
+        return "{\"__time\":" + t + ",\"config_type\":\"VM\",\"site_id\":\"default\",\"mp_uuid\":\"" + id + "\",\"ip_discovery_ips\":[\"" + ip
                 + "\"],\"deleted\":\"false\",\"epoch\":1,\"last_modified_time\":" + t + "}";
     }
 
@@ -105,7 +108,8 @@ class RecommendationSparkJobsTest {
         return "{\"__time\":" + t + ",\"algFlowType\":\"ALG_FLOW_NONE\",\"algType\":\"ALG_INVALID\",\"srcVmId\":\"" + src + "\",\"dstVmId\":\"" + dst
                 + "\",\"dstPort\":\"" + port + "\",\"protocol\":\"TCP\",\"isSrcDefaultRuleHit\":\"true\",\"isDstDefaultRuleHit\":\"true\","
                 + "\"srcRuleIds\":[\"1\"],\"dstRuleIds\":[\"1\"],\"lastEndTime\":" + t + ",\"srcIps\":\"" + srcIp + "\",\"dstIps\":\"" + dstIp
-                + "\",\"appId\":[],\"destIpType\":\"UNICAST\",\"srcTcpIncomplete3WH\":\"0\",\"dstTcpIncomplete3WH\":\"0\"}";
+                + "\",\"appId\":[],\"destIpType\":\"UNICAST\",\"srcSiteId\":\"default\",\"dstSiteId\":\"default\",\"srcHostType\":\"VDS_IPFIX\","
+                + "\"dstHostType\":\"VDS_IPFIX\",\"srcTcpIncomplete3WH\":\"0\",\"dstTcpIncomplete3WH\":\"0\"}";
     }
 
     private static void sql(String statements) throws Exception {
@@ -182,6 +186,24 @@ class RecommendationSparkJobsTest {
         assertEquals("t", query("select rerunrecommended from recommendation_monitor where path = '/recommendations/k3'"));
         assertTrue(query("select array_to_string(rerun_recommended_reasons, ',') from recommendation_monitor where path = '/recommendations/k3'")
                 .contains("EFFECTIVE_MEMBERS_CHANGED"));
+    }
+
+    @Test
+    void vdsRecommendationJobWritesRulesForTheSiteFlows() throws Exception {
+        seed("k4", "{}", "{vm-1}");
+        String[] args = java.util.stream.Stream.concat(java.util.Arrays.stream(args("k4")), java.util.stream.Stream.of("--site_id", "default",
+                "--site_type", "SITE", "--site_id_to_epoch_start_time_map", "{\"default\": 0}")).toArray(String[]::new);
+        // as main does before building the job: the site epochs go to the executors
+        Field field = VdsRecommendationJob.class.getDeclaredField("policyEpochPerSitesBroadcastVar");
+        field.setAccessible(true);
+        field.set(null, spark.sparkContext().broadcast(java.util.Map.of("default", 0L), ClassTag$.MODULE$.apply(java.util.Map.class)));
+        new VdsRecommendationJob(properties, spark, jpaUtil).start(RecommendationJob.parseJobArgs(args));
+
+        assertEquals("READY_TO_PUBLISH", query("select status from recommendation where id = 'k4'"));
+        String infra = query("select recommendation from recommendation where id = 'k4'");
+        // both flows touch the context vm-1 on this site, so both get a rule (no ALLOW_INTRA drop here)
+        assertTrue(infra.contains("\"external_ids\":[\"vm-2\"]") && infra.contains("\"external_ids\":[\"vm-3\"]"), infra);
+        assertTrue(infra.contains("8443") && infra.contains("\"80\""), infra);
     }
 
     @Test
