@@ -1,16 +1,13 @@
 package com.vmware.nsx.pace.simulator;
 
 import static org.assertj.core.api.Assertions.assertThat;
-import static org.mockito.ArgumentMatchers.any;
-import static org.mockito.ArgumentMatchers.anyCollection;
-import static org.mockito.Mockito.when;
+import static org.assertj.core.api.Assertions.tuple;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.vmware.nsx.pace.nsxconfig.model.ManagerNSGroupConfig;
-import com.vmware.nsx.pace.nsxconfig.model.ManagerVirtualMachineConfig;
-import com.vmware.nsx.pace.nsxconfig.service.query.NsxConfigQueryService;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -29,15 +26,17 @@ import org.apache.kafka.clients.consumer.ConsumerRecords;
 import org.apache.kafka.common.TopicPartition;
 import org.apache.kafka.common.serialization.ByteArrayDeserializer;
 import org.apache.kafka.common.serialization.StringDeserializer;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.mock.mockito.MockBean;
 import org.springframework.kafka.core.DefaultKafkaConsumerFactory;
 import org.springframework.kafka.test.EmbeddedKafkaBroker;
 import org.springframework.kafka.test.context.EmbeddedKafka;
 import org.springframework.kafka.test.utils.KafkaTestUtils;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
 
 import vmware.nsx.napp.intelligence.IntelligenceData;
 import vmware.nsx.pace.PaceFlows;
@@ -46,8 +45,8 @@ import vmware.nsx.pace.PaceFlows;
 @SpringBootTest(classes = PaceSimulatorApplication.class, properties = {
         "kafka.bootStrapServers=${spring.embedded.kafka.brokers}",
         "simulatorProperties=classpath:application.properties",
-        "spring.autoconfigure.exclude=org.springframework.boot.autoconfigure.jdbc.DataSourceAutoConfiguration,"
-                + "org.springframework.boot.autoconfigure.orm.jpa.HibernateJpaAutoConfiguration"})
+        "spring.datasource.url=jdbc:postgresql://127.0.0.1:5432/postgres",
+        "spring.datasource.username=postgres", "spring.datasource.password=postgres"})
 @EmbeddedKafka(partitions = 1, topics = {"nsx2pace-config", "raw_flow"})
 class SimulatorJobsTest {
 
@@ -57,13 +56,28 @@ class SimulatorJobsTest {
     @Autowired
     private EmbeddedKafkaBroker broker;
 
-    @MockBean
-    private NsxConfigQueryService nsxConfigQueryService;
+    private static Process druid;
 
     @TempDir
     Path dir;
 
     private final ObjectMapper mapper = new ObjectMapper();
+
+    /** -gcc reads the simulator's Druid rows from the Druid stand-in (stubs/druid). */
+    @DynamicPropertySource
+    static void druidStandIn(DynamicPropertyRegistry registry) throws Exception {
+        druid = new ProcessBuilder("python3", "../../stubs/druid/druid_standin.py", "--port", "0",
+                "../../079_simulator/config/druid-rows.json").start();
+        String line = new BufferedReader(new InputStreamReader(druid.getInputStream())).readLine();
+        registry.add("timeseriesdb.hostname", () -> "127.0.0.1");
+        registry.add("timeseriesdb.api.port", () -> line.substring(line.lastIndexOf(':') + 1).trim());
+        registry.add("timeseriesdb.api.query.endpoint", () -> "/druid/v2/");
+    }
+
+    @AfterAll
+    static void stopDruid() {
+        druid.destroy();
+    }
 
     @Test
     void generatesConfigFileAndPostsIt() throws Exception {
@@ -118,33 +132,16 @@ class SimulatorJobsTest {
 
     @Test
     void writesCurrentConfigInSubnet() throws Exception {
-        String inside = UUID.randomUUID().toString();
-        ManagerVirtualMachineConfig vm = new ManagerVirtualMachineConfig();
-        vm.setComputerName("app-1");
-        vm.setDisplayName("App 1");
-        vm.setIpAddresses(Arrays.asList("192.168.9.9", "10.9.0.4"));
-        ManagerVirtualMachineConfig other = new ManagerVirtualMachineConfig();
-        other.setIpAddresses(Collections.singletonList("192.168.9.10"));
-        when(nsxConfigQueryService.getCurrentManagerVirtualMachineConfigById(anyCollection()))
-                .thenReturn(Map.of(inside, vm, UUID.randomUUID().toString(), other));
-        ManagerNSGroupConfig group = new ManagerNSGroupConfig();
-        group.setDisplayName("apps");
-        group.setEffectiveAndRelatedComputeMembers(Collections.singletonList(inside));
-        String groupId = UUID.randomUUID().toString();
-        when(nsxConfigQueryService.getCurrentManagerNSGroupConfigByFilter(any())).thenReturn(Map.of(groupId, group));
-
         File out = dir.resolve("current.json").toFile();
-        app.run("-gcc", "-i", "10.9.0.0/24", "-o", out.getPath());
+        app.run("-gcc", "-i", "10.30.0.0/24", "-o", out.getPath());
 
+        // the rows of 079_simulator/config/druid-rows.json: other-1 (192.168.7.3) is outside the subnet
         DatacenterConfig config = mapper.readValue(out, DatacenterConfig.class);
-        assertThat(config.getVms()).singleElement().satisfies(v -> {
-            assertThat(v.getIpAddress()).isEqualTo("10.9.0.4");
-            assertThat(v.getMpUUID().toString()).isEqualTo(inside);
-            assertThat(v.getId()).isEqualTo("app-1");
-        });
+        assertThat(config.getVms()).extracting(VirtualMachine::getId, VirtualMachine::getIpAddress)
+                .containsExactlyInAnyOrder(tuple("web-1.corp.local", "10.30.0.11"), tuple("db-1.corp.local", "10.30.0.21"));
         assertThat(config.getGroups()).singleElement().satisfies(g -> {
-            assertThat(g.getMpUUID().toString()).isEqualTo(groupId);
-            assertThat(g.getComputeIds()).containsExactly(inside);
+            assertThat(g.getId()).isEqualTo("web-tier");
+            assertThat(g.getComputeIds()).containsExactly("5d0c2a10-1111-4a6b-9c01-000000000001");
         });
         assertThat(config.getRules()).extracting(Rule::getAction).containsExactly(Action.block, Action.allow);
     }
