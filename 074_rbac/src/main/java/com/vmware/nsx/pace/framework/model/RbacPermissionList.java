@@ -1,6 +1,7 @@
 package com.vmware.nsx.pace.framework.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.vmware.nsx.pace.pubsub.model.RbacPermission;
 
 import java.io.Serializable;
 import java.util.ArrayList;

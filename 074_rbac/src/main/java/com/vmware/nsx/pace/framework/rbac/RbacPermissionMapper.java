@@ -1,7 +1,7 @@
 package com.vmware.nsx.pace.framework.rbac;
 
-import com.vmware.nsx.pace.framework.model.RbacPermission;
 import com.vmware.nsx.pace.framework.model.RbacPermissionList;
+import com.vmware.nsx.pace.pubsub.model.RbacPermission;
 
 import io.swagger.annotations.Authorization;
 
