@@ -18,6 +18,7 @@ import com.vmware.nsx.sa.webservice.model.AllowedFileDetailsRequestList;
 import com.vmware.nsx.sa.webservice.model.AllowedFileDetailsResponseList;
 import com.vmware.nsx.sa.webservice.model.FileHitCount;
 import com.vmware.nsx.sa.webservice.model.Verdict;
+import com.vmware.nsx.sa.webservice.utils.SaWebServiceUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,6 +111,7 @@ public class AllowListApiImpl implements AllowListApi {
     @Override
     public void deleteAllowList(List<String> sha256s) {
         logger.info("Inside deleteAllowList API with input {} ", sha256s);
+        SaWebServiceUtils.trimListFromUnwantedDefaultString(sha256s);
         validateDeleteAllowListInputs(sha256s);
         List<AllowedFileDeleteDo> deleteDoList = new ArrayList<>();
         for (String sha256 : sha256s) {

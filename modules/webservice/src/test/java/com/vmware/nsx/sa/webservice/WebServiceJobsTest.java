@@ -224,9 +224,15 @@ class WebServiceJobsTest {
             assertThat(list.get("results").get(0).get("verdict").asText()).isEqualTo("MALICIOUS");
             assertThat(list.get("results").get(0).get("number_of_hits").asInt()).isEqualTo(2);
 
+            ResponseEntity<JsonNode> noHash = call(HttpMethod.DELETE, "/allow-list", "security_engineer", null);
+            assertThat(noHash.getStatusCode().isError()).isTrue();
+            assertThat(noHash.getBody().get("error_message").asText()).isEqualTo("Invalid arguments: : No Arguments specified");
+            assertThat(get("/allow-list").get("result_count").asLong()).isEqualTo(1);
+
             assertThat(call(HttpMethod.DELETE, "/allow-list?sha256=aaa1", "security_engineer", null)
                     .getStatusCodeValue()).isEqualTo(204);
             FileDetails.AsdsAttributeInfoMsg removed = FileDetails.AsdsAttributeInfoMsg.parseFrom(next(consumer));
+            assertThat(removed.getFile().getSha256Hash()).isEqualTo("aaa1");
             assertThat(removed.getIsAllowListed()).isFalse();
             assertThat(get("/allow-list").get("result_count").asLong()).isZero();
         }
