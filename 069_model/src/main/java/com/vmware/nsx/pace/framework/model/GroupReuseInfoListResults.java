@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,7 +14,7 @@ import java.util.List;
 @ApiModel(description = "Information regarding groups that were re-used in the recommended rule.")
 public class GroupReuseInfoListResults {
 
-   private List<GroupReuseInfo> reusedGroups = null;
+   private List<GroupReuseInfo> reusedGroups = new ArrayList<>();
 
    @ApiModelProperty("")
    @JsonProperty("reused_groups")

@@ -194,13 +194,17 @@ class RecommendationServiceJobsTest {
    @Test
    void groupReuseEffectiveMembersRbac() throws Exception {
       start("p4");
-      jdbc.update("insert into recommendation_partial_reused_group(path, recommendation_path, source_groups, destination_groups) values (?, '/recommendations/p4', ?, '{}')",
+      jdbc.update("insert into recommendation_partial_reused_group(path, recommendation_path, source_groups, destination_groups) values (?, '/recommendations/p4', ?, null)",
             "recommendations/p4" + POLICY + "/rules/r1",
             "{\"reused_groups\": [{\"group_path\": \"/infra/domains/default/groups/web\", \"total_matched_computes_size\": 1,"
                   + " \"total_unmatched_computes_size\": 1, \"matched_computes\": [\"vm-1,VIRTUALMACHINE\"], \"unmatched_computes\": [\"vm-2,VIRTUALMACHINE\"]}]}");
       JsonNode reuse = MAPPER.readTree(call(HttpMethod.GET, "/p4/security-policies/sp1/rules/r1/group-reuse?is_source=true", null).getBody());
       assertEquals("web", reuse.get("reused_groups").get(0).get("group_id").asText());
       assertEquals(1, reuse.get("reused_groups").get(0).get("total_matched_computes_size").asInt());
+      assertEquals(1, reuse.get("reused_groups").get(0).get("total_unmatched_computes_size").asInt());
+      ResponseEntity<String> noReuse = call(HttpMethod.GET, "/p4/security-policies/sp1/rules/r1/group-reuse?is_source=false", null);
+      assertEquals(200, noReuse.getStatusCodeValue(), noReuse.getBody());
+      assertEquals(0, MAPPER.readTree(noReuse.getBody()).get("reused_groups").size());
       ResponseEntity<String> members = call(HttpMethod.POST, "/compute-effective-members", "{\"recommended_groups\": [\"g1\"]}");
       assertEquals(400, members.getStatusCodeValue(), members.getBody());
       jdbc.update("update recommendation set status = 'READY_TO_PUBLISH', diff_document = ? where id = 'p4'",
