@@ -1,7 +1,9 @@
 package com.vmware.nsx.reputationservice;
 
 import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.boot.autoconfigure.orm.jpa.HibernateJpaAutoConfiguration;
 import org.springframework.scheduling.annotation.EnableScheduling;
 
 /**
@@ -17,6 +19,7 @@ import org.springframework.scheduling.annotation.EnableScheduling;
     "com.vmware.nsx.pace.framework.restutils"
 })
 @EnableScheduling
+@EnableAutoConfiguration(exclude = HibernateJpaAutoConfiguration.class)
 public class ReputationServiceApplication {
 
     public static void main(String[] args) {
