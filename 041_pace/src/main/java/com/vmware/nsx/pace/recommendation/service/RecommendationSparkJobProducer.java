@@ -165,6 +165,7 @@ public class RecommendationSparkJobProducer {
             .appName(sparkProperties.getAppName())
             .referenceId(convertRecommendationIdToSparkJobReferenceId(recommendationArgs.getRecommendationId()))
             .appJarPath(sparkProperties.getAppJarPath())
+            .driverExtraClasspath(sparkProperties.getDriverExtraClasspath())
             .appMainClass(mainClass)
             .files(new String[]{sparkProperties.getPropertiesAppFilePath()})
             .appArgs(RecommendationCommandLineParser
@@ -237,6 +238,7 @@ public class RecommendationSparkJobProducer {
                 .appName("ContinuousMonitoringJob_Recommendations")
                 .referenceId(referenceId)
                 .appJarPath(sparkProperties.getAppJarPath())
+                .driverExtraClasspath(sparkProperties.getDriverExtraClasspath())
                 .appMainClass(mainClass)
                 .files(new String[] {sparkProperties.getPropertiesAppFilePath()})
                 .appArgs(ContinuousMonitoringCommandLineParser.

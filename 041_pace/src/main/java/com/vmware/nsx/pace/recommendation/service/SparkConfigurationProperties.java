@@ -24,6 +24,7 @@ public class SparkConfigurationProperties {
     private String home;
     private String master;
     private String appJarPath;
+    private String driverExtraClasspath;
     private String propertiesFrameworkFilePath;
     private String propertiesAppFilePath;
     private String executorMemory;
@@ -251,6 +252,10 @@ public class SparkConfigurationProperties {
         return appJarPath;
     }
 
+    public String getDriverExtraClasspath() {
+        return driverExtraClasspath;
+    }
+
     public String getPropertiesFrameworkFilePath() {
         return propertiesFrameworkFilePath;
     }
@@ -456,6 +461,10 @@ public class SparkConfigurationProperties {
 
     public void setAppJarPath(final String appJarPath) {
         this.appJarPath = appJarPath;
+    }
+
+    public void setDriverExtraClasspath(final String driverExtraClasspath) {
+        this.driverExtraClasspath = driverExtraClasspath;
     }
 
     public void setPropertiesFrameworkFilePath(final String propertiesFrameworkFilePath) {
