@@ -226,6 +226,9 @@ public class RecommendationServiceImpl implements RecommendationService {
    @Value("${service.flowsSparkCanProcessPerAdditionalGB:400000}")
    private long flowsSparkCanProcessPerAdditionalGB;
 
+   @Value("${timeseriesdb.correlatedflowDataSource:correlated_flow_rec}")
+   private String druidFlowTable;
+
    @Autowired
    RecommendationEntityRepository recommendationEntityRepository;
 
@@ -2062,6 +2065,7 @@ public class RecommendationServiceImpl implements RecommendationService {
       log.info("Exclude broadcast flow is set to " + recEntity.getExcludeBroadcastFlows());
       recEntity.setContextEffectiveVmsArray(new String[0]);
       recEntity.setContextEffectivePhysicalServersArray(new String[0]);
+      recEntity.setComputeExclusionCriteriaArray(new String[0]);
       recEntity.setGroupReuseThreshold(recSession.getGroupReuseThreshold());
    }
 
@@ -2073,6 +2077,7 @@ public class RecommendationServiceImpl implements RecommendationService {
          RecommendationArgs args = new RecommendationArgs();
          args.setRecommendationId(recId);
          args.setStartTime(recSession.getStartTime());
+         args.setDruidFlowTable(druidFlowTable);
          PolicyNsxConfigEpoch policyNsxConfigEpoch = configInfoService.getLastPolicyEpochRecord();
          // With no policy epoch recorded yet, the epoch time sent to the job is 0.
          if (policyNsxConfigEpoch != null) {
