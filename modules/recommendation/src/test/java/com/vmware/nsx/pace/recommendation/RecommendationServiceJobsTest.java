@@ -145,7 +145,8 @@ class RecommendationServiceJobsTest {
       return messages;
    }
 
-   // P1: a started recommendation is saved as WAITING and its Spark job request is queued on Kafka
+   // P1: a started recommendation is saved as WAITING and its Spark job request is queued on Kafka,
+   // with the flow table and the stored compute exclusion criteria the job reads
    @Test
    void startQueuesRecommendationJob() throws Exception {
       assertEquals("WAITING", start("p1").get("recommendation_status").asText());
@@ -156,6 +157,9 @@ class RecommendationServiceJobsTest {
       }
       JsonNode request = requests.stream().filter(m -> "rec-p1".equals(m.path("referenceId").asText())).findFirst().orElseThrow();
       assertEquals("com.vmware.nsx.pace.recommendation.service.spark.RecommendationJob", request.get("appMainClass").asText());
+      // the job reads the flows of the table its arguments name and the row's compute exclusion criteria
+      assertEquals("correlated_flow_rec", request.get("appArgs").get(7).asText());
+      assertEquals(0, jdbc.queryForObject("select cardinality(compute_exclusion_criteria) from recommendation where id = 'p1'", Integer.class));
    }
 
    // P2: get, patch, list, put (refused while the analysis is pending), delete
