@@ -57,6 +57,9 @@ class RecommendationKubernetesModeTest {
          c.createStatement().execute("DROP DATABASE IF EXISTS recommendation_k8s_test");
          c.createStatement().execute("CREATE DATABASE recommendation_k8s_test");
       }
+      if (!Files.exists(Path.of(CERTS, "truststore.p12"))) {
+         new ProcessBuilder("bash", "../../stubs/platform/make-certs.sh").inheritIO().start().waitFor();
+      }
       long hourAgo = System.currentTimeMillis() - 3600000;
       Path rows = Files.createTempFile("druid-rows", ".json");
       Files.writeString(rows, "{\"dataSources\": {\"pace2druid_manager_realization_config\": [{\"__time\": \"2024-01-01T00:00:00Z\","

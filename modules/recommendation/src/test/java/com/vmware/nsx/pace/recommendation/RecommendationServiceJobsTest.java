@@ -69,6 +69,10 @@ class RecommendationServiceJobsTest {
          c.createStatement().execute("DROP DATABASE IF EXISTS recommendation_test");
          c.createStatement().execute("CREATE DATABASE recommendation_test");
       }
+      new ProcessBuilder("bash", "../../stubs/kafka/start.sh").inheritIO().start().waitFor();
+      if (!Files.exists(Path.of("../../stubs/platform/certs/truststore.p12"))) {
+         new ProcessBuilder("bash", "../../stubs/platform/make-certs.sh").inheritIO().start().waitFor();
+      }
       long now = System.currentTimeMillis();
       Path rows = Files.createTempFile("druid-rows", ".json");
       Files.writeString(rows, "{\"dataSources\": {"
