@@ -7,13 +7,10 @@ import com.vmware.nsx.pace.recommendation.service.RecommendationJobMonitor;
 import com.vmware.nsx.pace.sparkjob.client.api.SparkJobManagerClientFactory;
 import com.vmware.nsx.pace.sparkjob.model.SparkJob;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -40,7 +37,6 @@ import org.springframework.test.context.DynamicPropertySource;
 class RecommendationKubernetesModeTest {
 
    private static final String CERTS = "../../stubs/platform/certs";
-   private static final List<Process> STAND_INS = new ArrayList<>();
 
    @Autowired
    TestRestTemplate rest;
@@ -67,13 +63,13 @@ class RecommendationKubernetesModeTest {
             + " \"correlated_flow_viz\": [{\"__time\": " + hourAgo + ", \"srcVmId\": \"vm-1\", \"dstVmId\": \"vm-2\", \"destIpType\": \"UCAST\", \"lastEndTime\": " + hourAgo + "}]}}");
       Path pods = Files.createTempFile("pods", ".json");
       Files.writeString(pods, "[" + pod("stuck", "waiting") + ", " + pod("running", "running") + "]");
-      System.setProperty("kubernetes.master", "https://127.0.0.1:" + start(false, "platform/kubernetes_standin.py", "--certs", CERTS, pods.toString()));
+      System.setProperty("kubernetes.master", "https://127.0.0.1:" + RecommendationServiceJobsTest.start(false, "../../stubs/platform/kubernetes_standin.py", "--certs", CERTS, pods.toString()));
       System.setProperty("kubernetes.certs.ca.file", CERTS + "/server.crt");
-      registry.add("timeseriesdb.api.port", () -> start(true, "druid/druid_standin.py", rows.toString()));
-      registry.add("restclient.clusterapi.port", () -> start(false, "platform/clusterapi_standin.py", "--certs", CERTS));
+      registry.add("timeseriesdb.api.port", () -> RecommendationServiceJobsTest.start(true, "../../stubs/druid/druid_standin.py", rows.toString()));
+      registry.add("restclient.clusterapi.port", () -> RecommendationServiceJobsTest.start(false, "../../stubs/platform/clusterapi_standin.py", "--certs", CERTS));
       registry.add("restclient.sparkjobmanager.servicename", () -> "127.0.0.1");
-      registry.add("restclient.sparkjobmanager.port", () -> start(false, "platform/sparkjobmanager_standin.py", "--certs", CERTS));
-      registry.add("restclient.telemetry.port", () -> start(false, "platform/telemetry_standin.py", "--certs", CERTS));
+      registry.add("restclient.sparkjobmanager.port", () -> RecommendationServiceJobsTest.start(false, "../../stubs/platform/sparkjobmanager_standin.py", "--certs", CERTS));
+      registry.add("restclient.telemetry.port", () -> RecommendationServiceJobsTest.start(false, "../../stubs/platform/telemetry_standin.py", "--certs", CERTS));
       registry.add("spring.datasource.url", () -> "jdbc:postgresql://127.0.0.1:5432/recommendation_k8s_test");
       registry.add("restclient.ssl.incluster.keystore-path", () -> CERTS + "/keystore.p12");
       registry.add("restclient.ssl.incluster.truststore-path", () -> CERTS + "/truststore.p12");
@@ -84,23 +80,9 @@ class RecommendationKubernetesModeTest {
             + " \"creationTimestamp\": \"2024-01-01T00:00:00Z\"}, \"status\": {\"containerStatuses\": [{\"state\": {\"" + state + "\": {}}}]}}";
    }
 
-   /** Starts a stand-in of stubs/ on a free port and returns the port it printed (stdout or stderr). */
-   private static int start(boolean stdout, String... args) {
-      try {
-         List<String> command = new ArrayList<>(List.of("python3", "../../stubs/" + args[0], "--port", "0"));
-         command.addAll(List.of(args).subList(1, args.length));
-         Process p = new ProcessBuilder(command).start();
-         STAND_INS.add(p);
-         String line = new BufferedReader(new InputStreamReader(stdout ? p.getInputStream() : p.getErrorStream())).readLine();
-         return Integer.parseInt(line.substring(line.lastIndexOf(':') + 1).trim());
-      } catch (Exception e) {
-         throw new IllegalStateException(e);
-      }
-   }
-
    @AfterAll
    static void stop() {
-      STAND_INS.forEach(Process::destroy);
+      RecommendationServiceJobsTest.stop();
    }
 
    private String status(String id) throws Exception {

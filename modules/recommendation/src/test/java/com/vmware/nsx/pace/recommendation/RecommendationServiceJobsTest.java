@@ -97,7 +97,7 @@ class RecommendationServiceJobsTest {
    }
 
    /** Starts a stand-in on a free port and returns the port it printed (stdout or stderr). */
-   private static int start(boolean stdout, String... args) {
+   static int start(boolean stdout, String... args) {
       try {
          List<String> command = new ArrayList<>(List.of("python3", args[0], "--port", "0"));
          command.addAll(List.of(args).subList(1, args.length));
