@@ -107,3 +107,10 @@ CREATE TABLE IF NOT EXISTS spark_job_scheduler_task (
     used_retry_attempts integer,
     CONSTRAINT spark_job_scheduler_task_pkey PRIMARY KEY (id)
 );
+
+-- Written by the compute classifier, outside this repository; the Spark jobs read these two columns
+-- for the INFRA compute exclusion criterion.
+CREATE TABLE IF NOT EXISTS workload (
+    id character varying(1024) NOT NULL,
+    effective_infra_classification character varying(255)
+);

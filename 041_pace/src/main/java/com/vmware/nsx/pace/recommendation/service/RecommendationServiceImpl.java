@@ -2065,7 +2065,8 @@ public class RecommendationServiceImpl implements RecommendationService {
       log.info("Exclude broadcast flow is set to " + recEntity.getExcludeBroadcastFlows());
       recEntity.setContextEffectiveVmsArray(new String[0]);
       recEntity.setContextEffectivePhysicalServersArray(new String[0]);
-      recEntity.setComputeExclusionCriteriaArray(new String[0]);
+      recEntity.setComputeExclusionCriteriaArray(
+            RecommendationEntity.listToComputeExclusionCriteriaArray(recSession.getComputeExclusionCriteria()));
       recEntity.setGroupReuseThreshold(recSession.getGroupReuseThreshold());
    }
 

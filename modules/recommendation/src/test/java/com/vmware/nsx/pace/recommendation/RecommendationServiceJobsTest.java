@@ -123,10 +123,14 @@ class RecommendationServiceJobsTest {
    }
 
    private JsonNode start(String id) throws Exception {
+      return start(id, "");
+   }
+
+   private JsonNode start(String id, String moreFields) throws Exception {
       long startTime = System.currentTimeMillis() - 2 * 3600000;
       ResponseEntity<String> response = call(HttpMethod.POST, "/" + id + "/start",
             "{\"recommendation_id\": \"" + id + "\", \"name\": \"" + id + "\", \"start_time\": " + startTime
-                  + ", \"context_vms\": [\"vm-1\"]}");
+                  + ", \"context_vms\": [\"vm-1\"]" + moreFields + "}");
       assertEquals(200, response.getStatusCodeValue(), response.getBody());
       return MAPPER.readTree(response.getBody());
    }
@@ -153,7 +157,7 @@ class RecommendationServiceJobsTest {
    // with the flow table and the stored compute exclusion criteria the job reads
    @Test
    void startQueuesRecommendationJob() throws Exception {
-      assertEquals("WAITING", start("p1").get("recommendation_status").asText());
+      assertEquals("WAITING", start("p1", ", \"compute_exclusion_criteria\": [\"INFRA\"]").get("recommendation_status").asText());
       long deadline = System.currentTimeMillis() + 20000;
       List<JsonNode> requests = new ArrayList<>();
       while (System.currentTimeMillis() < deadline && requests.stream().noneMatch(m -> "rec-p1".equals(m.path("referenceId").asText()))) {
@@ -163,7 +167,7 @@ class RecommendationServiceJobsTest {
       assertEquals("com.vmware.nsx.pace.recommendation.service.spark.RecommendationJob", request.get("appMainClass").asText());
       // the job reads the flows of the table its arguments name and the row's compute exclusion criteria
       assertEquals("correlated_flow_rec", request.get("appArgs").get(7).asText());
-      assertEquals(0, jdbc.queryForObject("select cardinality(compute_exclusion_criteria) from recommendation where id = 'p1'", Integer.class));
+      assertEquals("INFRA", jdbc.queryForObject("select array_to_string(compute_exclusion_criteria, ',') from recommendation where id = 'p1'", String.class));
    }
 
    // P2: get, patch, list, put (refused while the analysis is pending), delete
