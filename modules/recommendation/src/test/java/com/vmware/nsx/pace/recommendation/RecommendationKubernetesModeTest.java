@@ -9,8 +9,6 @@ import com.vmware.nsx.pace.sparkjob.model.SparkJob;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -49,13 +47,7 @@ class RecommendationKubernetesModeTest {
 
    @DynamicPropertySource
    static void services(DynamicPropertyRegistry registry) throws Exception {
-      try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "postgres")) {
-         c.createStatement().execute("DROP DATABASE IF EXISTS recommendation_k8s_test");
-         c.createStatement().execute("CREATE DATABASE recommendation_k8s_test");
-      }
-      if (!Files.exists(Path.of(CERTS, "truststore.p12"))) {
-         new ProcessBuilder("bash", "../../stubs/platform/make-certs.sh").inheritIO().start().waitFor();
-      }
+      RecommendationServiceJobsTest.recreateDatabaseAndMakeCerts("recommendation_k8s_test");
       long hourAgo = System.currentTimeMillis() - 3600000;
       Path rows = Files.createTempFile("druid-rows", ".json");
       Files.writeString(rows, "{\"dataSources\": {\"pace2druid_manager_realization_config\": [{\"__time\": \"2024-01-01T00:00:00Z\","

@@ -65,14 +65,8 @@ class RecommendationServiceJobsTest {
 
    @DynamicPropertySource
    static void services(DynamicPropertyRegistry registry) throws Exception {
-      try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "postgres")) {
-         c.createStatement().execute("DROP DATABASE IF EXISTS recommendation_test");
-         c.createStatement().execute("CREATE DATABASE recommendation_test");
-      }
+      recreateDatabaseAndMakeCerts("recommendation_test");
       new ProcessBuilder("bash", "../../stubs/kafka/start.sh").inheritIO().start().waitFor();
-      if (!Files.exists(Path.of("../../stubs/platform/certs/truststore.p12"))) {
-         new ProcessBuilder("bash", "../../stubs/platform/make-certs.sh").inheritIO().start().waitFor();
-      }
       long now = System.currentTimeMillis();
       Path rows = Files.createTempFile("druid-rows", ".json");
       Files.writeString(rows, "{\"dataSources\": {"
@@ -97,6 +91,17 @@ class RecommendationServiceJobsTest {
    }
 
    /** Starts a stand-in on a free port and returns the port it printed (stdout or stderr). */
+   // a fresh database, and the stand-ins' certificates when missing
+   static void recreateDatabaseAndMakeCerts(String database) throws Exception {
+      try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "postgres")) {
+         c.createStatement().execute("DROP DATABASE IF EXISTS " + database);
+         c.createStatement().execute("CREATE DATABASE " + database);
+      }
+      if (!Files.exists(Path.of("../../stubs/platform/certs/truststore.p12"))) {
+         new ProcessBuilder("bash", "../../stubs/platform/make-certs.sh").inheritIO().start().waitFor();
+      }
+   }
+
    static int start(boolean stdout, String... args) {
       try {
          List<String> command = new ArrayList<>(List.of("python3", args[0], "--port", "0"));
