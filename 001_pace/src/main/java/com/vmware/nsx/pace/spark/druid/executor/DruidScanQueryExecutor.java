@@ -206,7 +206,15 @@ public class DruidScanQueryExecutor {
                 .load();
         // head(1) forces the read. No rows or an empty schema returns false before the result view
         // is registered.
-        if (((Row[]) druidDf.head(1)).length == 0 || druidDf.schema().isEmpty()) {
+        boolean emptyResult;
+        try {
+            emptyResult = ((Row[]) druidDf.head(1)).length == 0 || druidDf.schema().isEmpty();
+        } catch (RuntimeException e) {
+            queryDf.unpersist();
+            throw e;
+        }
+        if (emptyResult) {
+            queryDf.unpersist();
             return false;
         }
 
@@ -279,8 +287,8 @@ public class DruidScanQueryExecutor {
         log.info("originalInterval: " + originalIntervals.toString());
 
         for (Interval originalInterval : originalIntervals) {
-            log.info("originalInterval startTime: " + originalIntervals.get(0).getStartTime());
-            Interval rolledUpInterval = DruidUtils.toRolledUpInterval(originalIntervals.get(0));
+            log.info("originalInterval startTime: " + originalInterval.getStartTime());
+            Interval rolledUpInterval = DruidUtils.toRolledUpInterval(originalInterval);
 
             DateTime startTime = originalInterval.getStartTime();
             DateTime originalEndTime = originalInterval.getEndTime();
@@ -329,7 +337,8 @@ public class DruidScanQueryExecutor {
         Set<String> queries = new HashSet<>();
         DruidFilter existingFilter = scanQuery.getFilter();
 
-        // lastEndTime is compared numerically in epoch seconds, and both bounds are inclusive.
+        // lastEndTime is compared numerically in epoch seconds. The lower bound is inclusive and
+        // the upper bound is exclusive, so adjacent spans do not overlap.
         // Milliseconds are truncated by integer division, so 1,234,567,890,999 ms becomes
         // "1234567890".
         BoundFilter boundFilter = BoundFilter.builder()
@@ -338,11 +347,12 @@ public class DruidScanQueryExecutor {
                 .lowerStrict(false)
                 .upper(String.valueOf(endTime.toInstant().getMillis()/1000))
                 .ordering(SortingOrder.NUMERIC)
-                .upperStrict(false)
+                .upperStrict(true)
                 .build();
 
         // The caller's filter is kept and narrowed by the lastEndTime bound.
-        AndFilter filterForCurrentInterval = new AndFilter(Arrays.asList(existingFilter, boundFilter));
+        DruidFilter filterForCurrentInterval = existingFilter == null ? boundFilter
+                : new AndFilter(Arrays.asList(existingFilter, boundFilter));
 
         DruidScanQuery newScanQuery = DruidScanQuery.builder()
                 .filter(filterForCurrentInterval)
@@ -420,7 +430,15 @@ public class DruidScanQueryExecutor {
               .format("com.vmware.nsx.pace.spark.druid.datasource.DruidDataSource")
               .options(druidParameters)
               .load();
-      if (((Row[]) druidDf.head(1)).length == 0 || druidDf.schema().isEmpty()) {
+      boolean emptyResult;
+      try {
+         emptyResult = ((Row[]) druidDf.head(1)).length == 0 || druidDf.schema().isEmpty();
+      } catch (RuntimeException e) {
+         queryDf.unpersist();
+         throw e;
+      }
+      if (emptyResult) {
+         queryDf.unpersist();
          return false;
       }
 
@@ -715,8 +733,9 @@ public class DruidScanQueryExecutor {
         SimpleGranularity simpleGranularity = new SimpleGranularity(PredefinedGranularity.ALL);
         List<DruidAggregator> druidAggregators = Collections.singletonList(new CountAggregator(COUNT_AGGREGATOR_OUTPUT_NAME));
         DruidFilter existingFilter = scanQuery.getFilter();
-        // These bounds match the ones in the query built for the same span. Both ends are
-        // inclusive, the values are epoch seconds and the ordering is numeric, so the count covers
+        // These bounds match the ones in the query built for the same span. The lower end is
+        // inclusive and the upper end exclusive, the values are epoch seconds and the ordering is
+        // numeric, so the count covers
         // the same rows the scan query will read.
         BoundFilter boundFilter = BoundFilter.builder()
                 .dimension(LAST_END_TIME)
@@ -724,9 +743,10 @@ public class DruidScanQueryExecutor {
                 .lowerStrict(false)
                 .upper(String.valueOf(endTime.toInstant().getMillis()/1000))
                 .ordering(SortingOrder.NUMERIC)
-                .upperStrict(false)
+                .upperStrict(true)
                 .build();
-        AndFilter filterForCurrentInterval = new AndFilter(Arrays.asList(existingFilter, boundFilter));
+        DruidFilter filterForCurrentInterval = existingFilter == null ? boundFilter
+                : new AndFilter(Arrays.asList(existingFilter, boundFilter));
 
         DruidTimeSeriesQuery druidTimeSeriesQuery = DruidTimeSeriesQuery.builder()
                 .filter(filterForCurrentInterval)
