@@ -50,7 +50,8 @@ object DruidDataArchiver {
 
     val jobStartedTime = System.currentTimeMillis()
     logger.info(s"Started Druid Data Archiver Job at $jobStartedTime")
-    val configFileContent = Source.fromInputStream(getClass.getClassLoader.getResourceAsStream("druid_data_archiver/druid_data_archiver_config.json")).mkString
+    val configSource = Source.fromInputStream(getClass.getClassLoader.getResourceAsStream("druid_data_archiver/druid_data_archiver_config.json"))
+    val configFileContent = try configSource.mkString finally configSource.close()
     logger.info(s"Configuration loaded: $configFileContent")
     val globalArchivalConfig = JsonUtil.fromJson[GlobalArchivalConfig](configFileContent)
 
@@ -127,10 +128,13 @@ object DruidDataArchiver {
       logger.info(s"Druid Data Archiver job took ${System.currentTimeMillis() - jobStartedTime}ms to run.")
       spark.stop()
     } catch {
-      case e: Exception => logger.error(s"Data Archiving job failed : $e")
+      case e: Exception =>
+        logger.error(s"Data Archiving job failed : $e", e)
+        throw e
     } finally {
       // This runs on every path, including the up-to-date early return.
       lock.releaseObjectLock(dataArchiverBucket, lockObjectName)
+      spark.stop()
     }
   }
 
