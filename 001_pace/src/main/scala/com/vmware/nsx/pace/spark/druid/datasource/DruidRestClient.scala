@@ -14,7 +14,7 @@ object DruidRestClient {
    * Built once from the first https call's parameters and shared by every later call in this JVM;
    * parameters passed afterwards are ignored.
    */
-  var SSL_SOCKET_FACTORY: SSLSocketFactory = null;
+  @volatile var SSL_SOCKET_FACTORY: SSLSocketFactory = null;
 
   def queryDruid(url: String,
                  requestBody: String,
@@ -37,7 +37,9 @@ object DruidRestClient {
       // Built lazily so plain-http calls never need keystore settings.
       if (SSL_SOCKET_FACTORY == null) {
         this.synchronized {
-          SSL_SOCKET_FACTORY = getSSLSocketFactory(additionalParameters, log)
+          if (SSL_SOCKET_FACTORY == null) {
+            SSL_SOCKET_FACTORY = getSSLSocketFactory(additionalParameters, log)
+          }
         }
       }
       httpCon = httpCon.option(HttpOptions.sslSocketFactory(SSL_SOCKET_FACTORY))
