@@ -112,6 +112,10 @@ public class ExceptionResolver {
             @Override
             public ErrorClassDto handle(Throwable exception) {
                 MismatchedInputException e = (MismatchedInputException)exception;
+                if (e.getTargetType() == null) {
+                    String message = sanitizeErrorMessage(e.getOriginalMessage());
+                    return ErrorClassConverter.getInstance().create(INVALID_ARGUMENT, message);
+                }
                 String propertyName = getPropertyNameFromJsonPath(e.getPath());
                 String [] params = new String[] {getSanitizedType(e.getTargetType().getCanonicalName()), propertyName};
                 String msg = ExceptionUtils.getMessageFromErrorCode(ExceptionUtils.getMessageSource(),
@@ -272,13 +276,17 @@ public class ExceptionResolver {
     }
 
     /**
-     * Joins the field names with dots, e.g. references "spec" then "name" give "spec.name". A null
-     * or empty path gives "".
+     * Joins the field names with dots and adds array indexes in brackets, e.g. references "spec",
+     * 0 then "name" give "spec[0].name". A null or empty path gives "".
      */
     private String getPropertyNameFromJsonPath(List<JsonMappingException.Reference> path) {
         StringBuilder propertyName = new StringBuilder();
         if (path != null) {
             for (JsonMappingException.Reference r : path) {
+                if (r.getFieldName() == null) {
+                    propertyName.append("[").append(r.getIndex()).append("]");
+                    continue;
+                }
                 if (propertyName.length() > 0) {
                     propertyName.append(".");
                 }
