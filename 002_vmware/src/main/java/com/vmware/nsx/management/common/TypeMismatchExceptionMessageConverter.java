@@ -15,6 +15,9 @@ public class TypeMismatchExceptionMessageConverter implements ExceptionMessageCo
         // Example: a message ending in `For input string: "abc"` skips the marker and its
         // following space, giving `Input string "abc" is not valid.`
         int index = exceptionMessageDetails.indexOf(forInputString);
+        if (index < 0) {
+            return exceptionMessageDetails;
+        }
         String badInput =
                 exceptionMessageDetails.substring(index + forInputString.length() + 1);
         String ret = new StringBuilder().append("Input string ").append(badInput)
