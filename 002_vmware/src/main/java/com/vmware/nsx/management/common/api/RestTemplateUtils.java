@@ -151,14 +151,15 @@ public class RestTemplateUtils {
         // cleanup password from memory
         Arrays.fill(keystorePassword, '\0');
 
-        // a host mismatch is only logged, the connection is still accepted
+        // a host mismatch is logged, and the connection is accepted only if the certificate matches the host
+        HostnameVerifier defaultHv = SSLConnectionSocketFactory.getDefaultHostnameVerifier();
         HostnameVerifier hv = (urlHostName, session) -> {
 
 
             if (!urlHostName.equalsIgnoreCase(session.getPeerHost())) {
                 logger.warn("URL host '{}' is different to SSLSession host '{}'.", urlHostName, session.getPeerHost());
             }
-            return true;
+            return defaultHv.verify(urlHostName, session);
         };
         SSLConnectionSocketFactory sf = new SSLConnectionSocketFactory(sslContext, hv);
 
@@ -171,7 +172,7 @@ public class RestTemplateUtils {
         return cm;
     }
 
-    /** Loads the keystore; load failures are ignored and whatever was created so far is returned. */
+    /** Loads the keystore; load failures are raised as an IllegalStateException. */
     private static KeyStore load(char[] keyStorePass, File keyStoreFile) {
         KeyStore keyStore = null;
         FileInputStream fis = null;
@@ -180,7 +181,8 @@ public class RestTemplateUtils {
             keyStore = KeyStore.getInstance(STORE_TYPE);
             keyStore.load(fis, keyStorePass);
         } catch (Exception e) {
-            // ignored, the caller gets the keystore as far as it was loaded
+            logger.error(ErrorCode.UNABLE_TO_LOAD_KEYSTORE.getId(), "Unable to load keystore", e);
+            throw new IllegalStateException("Unable to load keystore", e);
         } finally {
             if (fis != null) {
                 try {
