@@ -43,7 +43,7 @@ public class ExclusiveMinimumValidator implements ConstraintValidator<ExclusiveM
             } else {
                 return false;
             }
-        } else if (value instanceof Double) {
+        } else if (value instanceof Double || value instanceof Float) {
             final double doubleValue = value.doubleValue();
             // With a limit of 5, the value 5.1 passes and 5.0 fails.
             if (doubleValue > constraint) {
