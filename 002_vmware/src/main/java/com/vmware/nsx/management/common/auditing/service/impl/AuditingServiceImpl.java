@@ -68,7 +68,7 @@ public class AuditingServiceImpl implements AuditingService {
         LogMessageId messageId = LogMessageId.NONE;
         String id;
         if ((id = auditLog.getMessageId()) != null) {
-            if (EnumUtils.isValidEnum(LogMessageId.class, id)) {
+            if (EnumUtils.isValidEnum(LogMessageId.class, id.toUpperCase())) {
                 messageId = LogMessageId.valueOf(id.toUpperCase());
             }
         }
