@@ -206,9 +206,9 @@ public class IPv4Range
     * not covered by exclusions.
     */
    public static IPv4Range findFreeRange(int size, long startIp, long endIp, IPv4ObjectList exclusions) {
-      // Returns null for a negative size, an inverted or out-of-range span, or a span endIp -
-      // startIp smaller than size.
-      if ((size < 0) || (startIp > endIp) || ((endIp - startIp) < size) || (endIp > 4294967295L)) {
+      // Returns null for a negative size, an inverted or out-of-range span, or a span holding
+      // fewer than size addresses.
+      if ((size < 0) || (startIp > endIp) || ((endIp - startIp + 1) < size) || (endIp > 4294967295L)) {
          return null;
       }
       long start = startIp;
@@ -217,16 +217,26 @@ public class IPv4Range
             start++;
             continue;
          }
-         // A candidate is accepted when neither its first nor its last address is excluded.
-         if (!exclusions.containsIp(start + size - 1)) {
+         // A candidate is accepted when none of its addresses is excluded.
+         long excluded = lastExcludedIp(exclusions, start, start + size - 1);
+         if (excluded < 0) {
             return new IPv4Range(start, (start + size - 1));
          } else {
-            // Jumps to the excluded last address, which the next pass then steps past.
-            start = start + size - 1;
+            // Jumps to the highest excluded address in the candidate, which the next pass then steps past.
+            start = excluded;
 
          }
-      } while (start <= (endIp - size));
+      } while (start <= (endIp - size + 1));
       return null;
+   }
+
+   private static long lastExcludedIp(IPv4ObjectList exclusions, long first, long last) {
+      for (long ip = last; ip >= first; ip--) {
+         if (exclusions.containsIp(ip)) {
+            return ip;
+         }
+      }
+      return -1;
    }
 
    public static boolean isValidRangeFormat(String ipRange) {
