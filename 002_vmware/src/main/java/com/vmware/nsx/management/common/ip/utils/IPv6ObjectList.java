@@ -5,6 +5,7 @@ import com.vmware.nsx.management.common.exceptions.InvalidArgumentException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -403,7 +404,7 @@ public class IPv6ObjectList extends AbstractIPv6Object implements IPv6Object,
     }
 
     /**
-     * Order does not matter: equal sizes plus every member of the other being found here.
+     * Order does not matter: equal sizes plus every member of each list being found in the other.
      */
     public boolean equals(Object o) {
         if (!(o instanceof IPv6ObjectList)) {
@@ -420,11 +421,14 @@ public class IPv6ObjectList extends AbstractIPv6Object implements IPv6Object,
                 return false;
             }
         }
+        if (!ipl.ipList.containsAll(ipList)) {
+            return false;
+        }
         return true;
     }
 
     public int hashCode() {
-        return ipListString.hashCode();
+        return new HashSet<IPv6Object>(ipList).hashCode();
     }
 
     public String toString() {
