@@ -228,13 +228,14 @@ public class MutableIPv4ObjectList implements Iterable<IPv4Object> {
 				if (canCollapse(o, candidate)) {
 					final IPv4Object n = collapseObjects(o, candidate);
 					cl.set(i, n);
-					// Try collapsing with next IPObject in list
-					if (i + 1 < cl.size()) {
+					// Try collapsing with following IPObjects in list
+					while (i + 1 < cl.size()) {
 						final IPv4Object nextCandidate = cl.get(i + 1);
-						if (canCollapse(n, nextCandidate)) {
-							cl.set(i, collapseObjects(n, nextCandidate));
-							cl.remove(i + 1);
+						if (!canCollapse(cl.get(i), nextCandidate)) {
+							break;
 						}
+						cl.set(i, collapseObjects(cl.get(i), nextCandidate));
+						cl.remove(i + 1);
 					}
 					break;
 				} else {
