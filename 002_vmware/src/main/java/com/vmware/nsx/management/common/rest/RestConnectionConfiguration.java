@@ -21,6 +21,7 @@ public class RestConnectionConfiguration {
     public void configureConnection(String host, int port, ConnectionType connectionType,
             String userName, String password, String thumbprint, boolean basicAuth) {
         if (basicAuth && userName != null) {
+            restTemplate.getInterceptors().removeIf(i -> i instanceof BasicAuthenticationInterceptor);
             restTemplate.getInterceptors().add(new BasicAuthenticationInterceptor(userName, password));
         }
     }
