@@ -52,13 +52,18 @@ public class ApplicationContextProvider implements ApplicationContextAware, Appl
     // so waits for injection, if not yet ready.
     public static ApplicationContext getApplicationContext() {
         synchronized (barrier) {
-            // Waits only once. After an interrupt or a spurious wake-up the context may still be
-            // null and is returned as is.
-            if (context == null) {
+            // Waits until the context is set. An interrupt does not end the wait; the interrupt
+            // flag is restored once the context is available.
+            boolean interrupted = false;
+            while (context == null) {
                 try {
                     barrier.wait();
                 } catch (InterruptedException ex) {
+                    interrupted = true;
                 }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
             return context;
         }
