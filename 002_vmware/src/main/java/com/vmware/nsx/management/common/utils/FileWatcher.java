@@ -86,9 +86,12 @@ public class FileWatcher extends Thread {
 
                     if (kind == StandardWatchEventKinds.OVERFLOW) {
                         Thread.yield();
+                        if (!key.reset()) {
+                            break;
+                        }
                         continue;
-                    } else if (kind == StandardWatchEventKinds.ENTRY_MODIFY
-                               || kind == StandardWatchEventKinds.ENTRY_CREATE
+                    } else if ((kind == StandardWatchEventKinds.ENTRY_MODIFY
+                               || kind == StandardWatchEventKinds.ENTRY_CREATE)
                                && filename.toString().equals(file.getName())) {
                         // Calls are serialized with other code that synchronizes on the same
                         // observer.
