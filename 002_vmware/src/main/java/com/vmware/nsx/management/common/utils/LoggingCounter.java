@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
@@ -70,7 +71,7 @@ public class LoggingCounter {
     }
 
     public static class Group {
-        private Collection<LoggingCounter> counters = new ArrayList<>();
+        private Collection<LoggingCounter> counters = new CopyOnWriteArrayList<>();
         /**
          * One Group per interval is shared through create, so all counters with the same interval
          * use a single scheduler thread.
