@@ -30,8 +30,7 @@ public class NsxDeploymentModeUtil {
 
     @PostConstruct
     public void init() {
-        try {
-            FileInputStream fis = new FileInputStream(NSX_DEPLOYMENT_MODE_LOC);
+        try (FileInputStream fis = new FileInputStream(NSX_DEPLOYMENT_MODE_LOC)) {
             Properties p = new Properties();
             p.load(fis);
             String currentMode = p.getProperty("mode");
@@ -53,8 +52,7 @@ public class NsxDeploymentModeUtil {
                     NSX_DEPLOYMENT_MODE_LOC, e);
         }
 
-        try {
-            FileInputStream fis = new FileInputStream(NSX_SDDC_ID_LOC);
+        try (FileInputStream fis = new FileInputStream(NSX_SDDC_ID_LOC)) {
             Properties p = new Properties();
             p.load(fis);
             // Stays null if the file is unreadable or the key is absent.
