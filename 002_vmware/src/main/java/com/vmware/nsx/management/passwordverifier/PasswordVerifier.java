@@ -37,7 +37,7 @@ public class PasswordVerifier {
 			// reported as an invalid argument.
 			if (responseBody.getCode() == HttpStatus.BAD_REQUEST.value()) {
 				ErrorResponse errorResponse = gson.fromJson(responseBody.getMessage(), ErrorResponse.class);
-				String errorMessage = errorResponse.getError_message();
+				String errorMessage = errorResponse == null ? null : errorResponse.getError_message();
 				// A missing or empty message is replaced, so the exception text is never blank.
 				if (errorMessage == null) {
 					errorMessage = "Unknown error in request";
