@@ -103,7 +103,9 @@ public class VidmOAuth2ResourceHelper implements MultiFileWatcher.FileObserver {
     private File            propFile;
     // Goes up by one each time the rest templates get a new request factory, so readers can
     // compare values to detect a reconfiguration.
-    private int             configVersion = 0;
+    private volatile int    configVersion = 0;
+    // The HTTP client behind the current request factory, closed when a newer one replaces it.
+    private CloseableHttpClient vidmHttpClient;
 
     // Milliseconds. isVidmHealthy uses it as the connect, connection-request and read timeout.
     @Value("${vidm.server.connect.timeout:30000}")
@@ -228,6 +230,15 @@ public class VidmOAuth2ResourceHelper implements MultiFileWatcher.FileObserver {
         	restTemplate.setAccessTokenProvider(chain);
         	restTemplate.setRequestFactory(requestFactory);
         }     
+        CloseableHttpClient previousHttpClient = vidmHttpClient;
+        vidmHttpClient = httpClient;
+        if (previousHttpClient != null) {
+            try {
+                previousHttpClient.close();
+            } catch (IOException e) {
+                logger.warn("Failed to close previous vidm http client", e);
+            }
+        }
         // Reached only after the full rebuild. An exception above leaves the version unchanged.
         configVersion++;
     }
@@ -283,14 +294,13 @@ public class VidmOAuth2ResourceHelper implements MultiFileWatcher.FileObserver {
             	                
                 //Read the vIDM enablement flag from the property file
                 value = config.getProperty(VIDM_ENABLE);
-                // This check is case-sensitive: only exactly "True" or "False" changes the flag,
-                // and any other value leaves it as it was.
+                // Values other than true or false, in any case, keep the previous flag.
                 if (value == null) {
                 	logger.info("Vidm properties are empty and uninitialized");
                 	return;
                 }
-            	else if (value.equals("False")) vIdmEnable = false;
-            	else if (value.equals("True")) vIdmEnable = true;
+            	else if (value.equalsIgnoreCase("False")) vIdmEnable = false;
+            	else if (value.equalsIgnoreCase("True")) vIdmEnable = true;
             	
             	                
                 //Read and set the OAuth2 pre-established details from the property file
