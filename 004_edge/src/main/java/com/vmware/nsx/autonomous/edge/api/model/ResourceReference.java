@@ -6,22 +6,22 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.Objects;
 
-import javax.validation.constraints.Max;
+import javax.validation.constraints.Size;
 
 /**
  * Immutable reference to another resource. Equality covers all four fields, so two references to
  * the same target are unequal when their display names or validity flags differ.
  */
 public class ResourceReference {
-   @Max(value = 64)
+   @Size(max = 64)
    @JsonProperty("target_id")
    public final String targetId;
    
-   @Max(value = 255)
+   @Size(max = 255)
    @JsonProperty("target_type")
    public final String targetType;
    
-   @Max(value = 255)
+   @Size(max = 255)
    @JsonProperty("target_display_name")
    @JsonInclude(JsonInclude.Include.NON_NULL)
    public final String targetDisplayName;
@@ -36,9 +36,9 @@ public class ResourceReference {
 
    @JsonCreator
    public ResourceReference(
-         @Max(value = 64) @JsonProperty("target_id") String targetId,
-         @Max(value = 255) @JsonProperty("target_type") String targetType,
-         @Max(value = 255) @JsonProperty("target_display_name") String targetDisplayName,
+         @Size(max = 64) @JsonProperty("target_id") String targetId,
+         @Size(max = 255) @JsonProperty("target_type") String targetType,
+         @Size(max = 255) @JsonProperty("target_display_name") String targetDisplayName,
          @JsonProperty("is_valid") Boolean isValid) {
       this.targetId = targetId;
       this.targetType = targetType;
