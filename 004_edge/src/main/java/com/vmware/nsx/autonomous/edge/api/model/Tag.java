@@ -3,24 +3,24 @@ package com.vmware.nsx.autonomous.edge.api.model;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import javax.validation.constraints.Max;
+import javax.validation.constraints.Size;
 
 /**
  * No equals or hashCode, so two tags with the same scope and value compare by identity and are not
  * merged in sets.
  */
 public class Tag {
-   @Max(value = 128)
+   @Size(max = 128)
    @JsonProperty("scope")
    public final String scope;
-   @Max(value = 256)
+   @Size(max = 256)
    @JsonProperty("value")
    public final String value;
    
    @JsonCreator
    public Tag(
-         @Max(value = 128) @JsonProperty("scope") String scope,
-         @Max(value = 256) @JsonProperty("value") String value) {
+         @Size(max = 128) @JsonProperty("scope") String scope,
+         @Size(max = 256) @JsonProperty("value") String value) {
       this.scope = scope;
       this.value = value;
    }
