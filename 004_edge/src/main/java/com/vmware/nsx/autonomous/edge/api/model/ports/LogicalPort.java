@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
 import java.util.Objects;
 
-import javax.validation.constraints.Max;
+import javax.validation.constraints.Size;
 
 /**
  * resource_type in the JSON selects the subclass, and on output Jackson writes the registered
@@ -23,11 +23,11 @@ public abstract class LogicalPort {
    @JsonProperty("id")
    @JsonInclude(JsonInclude.Include.NON_NULL)
    public final String id;
-   @Max(value=1024)
+   @Size(max=1024)
    @JsonProperty("description")
    @JsonInclude(JsonInclude.Include.NON_NULL)
    public final String description;
-   @Max(value=255)
+   @Size(max=255)
    @JsonProperty("display_name")
    @JsonInclude(JsonInclude.Include.NON_NULL)
    public final String displayName;
@@ -36,8 +36,8 @@ public abstract class LogicalPort {
    @JsonCreator
    public LogicalPort(
          @JsonProperty("id") String id,
-         @Max(value=1024)@JsonProperty("description") String description,
-         @Max(value=255)@JsonProperty("display_name") String displayName) {
+         @Size(max=1024)@JsonProperty("description") String description,
+         @Size(max=255)@JsonProperty("display_name") String displayName) {
       this.id = id;
       this.description = description;
       this.displayName = displayName;
