@@ -9,7 +9,7 @@ import com.vmware.nsx.autonomous.edge.api.model.Tag;
 import java.util.List;
 import java.util.Objects;
 
-import javax.validation.constraints.Max;
+import javax.validation.constraints.Size;
 
 /**
  * A static route. The with methods each return a new instance that differs in one field.
@@ -22,12 +22,12 @@ public class StaticRoute {
 
     @JsonProperty("description")
     @JsonInclude(Include.NON_NULL)
-    @Max(value = 1024)
+    @Size(max = 1024)
     public final String description;
 
     @JsonProperty("display_name")
     @JsonInclude(Include.NON_NULL)
-    @Max(value = 255)
+    @Size(max = 255)
     public final String displayName;
 
     @JsonProperty("network")
@@ -63,8 +63,8 @@ public class StaticRoute {
 
     public @JsonCreator StaticRoute(
             @JsonProperty("id") String id,
-            @JsonProperty("description") @Max(value = 1024) String description,
-            @JsonProperty("display_name") @Max(value = 255) String displayName,
+            @JsonProperty("description") @Size(max = 1024) String description,
+            @JsonProperty("display_name") @Size(max = 255) String displayName,
             @JsonProperty("network") String network,
             @JsonProperty("next_hops") List<StaticRouteNextHop> nextHops,
             @JsonProperty("resource_type") String resourceType,
