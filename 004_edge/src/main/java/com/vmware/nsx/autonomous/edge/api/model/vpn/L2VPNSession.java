@@ -8,7 +8,7 @@ import com.vmware.nsx.autonomous.edge.api.model.Tag;
 import java.util.List;
 import java.util.Objects;
 
-import javax.validation.constraints.Max;
+import javax.validation.constraints.Size;
 
 /**
  * Configuration of a L2 VPN session on a L2 VPN service instance.
@@ -22,11 +22,11 @@ public class L2VPNSession {
     @JsonInclude(JsonInclude.Include.NON_NULL)
     public final String id;
 
-    @Max(1024)
+    @Size(max = 1024)
     @JsonProperty("description")
     public final String description;
 
-    @Max(255)
+    @Size(max = 255)
     @JsonProperty("display_name")
     public final String displayName;
 
@@ -55,8 +55,8 @@ public class L2VPNSession {
 
     @JsonCreator
     public L2VPNSession(@JsonProperty("id") final String id,
-            @JsonProperty("description") @Max(1024) final String description,
-            @JsonProperty("display_name") @Max(255) final String displayName,
+            @JsonProperty("description") @Size(max = 1024) final String description,
+            @JsonProperty("display_name") @Size(max = 255) final String displayName,
             @JsonProperty("enabled") final boolean enabled,
             @JsonProperty("transport_tunnels") final List<TransportTunnel> transportTunnels,
             @JsonProperty("resource_type") final String resourceType,
