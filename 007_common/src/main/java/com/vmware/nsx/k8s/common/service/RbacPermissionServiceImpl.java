@@ -79,9 +79,11 @@ public class RbacPermissionServiceImpl implements RbacPermissionService {
                         if (path == null) {
                             apiPath = featurePath.value();
                         } else {
-                            // Plain concatenation with no separator: "/api" and "/items" give
-                            // "/api/items", but "items" would give "/apiitems".
-                            apiPath = featurePath.value() + path.value();
+                            // A separator is added when neither part supplies one: "/api" and
+                            // "items" give "/api/items", as JAX-RS resolves the route.
+                            final String subPath = path.value();
+                            final boolean needsSeparator = !featurePath.value().endsWith("/") && !subPath.startsWith("/");
+                            apiPath = featurePath.value() + (needsSeparator ? "/" : "") + subPath;
                         }
                         final ApiPermission apiPermission = new ApiPermission(method.getName(), apiPath, httpMethod, authorizations);
                         logger.info("Feature: {}. Permission: {}.", clz.getSimpleName(), apiPermission);
