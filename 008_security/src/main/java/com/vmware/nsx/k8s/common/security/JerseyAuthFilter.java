@@ -41,7 +41,13 @@ public class JerseyAuthFilter implements ContainerRequestFilter {
 			return result;
 		}
 		authzHeader.forEach(h -> {
-			String decodedHeader = new String(Base64.getDecoder().decode(h), StandardCharsets.UTF_8);
+			String decodedHeader;
+			try {
+				decodedHeader = new String(Base64.getDecoder().decode(h), StandardCharsets.UTF_8);
+			} catch (IllegalArgumentException e) {
+				logger.info("Roles header could not be decoded.");
+				throw new ForbiddenException();
+			}
 			List<String> roles = Arrays.asList(decodedHeader.split(","));
 			roles.forEach(r -> result.add(r.trim()));
 		});
