@@ -74,17 +74,18 @@ public class SearchUtils {
     }
 
     public static PrivateKey readPrivateKey(String keyPath) throws IOException {
-        PEMParser pemParser = new PEMParser(new FileReader(keyPath));
-        JcaPEMKeyConverter converter = new JcaPEMKeyConverter();
-        // A PEM key pair yields only its private half. Any other parsed object is cast to
-        // PrivateKeyInfo and converted directly.
-        Object object = pemParser.readObject();
-        if (object instanceof PEMKeyPair) {
-            KeyPair kp = converter.getKeyPair((PEMKeyPair) object);
-            return kp.getPrivate();
-        } else {
-            PrivateKey privateKey = converter.getPrivateKey((PrivateKeyInfo) object);
-            return privateKey;
+        try (PEMParser pemParser = new PEMParser(new FileReader(keyPath))) {
+            JcaPEMKeyConverter converter = new JcaPEMKeyConverter();
+            // A PEM key pair yields only its private half. Any other parsed object is cast to
+            // PrivateKeyInfo and converted directly.
+            Object object = pemParser.readObject();
+            if (object instanceof PEMKeyPair) {
+                KeyPair kp = converter.getKeyPair((PEMKeyPair) object);
+                return kp.getPrivate();
+            } else {
+                PrivateKey privateKey = converter.getPrivateKey((PrivateKeyInfo) object);
+                return privateKey;
+            }
         }
     }
 
