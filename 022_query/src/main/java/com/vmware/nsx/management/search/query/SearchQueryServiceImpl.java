@@ -188,7 +188,7 @@ public class SearchQueryServiceImpl implements SearchQueryService {
          logger.error(
             ErrorCode.QUERY_EXCEPTION.getId(), e,
             "[QueryExecution: DateHistogram] Could not execute date histogram aggregation: {}, {}, {}, {}",
-            String.join(",", indexNames),
+            StringUtils.join(indexNames, ","),
             filterQuery, fieldName, interval);
          throw new SearchException(ErrorCode.QUERY_EXCEPTION.getId());
       }
@@ -408,7 +408,7 @@ public class SearchQueryServiceImpl implements SearchQueryService {
       List<String> caseSensitiveFields, Map<String, Object> context) {
       // Case-sensitive fields are rewritten into the query before it is run.
       query = SearchQueryUtils.caseSensitiveSearchQuery(query, false, caseSensitiveFields, null);
-      return getAllByQuery(query, includedFields, false, context);
+      return getAllByQuery(query, includedFields, isAggregatePipe, context);
    }
 
    @Override
@@ -531,6 +531,8 @@ public class SearchQueryServiceImpl implements SearchQueryService {
          logger.error(ErrorCode.INDEX_UNAVAILABLE.getId(), e, "[QueryExecution: Execution] Index not found.");
          throw new SearchException(ErrorCode.INDEX_UNAVAILABLE.getId());
       } else if (e instanceof SearchException) {
+         throw (SearchException) e;
+      } else {
          throw new SearchException(ErrorCode.SEARCHING_EXCEPTION.getId());
       }
    }
