@@ -255,12 +255,12 @@ public class SearchQueryUtils {
                 // resource_type and names already ending in ".aggregation" are never rewritten.
                 // Otherwise a name is rewritten when applyOnAllValidFields is true or it is listed
                 // as case sensitive, unless it is listed as case insensitive. Lookups use the name
-                // including any "!". applyOnAllValidFields is unboxed here and must not be null.
+                // without any leading "!". applyOnAllValidFields is unboxed here and must not be null.
                 if (!matchedFieldName.equals("resource_type") && !matchedFieldName.endsWith(SearchConstants.AGGREGATION_FIELD)
                         && (applyOnAllValidFields
-                        || caseSensitiveSearchFields != null && caseSensitiveSearchFields.contains(matchedFieldName))
+                        || caseSensitiveSearchFields != null && caseSensitiveSearchFields.contains(field))
                         && (caseInsensitiveFields == null || caseInsensitiveFields.isEmpty()
-                        || caseInsensitiveFields != null && !caseInsensitiveFields.isEmpty() && !caseInsensitiveFields.contains(matchedFieldName))
+                        || caseInsensitiveFields != null && !caseInsensitiveFields.isEmpty() && !caseInsensitiveFields.contains(field))
                         && !isESReservedKeyword
                 ) {
                     // The suffix goes between the name and the colon, e.g. "!name:web" becomes
