@@ -751,7 +751,8 @@ public class QueryPipelineUtils {
                   }
                   if (previousJoinCondition != null) {
                      query = query + previousJoinCondition;
-                     caseSensitiveFields.add(previousJoinCondition.split(":")[0]);
+                     caseSensitiveFields.add(StringUtils.stripStart(StringUtils.removeStart(
+                        previousJoinCondition.split(":")[0], " AND "), "!"));
                      query = SearchQueryUtils.caseSensitiveSearchQuery(query,
                                                                        false,caseSensitiveFields,null);
                   }
@@ -814,7 +815,7 @@ public class QueryPipelineUtils {
                   Set<String> values = inputDataDetailsEntry.getValue();
                   String query = null;
                   if (!values.isEmpty()) {
-                     query = values.stream().map((s) -> "\"" + s + "\"")
+                     query = values.stream().map((s) -> "\"" + escapeDoubleQuotes(s) + "\"")
                         .collect(Collectors.joining(" OR "));
                   }
                   precedingQueryBuilder.append(" AND ").append(fieldName).append(":")
@@ -824,7 +825,8 @@ public class QueryPipelineUtils {
                }
                if (previousJoinCondition != null) {
                   precedingQueryBuilder.append(previousJoinCondition);
-                  caseSensitiveFields.add(previousJoinCondition.split(":")[0]);
+                  caseSensitiveFields.add(StringUtils.stripStart(StringUtils.removeStart(
+                     previousJoinCondition.split(":")[0], " AND "), "!"));
                }
                precedingQuery = SearchQueryUtils.caseSensitiveSearchQuery(
                   precedingQueryBuilder.toString(), false,caseSensitiveFields, null);
