@@ -53,8 +53,10 @@ public class DefaultNsxErrorDecoder implements ErrorDecoder {
             // Buffer the body so it can be read twice, by the default decoder and by the mapper,
             // since a one-shot stream would be empty on the second read. On IOException the
             // original body is kept.
-            byte[] bodyData = Util.toByteArray(response.body().asInputStream());
-            response = response.toBuilder().body(bodyData).build();
+            if (response.body() != null) {
+                byte[] bodyData = Util.toByteArray(response.body().asInputStream());
+                response = response.toBuilder().body(bodyData).build();
+            }
         } catch (IOException e) {
             LOG.error("Error accessing response object's input stream ", e);
         }
