@@ -8,6 +8,7 @@ import com.vmware.nsx.pace.dao.timeseries.query.components.granularities.Abstrac
 import com.vmware.nsx.pace.dao.timeseries.query.components.topnmetric.AbstractTopNMetricSpec;
 
 import lombok.AccessLevel;
+import lombok.Builder;
 import lombok.Getter;
 import lombok.NoArgsConstructor;
 import lombok.experimental.SuperBuilder;
@@ -23,6 +24,7 @@ public class TopNQueryProperties extends AbstractQueryProperties {
 	/**
 	 * Threshold starts at 1000, and no factory method takes it.
 	 */
+	@Builder.Default
 	private Integer threshold = 1000;
 	private AbstractTopNMetricSpec metric;
 	private QueryContext context;
