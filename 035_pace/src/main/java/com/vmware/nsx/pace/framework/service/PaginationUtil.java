@@ -62,7 +62,7 @@ public class PaginationUtil {
       // Integer.MAX_VALUE means no limit: the whole body is returned with no next cursor. It also
       // keeps addExact below from overflowing.
       if (limit == Integer.MAX_VALUE) {
-         return new PagedList<>(new PagingResult("", limit, body.size()), body);
+         return new PagedList<>(new PagingResult("", limit, total), body);
       }
 
       // addExact throws ArithmeticException on overflow. The next cursor is measured against
