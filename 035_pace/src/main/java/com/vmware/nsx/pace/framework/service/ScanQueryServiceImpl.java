@@ -65,10 +65,11 @@ public class ScanQueryServiceImpl extends BaseQueryService implements ScanQueryS
         // on "__time", so that column is appended when the caller left it out.
         if (updatedScanProperty.getOrder() != null &&
                 updatedScanProperty.getOrder() != DirectionType.NONE &&
-                !updatedScanProperty.getColumns().contains("__time")) {
+                !getScanQueryColumns(updatedScanProperty, mappingType).contains("__time")) {
             // The column list is copied so that the caller's ScanQueryProperties and its list stay
             // unchanged.
-            final List<String> updatedColumn = new ArrayList<>(updatedScanProperty.getColumns());
+            final List<String> updatedColumn =
+                    new ArrayList<>(getScanQueryColumns(updatedScanProperty, mappingType));
             updatedColumn.add("__time");
             updatedScanProperty = ScanQueryProperties.builder(updatedScanProperty).columns(updatedColumn).build();
         }
@@ -115,6 +116,7 @@ public class ScanQueryServiceImpl extends BaseQueryService implements ScanQueryS
 
             updatedScanProperty = ScanQueryProperties.builder(updatedScanProperty)
                     .limit(updatedLimit)
+                    .offset(null)
                     .build();
         }
 
@@ -246,7 +248,7 @@ public class ScanQueryServiceImpl extends BaseQueryService implements ScanQueryS
 
     protected List<String> getScanQueryColumns(
             @NonNull final ScanQueryProperties scanQueryProperties,
-            @NonNull final Class<?> mappingType)
+            final Class<?> mappingType)
             throws QueryPropertyValidationException {
 
         final List<String> columns;
