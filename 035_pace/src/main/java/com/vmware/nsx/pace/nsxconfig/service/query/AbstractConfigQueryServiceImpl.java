@@ -351,7 +351,7 @@ public abstract class AbstractConfigQueryServiceImpl<T extends AbstractNsxConfig
       }
 
       // deletion_time is needed by the having spec below
-      if (includeFields != null && !includeFields.contains("deletion_time")) {
+      if (includeFields == null || !includeFields.contains("deletion_time")) {
          aggSpecs.add(LongLastAggregator.newBuilder()
                                         .withName("deletion_time")
                                         .withFieldName("deletion_time")
@@ -413,12 +413,13 @@ public abstract class AbstractConfigQueryServiceImpl<T extends AbstractNsxConfig
       LoggingUtil.logSerializedQuery(query, "Executing query : ");
       logger.info("Executing query : " + query);
       List<GroupByResult<T>> queryResults = new ArrayList<>();
-      // Any query failure is logged and yields an empty list. Callers such as findLatestById then
-      // report it as not found.
+      // Any query failure is logged as an error and yields an empty list (callers such as the
+      // recommendation config lookups go on without the data). findLatestById then reports it as
+      // not found.
       try {
          queryResults = timeSeriesDao.groupByQuery(query, parameterizedClassType);
       } catch (Exception e) {
-         logger.info("Config query exception: " + e);
+         logger.error(PaceErrorCode.VISUALIZATION_QUERY_EXEC_ERROR.getId(), "Config query exception: " + e);
       }
       return queryResults.stream().map(GroupByResult::getEvent).collect(Collectors.toList());
    }
@@ -563,7 +564,8 @@ public abstract class AbstractConfigQueryServiceImpl<T extends AbstractNsxConfig
       try {
          queryResults = timeSeriesDao.groupByQuery(query, parameterizedClassType);
       } catch (Exception ex) {
-         logger.info("Config query exception: " + ex);
+         logger.error(PaceErrorCode.VISUALIZATION_QUERY_EXEC_ERROR.getId(), "Config query exception: " + ex);
+         throw new IllegalStateException("Config query failed", ex);
       }
       return queryResults.stream().map(GroupByResult::getEvent).collect(Collectors.toList());
 
@@ -685,7 +687,7 @@ public abstract class AbstractConfigQueryServiceImpl<T extends AbstractNsxConfig
       // The limit covers every row from the start up to one past the end of the requested page,
       // and the page is then cut out in getPage. Example: cursor 20 with pageSize 10 gives limit
       // 31. Cursor 0 gives 11.
-      int limit = cursorValue == 0 ? pageSize + 1 : cursorValue + pageSize + 1;
+      int limit = (int) Math.min(Integer.MAX_VALUE, cursorValue == 0 ? pageSize + 1L : cursorValue + pageSize + 1L);
       return DefaultLimitSpec.newBuilder().withLimit(limit).withColumns(columnSpecs).build();
 
    }
@@ -808,8 +810,7 @@ public abstract class AbstractConfigQueryServiceImpl<T extends AbstractNsxConfig
     */
    public List<T> groupByQueryResults(GroupByQuery groupByQuery) throws Exception {
       Assert.notNull(groupByQuery, "Groupby query is empty");
-      // An empty count skips the main query. Failures in the main query are logged and give an
-      // empty list.
+      // An empty count skips the main query. Failures in the main query are logged and rethrown.
       int totalCount = timeSeriesDao.getCount(groupByQuery);
       if (totalCount == 0) {
          logger.info("Empty result by executing query : " + groupByQuery);
@@ -821,7 +822,8 @@ public abstract class AbstractConfigQueryServiceImpl<T extends AbstractNsxConfig
       try {
          queryResults = timeSeriesDao.groupByQuery(groupByQuery, parameterizedClassType);
       } catch (Exception e) {
-         logger.info("Config query exception: " + e);
+         logger.error(PaceErrorCode.VISUALIZATION_QUERY_EXEC_ERROR.getId(), "Config query exception: " + e);
+         throw e;
       }
       return queryResults.stream().map(GroupByResult::getEvent).collect(Collectors.toList());
    }
