@@ -87,8 +87,8 @@ import org.springframework.stereotype.Service;
 
 /**
  * Builds time-series queries over the policy intent and manager realization config tables. Most
- * lookups log a query failure and return null or an empty result; the group-by-path lookup
- * rethrows.
+ * lookups log a query failure and return null or an empty result; the group-by-path, count and
+ * NS group filter lookups rethrow.
  */
 @Service
 public class NsxConfigQueryServiceImpl implements NsxConfigQueryService {
@@ -375,7 +375,7 @@ public class NsxConfigQueryServiceImpl implements NsxConfigQueryService {
                   .build();
 
       List<GroupByResult<ManagerNSGroupConfig>> queryResults = new ArrayList<>();
-      // Unlike the other lookups in this class, a failed query here is rethrown as BaseException
+      // Unlike most lookups in this class, a failed query here is rethrown as BaseException
       // instead of producing an empty result.
       try {
          long startTime = System.currentTimeMillis();
@@ -636,7 +636,10 @@ public class NsxConfigQueryServiceImpl implements NsxConfigQueryService {
          queryResults = timeSeriesDao.groupByQuery(query, PolicyConfigTypeCount.class);
          logger.info("Total count of config types for manager realization config query results: " + queryResults);
       } catch (Exception failedToQueryDruidData) {
-         logger.debug("Exception when query druid in getCurrentRealizedGroupConfig: "+failedToQueryDruidData);
+         logger.error(PaceErrorCode.DRUID_QUERY_EXCEPTION.getId(),
+               "Exception when query druid in getTotalCountOfConfigTypesForManagerRealizationConfig: {}",
+               ExceptionUtils.getStackTraceAsString(failedToQueryDruidData));
+         throw new BaseException(PaceErrorCode.DRUID_QUERY_EXCEPTION, failedToQueryDruidData.getMessage());
       }
       List<PolicyConfigTypeCount> results = new ArrayList<>();
       for (GroupByResult groupByResult : queryResults) {
@@ -673,14 +676,16 @@ public class NsxConfigQueryServiceImpl implements NsxConfigQueryService {
             .withAggregations(Collections.singletonList(epochLongMaxAggregator))
             .build();
 
-      // A failed query is logged at debug and leaves the list empty, so no site is reported.
+      // A failed query is logged and rethrown as BaseException.
       List<GroupByResult<PolicyMaxEpochConfig>> queryResults = new ArrayList<>();
       try {
          queryResults = timeSeriesDao.groupByQuery(query, PolicyMaxEpochConfig.class);
          logger.info("Max epoch for manager realization config query results: " + queryResults);
       } catch (Exception failedToQueryDruidData) {
-         logger.debug("Exception when getting max epoch for manager realization config query results {}",
-            failedToQueryDruidData);
+         logger.error(PaceErrorCode.DRUID_QUERY_EXCEPTION.getId(),
+               "Exception when getting max epoch for manager realization config query results: {}",
+               ExceptionUtils.getStackTraceAsString(failedToQueryDruidData));
+         throw new BaseException(PaceErrorCode.DRUID_QUERY_EXCEPTION, failedToQueryDruidData.getMessage());
       }
       List<PolicyMaxEpochConfig> results = new ArrayList<>();
       for (GroupByResult groupByResult : queryResults) {
@@ -713,8 +718,7 @@ public class NsxConfigQueryServiceImpl implements NsxConfigQueryService {
             CountAggregator.newBuilder().withName("config_type").build();
       configTypeCountAggregator.setName("count");
 
-      // One count query is issued per site returned here. If the max-epoch lookup fails it returns
-      // an empty list, and this method then returns no counts.
+      // One count query is issued per site returned here.
       List<PolicyMaxEpochConfig> policyMaxEpochConfigs = getPolicyMaxEpochConfig();
 
       List<GroupByResult<PolicyConfigTypeCount>> queryResults = new ArrayList<>();
@@ -756,14 +760,16 @@ public class NsxConfigQueryServiceImpl implements NsxConfigQueryService {
             .withAggregations(Collections.singletonList(configTypeCountAggregator))
             .build();
 
-         // A failing site is logged at debug and skipped, so the result can lack that site. The
-         // info log prints the accumulated results after each site.
+         // A failing site is logged and rethrown as BaseException. The info log prints the
+         // accumulated results after each site.
          try {
             queryResults.addAll(timeSeriesDao.groupByQuery(query, PolicyConfigTypeCount.class));
             logger.info("Total count of config types for manager realization config query results: " + queryResults);
          } catch (Exception failedToQueryDruidData) {
-            logger.debug("Exception when query druid in getCurrentRealizedGroupConfig: {}",
-               failedToQueryDruidData);
+            logger.error(PaceErrorCode.DRUID_QUERY_EXCEPTION.getId(),
+                  "Exception when counting config types for site {}: {}", siteId,
+                  ExceptionUtils.getStackTraceAsString(failedToQueryDruidData));
+            throw new BaseException(PaceErrorCode.DRUID_QUERY_EXCEPTION, failedToQueryDruidData.getMessage());
          }
       }
 
@@ -867,11 +873,10 @@ public class NsxConfigQueryServiceImpl implements NsxConfigQueryService {
                         .withName("revision").build()))
             .build();
 
-      // A filter is set only when the map has entries. With a null or empty map the query has no
-      // filter at all, not even config_type NS_GROUP, so every row of the table in the interval is
-      // grouped. Keys outside QUERY_FIELDS_MP_NSGROUP and keys with empty value collections are
-      // ignored. For example, {mp_uuid: [a, b], other: [x]} becomes mp_uuid IN (a, b) AND
-      // config_type = NS_GROUP.
+      // Field filters are added only when the map has entries. With a null or empty map only the
+      // config_type NS_GROUP filter is set. Keys outside QUERY_FIELDS_MP_NSGROUP and keys with
+      // empty value collections are ignored. For example, {mp_uuid: [a, b], other: [x]} becomes
+      // mp_uuid IN (a, b) AND config_type = NS_GROUP.
       if (!MapUtils.isEmpty(queryFieldMap)) {
          List<AbstractFilter> filters =
                Stream.of(QUERY_FIELDS_MP_NSGROUP)
@@ -888,15 +893,25 @@ public class NsxConfigQueryServiceImpl implements NsxConfigQueryService {
          if (!CollectionUtils.isEmpty(filters)) {
             query.setFilter(AndFilter.newBuilder().fields(filters).build());
          }
+      } else {
+         AbstractFilter nsGroupOnlyFilter = SelectorFilter.newBuilder()
+               .withDimension("config_type")
+               .withValue(ConfigType.NS_GROUP.name())
+               .build();
+         query.setFilter(AndFilter.newBuilder()
+               .fields(Collections.singletonList(nsGroupOnlyFilter)).build());
       }
 
       List<GroupByResult<ManagerNSGroupConfig>> queryResults = new ArrayList<>();
-      // A failed query is logged at debug only and leads to an empty map.
+      // A failed query is logged and rethrown as BaseException.
       try {
          queryResults = timeSeriesDao.groupByQuery(query, ManagerNSGroupConfig.class);
 
       } catch (Exception ex) {
-         logger.debug("Exception when query druid in getCurrentRealizedGroupConfig: " + ex);
+         logger.error(PaceErrorCode.DRUID_QUERY_EXCEPTION.getId(),
+               "Exception when query druid in getManagerNSGroupConfigByFilter: {}",
+               ExceptionUtils.getStackTraceAsString(ex));
+         throw new BaseException(PaceErrorCode.DRUID_QUERY_EXCEPTION, ex.getMessage());
       }
 
       // First, sort results by latest last-modified time, newest first.
