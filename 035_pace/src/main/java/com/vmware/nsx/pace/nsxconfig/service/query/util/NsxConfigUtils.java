@@ -35,6 +35,7 @@ import com.vmware.nsx.pace.nsxconfig.model.ProtocolType;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * CONFIG_TYPE_MAP lookups match the exact runtime class, so a subclass of a listed config class is
@@ -85,9 +86,11 @@ public class NsxConfigUtils {
             return pattern.toString();
         }
         // Each value adds four alternatives followed by "|". The trailing "|" is cut off below.
-        // For values a and b the result is "(^a$)|(^a@)|(@a$)|(@a@)|(^b$)|(^b@)|(@b$)|(@b@)".
+        // Each value is quoted as a literal. For quoted values a and b the result is
+        // "(^a$)|(^a@)|(@a$)|(@a@)|(^b$)|(^b@)|(@b$)|(@b@)".
         for (String value : values) {
-            pattern.append(String.format(REGEX_FILTER_PATTERN, value, value, value, value)).append("|");
+            String quoted = Pattern.quote(value);
+            pattern.append(String.format(REGEX_FILTER_PATTERN, quoted, quoted, quoted, quoted)).append("|");
         }
         logger.debug("PATTERN: " + pattern.substring(0, pattern.length() - 1));
         return pattern.substring(0, pattern.length() - 1);
