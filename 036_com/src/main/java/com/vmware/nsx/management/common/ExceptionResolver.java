@@ -109,9 +109,13 @@ public class ExceptionResolver {
             @Override
             public ErrorClassDto handle(Throwable t) {
                 MismatchedInputException e = (MismatchedInputException) t;
+                if (e.getTargetType() == null) {
+                    String message = sanitizeErrorMessage(e.getOriginalMessage());
+                    return ErrorClassConverter.getInstance().create(ErrorCode.INVALID_ARGUMENT, message);
+                }
 
-                // Field names are joined with dots, so a path of spec then name gives "spec.name".
-                // A null path gives "".
+                // Field names are joined with dots and array indexes added in brackets, so a path
+                // of spec, 0 then name gives "spec[0].name". A null path gives "".
                 String propertyName = getPropertyNameFromJsonPath(e.getPath());
 
                 String[] params = { getSanitizedType(e.getTargetType().getCanonicalName()), propertyName };
@@ -278,6 +282,10 @@ public class ExceptionResolver {
 
         if (path != null) {
             for (JsonMappingException.Reference r : path) {
+                if (r.getFieldName() == null) {
+                    propertyName.append("[").append(r.getIndex()).append("]");
+                    continue;
+                }
                 if (propertyName.length() > 0) {
                     propertyName.append(".");
                 }
