@@ -222,7 +222,7 @@ public final class IdentifierTypeAdapters {
     private static Identifier identifierFrom(String string) {
         final Identifier identifier;
 
-        final String[] tokens = string.split("/");
+        final String[] tokens = string.split("/", 3);
 
         if (tokens.length >= 3 && ("u".equals(tokens[1]) || "s".equals(tokens[1]))) {
             switch (tokens[1]) {
