@@ -270,7 +270,7 @@ public class NsxBaseRestController {
         Set<String> badNames = new HashSet<>();
         while (parameterNames.hasMoreElements()) {
             final String name = parameterNames.nextElement();
-            if (Arrays.binarySearch(knownParameters, name) < 0) {
+            if (!Arrays.asList(knownParameters).contains(name)) {
                 badNames.add(name);
             }
         }
