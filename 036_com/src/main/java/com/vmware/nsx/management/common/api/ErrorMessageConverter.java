@@ -56,6 +56,6 @@ public class ErrorMessageConverter extends AbstractHttpMessageConverter<Object> 
       // to the response body.
       StringWriter writer = new StringWriter();
       mapper.writeValue(writer, response);
-      IOUtils.write(writer.toString(), output.getBody());
+      IOUtils.write(writer.toString(), output.getBody(), "utf-8");
    }
 }
