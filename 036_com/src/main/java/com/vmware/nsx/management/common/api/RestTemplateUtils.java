@@ -203,7 +203,9 @@ public class RestTemplateUtils {
          keyStore = KeyStore.getInstance(STORE_TYPE);
          keyStore.load(fis, keyStorePass);
       } catch (Exception e) {
-         // load failures are ignored; the key store is returned as it is
+         // load failures are logged and reported to the caller
+         logger.error(ErrorCode.UNABLE_TO_LOAD_KEYSTORE.getId(), "Unable to load keystore", e);
+         throw new IllegalStateException("Unable to load keystore", e);
       } finally {
          if (fis != null) {
             try {
