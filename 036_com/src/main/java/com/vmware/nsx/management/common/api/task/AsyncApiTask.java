@@ -10,6 +10,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import org.springframework.context.ApplicationContext;
+import org.springframework.util.ClassUtils;
 import org.springframework.web.context.request.async.DeferredResult;
 
 /**
@@ -34,9 +35,9 @@ public class AsyncApiTask extends TrackableTask implements TaskProperties {
     @Override
     protected Object execute() throws Exception {
         Object bean = getBean();
-        // getMethod needs exact parameter types, but these are the arguments' runtime classes. A
-        // method declared with an interface or primitive parameter is therefore not found.
-        Method m = bean.getClass().getMethod(invocation.getMethodName(), getParameterTypes());
+        // These are the arguments' runtime classes. An exact match is preferred, otherwise a public
+        // method whose declared parameters accept the arguments is used.
+        Method m = findMethod(bean.getClass(), invocation.getMethodName(), getParameterTypes());
 
         try {
             // Sets up the context on the thread running the task, so the invoked method sees the
@@ -107,11 +108,33 @@ public class AsyncApiTask extends TrackableTask implements TaskProperties {
         if (params != null) {
             types = new Class[params.length];
             for (int i = 0; i < params.length; i++) {
-                // A null argument throws NullPointerException here.
-                types[i] = params[i].getClass();
+                // A null argument leaves a null type, which matches any non-primitive parameter.
+                types[i] = params[i] == null ? null : params[i].getClass();
             }
             return types;
         }
         return types;
+    }
+
+    private static Method findMethod(Class<?> cls, String name, Class[] types) throws NoSuchMethodException {
+        try {
+            return cls.getMethod(name, types);
+        } catch (NoSuchMethodException e) {
+            int count = types == null ? 0 : types.length;
+            for (Method cand : cls.getMethods()) {
+                Class<?>[] declared = cand.getParameterTypes();
+                if (!cand.getName().equals(name) || declared.length != count) {
+                    continue;
+                }
+                boolean match = true;
+                for (int i = 0; i < count && match; i++) {
+                    match = types[i] == null ? !declared[i].isPrimitive() : ClassUtils.isAssignable(declared[i], types[i]);
+                }
+                if (match) {
+                    return cand;
+                }
+            }
+            throw e;
+        }
     }
 }
