@@ -43,9 +43,10 @@ public class AspectsUtils {
                 if (elementValue instanceof String && ((String) elementValue).startsWith("#")) {
                     int paramIndex = 0;
                     for (String paramName : paramNames) {
-                        // This is a prefix match, so "#id" also matches an earlier parameter named
-                        // "i". The first matching parameter that yields a value wins.
-                        if (((String) elementValue).startsWith("#" + paramName)) {
+                        // The name after "#" must equal the parameter name, optionally followed by
+                        // a dot. The first matching parameter that yields a value wins.
+                        if (((String) elementValue).equals("#" + paramName)
+                                || ((String) elementValue).startsWith("#" + paramName + ".")) {
                             if (expectedTypes[index].isAssignableFrom(paramTypes[paramIndex])) {
                                 returnValues[index] = paramValues[paramIndex];
                                 break;
