@@ -611,7 +611,12 @@ public class TaskExecutorImpl implements TaskExecutor {
          executionByTypeMap.get(task.getType()).incrementAndGet();
       }
 
-      private void decrementCounter() {
+      private synchronized void decrementCounter() {
+         // A task cancelled before it was counted is marked as reported, so it is never counted.
+         if (!counterReported) {
+            counterReported = true;
+            return;
+         }
          executionByTypeMap.get(task.getType()).decrementAndGet();
       }
 
