@@ -182,7 +182,7 @@ public class IPv4Address extends AbstractIPv4Object implements IPv4Object,
 
 				// Allow IPv4 Quad Zero notation i.e. 0.0.0.0/0
 				if (numNetworkMaskBits < 1 || numNetworkMaskBits > MAX_NUM_MASK_BITS) {
-					if (!ipString.startsWith(IPV4_QUAD_ZERO)) {
+					if (numNetworkMaskBits != 0 || !parts[0].matches("0+\\.0+\\.0+\\.0+")) {
 						logger.error(ErrorCode.INVALID_IP_FORMAT.getId(),"Invalid network mask bits in ip cidr '{}'.", ipString);
 						throw new InvalidIPFormatException(ipString);
 					} else {
@@ -393,7 +393,7 @@ public class IPv4Address extends AbstractIPv4Object implements IPv4Object,
 	 * Computes the subnet network mask from the number of mask bits.
 	 */
 	public String getSubnetMaskString() {
-		return getSubnetMaskString(numNetworkMaskBits);
+		return getDottedDecimal(mask & MAX_IPv4_ADDRESS);
 	}
 
 	/**
