@@ -5,6 +5,7 @@ import com.vmware.nsx.management.common.exceptions.InvalidArgumentException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -499,7 +500,7 @@ public class IPv4ObjectList extends AbstractIPv4Object implements IPv4Object,
 
     /**
      * Check whether two IPv4ObjectList objects are the same. Two IPv4ObjectList are equal if they have
-     * the same size and every element of the other list is in this list.
+     * the same size and every element of each list is in the other list.
      */
 	@Override
 	public boolean equals(Object o) {
@@ -521,12 +522,18 @@ public class IPv4ObjectList extends AbstractIPv4Object implements IPv4Object,
 				return false;
 			}
 		}
+		// check if every entry in this list is in other list
+		for (IPv4Object i : this.ipList) {
+			if (!otherList.ipList.contains(i)) {
+				return false;
+			}
+		}
 		return true;
 	}
 
 
 	@Override
 	public int hashCode() {
-		return this.ipListString.hashCode();
+		return new HashSet<IPv4Object>(this.ipList).hashCode();
 	}
 }
