@@ -5,6 +5,7 @@ import com.vmware.nsx.management.common.exceptions.InvalidArgumentException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -264,8 +265,8 @@ public class IPv6ObjectList extends AbstractIPv6Object
 			return false;
 		}
 		IPv6ObjectList ipl = (IPv6ObjectList) o;
-		// Order does not matter: the sizes must match and each of the other's members must be
-		// present here.
+		// Order does not matter: the sizes must match and each list's members must be present in
+		// the other.
 		if (size() != ipl.size()) {
 			return false;
 		}
@@ -275,12 +276,15 @@ public class IPv6ObjectList extends AbstractIPv6Object
 			}
 			return false;
 		}
+		if (!ipl.ipList.containsAll(this.ipList)) {
+			return false;
+		}
 		return true;
 	}
 
 	@Override
 	public int hashCode() {
-		return this.ipListString.hashCode();
+		return new HashSet<IPv6Object>(this.ipList).hashCode();
 	}
 
 	@Override
