@@ -51,17 +51,21 @@ public class ApplicationContextProvider implements ApplicationContextAware, Appl
 
     public static ApplicationContext getApplicationContext() {
         synchronized (barrier) {
-            if (context == null) {
+            boolean interrupted = false;
+            while (context == null) {
                 // if the context not set yet, need to wait
                 // wait() will wake up when set callback calls notifyAll()
                 try {
                     // There is no timeout, so the caller blocks until the context is set. An
-                    // interrupt ends the wait, and the current value is returned, which may still
-                    // be null.
+                    // interrupt does not end the wait; the interrupt flag is restored once the
+                    // context is available.
                     barrier.wait();
                 } catch (InterruptedException e) {
-                    // so we wake up
+                    interrupted = true;
                 }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
             return context;
         }
