@@ -89,9 +89,12 @@ public class FileWatcher extends Thread {
 
                         if (kind == StandardWatchEventKinds.OVERFLOW) {
                             Thread.yield();
+                            if (!key.reset()) {
+                                break;
+                            }
                             continue;
-                        } else if (kind == StandardWatchEventKinds.ENTRY_MODIFY
-                                || kind == StandardWatchEventKinds.ENTRY_CREATE
+                        } else if ((kind == StandardWatchEventKinds.ENTRY_MODIFY
+                                || kind == StandardWatchEventKinds.ENTRY_CREATE)
                                               && filename.toString().equals(file.getName())) {
                             synchronized (observer) {
                                 // This sync is here since we're in another thread and don't want that observer to be
