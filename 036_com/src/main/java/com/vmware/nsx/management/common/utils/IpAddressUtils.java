@@ -332,7 +332,8 @@ public class IpAddressUtils {
         }
 
         if ((ipv6 instanceof IPv6Range) || (ipv6.isCidr())) {
-            return ipv6.getEndAddress().toBigInteger().subtract(ipv6.getStartAddress().toBigInteger()).longValue() + 1L;
+            return ipv6.getEndAddress().toBigInteger().subtract(ipv6.getStartAddress().toBigInteger()).add(BigInteger.ONE)
+                    .min(BigInteger.valueOf(Long.MAX_VALUE)).longValue();
         }
 
         if (ipv6 instanceof IPv6ObjectList) {
