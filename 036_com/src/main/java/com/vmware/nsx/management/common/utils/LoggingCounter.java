@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
@@ -110,7 +111,7 @@ public class LoggingCounter {
      * a singleton group for a log interval, be it 60 secs, 15 secs, or whatever.</p>
      */
     public static class Group {
-        private Collection<LoggingCounter> counters = new ArrayList<>();
+        private Collection<LoggingCounter> counters = new CopyOnWriteArrayList<>();
 
         private static final Map<Integer, Group> groups = new HashMap<>();
 
