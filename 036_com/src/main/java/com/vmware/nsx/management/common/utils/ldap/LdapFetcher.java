@@ -7,6 +7,7 @@ import java.util.List;
 
 import javax.naming.NamingEnumeration;
 import javax.naming.PartialResultException;
+import javax.naming.SizeLimitExceededException;
 import javax.naming.directory.Attribute;
 import javax.naming.directory.Attributes;
 import javax.naming.directory.SearchControls;
@@ -60,6 +61,7 @@ public class LdapFetcher {
                 return;
             }
         }
+        throw new Exception("LDAP server does not support version " + VERSION_3);
     }
 
     private Attributes retrieveAttributes(LdapContext ctx) throws Exception {
@@ -104,9 +106,9 @@ public class LdapFetcher {
             throw new IllegalArgumentException("LdapContext cannot be null.");
         }
         Attributes attrs = retrieveAttributes(ctx);
-        Attribute attr = attrs.get(DEFAULT_NAMINGCONTEXT_ATTRIBUTE_NAME);
+        Attribute attr = attrs == null ? null : attrs.get(DEFAULT_NAMINGCONTEXT_ATTRIBUTE_NAME);
         if (attr == null) {
-            logger.warn("Cannot get attribute for " + DEFAULT_NAMINGCONTEXT_ATTRIBUTE_NAME);
+            throw new Exception("Cannot get attribute for " + DEFAULT_NAMINGCONTEXT_ATTRIBUTE_NAME);
         }
         String baseDn = (String) attr.get();
         return baseDn;
@@ -155,6 +157,10 @@ public class LdapFetcher {
             // Entries behind referrals or continuation references that could not be
             // contacted are not returned; keep what has been collected so far.
             logger.trace("Partial result: more data will come if followed reference.");
+        }
+        catch (SizeLimitExceededException e) {
+            // More entries matched than MAX_MATCHED_GROUP_NODES; keep what has been collected so far.
+            logger.trace("Size limit reached: only the first " + MAX_MATCHED_GROUP_NODES + " group nodes are returned.");
         }
         finally {
             if (results != null) {
