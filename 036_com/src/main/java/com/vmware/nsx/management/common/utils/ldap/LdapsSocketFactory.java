@@ -74,7 +74,7 @@ public class LdapsSocketFactory extends SocketFactory {
     /**
      * singleton instance variable of this class.
      */
-    private static LdapsSocketFactory _instance;
+    private static volatile LdapsSocketFactory _instance;
 
     /**
      * static method to return singleton instance of this class.
@@ -191,7 +191,7 @@ public class LdapsSocketFactory extends SocketFactory {
             return factory;
         } catch (Exception e) {
             logger.warn(e.getMessage());
-            return null;
+            throw new IllegalStateException("Unable to create LDAPS socket factory", e);
 
         }
 
@@ -272,11 +272,11 @@ public class LdapsSocketFactory extends SocketFactory {
 
         logger.debug("Opening connection to " + host + ":" + port + "...");
         SSLSocket socket = (SSLSocket) factory.createSocket(host, port);
-        socket.setSoTimeout(10000);
-        socket = (SSLSocket) setEnabledCipherSuitesAndProtocols(socket);
 
         boolean certificateTrusted = false;
         try {
+            socket.setSoTimeout(10000);
+            socket = (SSLSocket) setEnabledCipherSuitesAndProtocols(socket);
             logger.debug("Starting SSL handshake...");
             socket.startHandshake();
 
