@@ -109,7 +109,8 @@ public class VidmOAuth2ResourceHelper implements MultiFileWatcher.FileObserver {
      * Incremented each time the rest templates get a new request factory. Readers can compare it
      * with a stored value to detect a rebuild.
      */
-    private int configVersion = 0;
+    private volatile int configVersion = 0;
+    private CloseableHttpClient vidmHttpClient;
 
     /**
      * Milliseconds, 30000 by default. The health check uses it for the connect, connection-request
@@ -225,6 +226,15 @@ public class VidmOAuth2ResourceHelper implements MultiFileWatcher.FileObserver {
         }
 
         configVersion++;
+        CloseableHttpClient oldHttpClient = vidmHttpClient;
+        vidmHttpClient = httpClient;
+        if (oldHttpClient != null) {
+            try {
+                oldHttpClient.close();
+            } catch (IOException e) {
+                logger.warn("Failed to close previous vidm http client", e);
+            }
+        }
     }
 
     @Override
@@ -281,10 +291,10 @@ public class VidmOAuth2ResourceHelper implements MultiFileWatcher.FileObserver {
                 logger.info("Vidm properties are empty and uninitialized");
                 return;
             }
-            else if (vIdmEnableStr.equals("False")) {
+            else if (vIdmEnableStr.equalsIgnoreCase("False")) {
                 vIdmEnable = false;
             }
-            else if (vIdmEnableStr.equals("True")) {
+            else if (vIdmEnableStr.equalsIgnoreCase("True")) {
                 vIdmEnable = true;
             }
 
