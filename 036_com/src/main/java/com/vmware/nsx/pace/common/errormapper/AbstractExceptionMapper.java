@@ -156,7 +156,7 @@ public abstract class AbstractExceptionMapper<E extends Throwable>
          buf.add(tmp);
       }
       msg = String.join(" ", buf);
-      msg = msg.replaceAll("(?i)pace", "NsxIntelligence");
+      msg = msg.replaceAll("(?i)\\bpace", "NsxIntelligence");
       return msg;
    }
 
@@ -174,6 +174,10 @@ public abstract class AbstractExceptionMapper<E extends Throwable>
       StringBuilder propertyName = new StringBuilder();
       if (path != null) {
          for (JsonMappingException.Reference r : path) {
+            if (r.getFieldName() == null) {
+               propertyName.append("[").append(r.getIndex()).append("]");
+               continue;
+            }
             if (propertyName.length() > 0) {
                propertyName.append(".");
             }
