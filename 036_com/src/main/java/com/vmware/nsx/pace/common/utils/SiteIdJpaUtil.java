@@ -78,9 +78,7 @@ public class SiteIdJpaUtil {
         Pattern p = Pattern.compile("'([^']*?)'", Pattern.MULTILINE);
         Matcher matcher = p.matcher(columnDefault);
         if (matcher.find()) {
-          originalSiteId = matcher.group(0);
-          originalSiteId = originalSiteId
-              .substring(originalSiteId.indexOf("'") + 1, originalSiteId.lastIndexOf("'"));
+          originalSiteId = matcher.group(1);
         }
       }
     } catch (SQLException e) {
