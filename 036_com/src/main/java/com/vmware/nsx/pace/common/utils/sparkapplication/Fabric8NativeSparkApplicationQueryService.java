@@ -70,7 +70,8 @@ public class Fabric8NativeSparkApplicationQueryService {
       logger.debug("Spark Application CRD created");
     }
 
-    KubernetesDeserializer.registerCustomKind(HasMetadata.getApiVersion(SparkApplication.class), sparkAppCRD.getKind(),
+    KubernetesDeserializer.registerCustomKind(HasMetadata.getApiVersion(SparkApplication.class),
+        sparkAppCRD.getSpec().getNames().getKind(),
         SparkApplication.class);
   }
 
