@@ -92,8 +92,15 @@ public class DruidRestResponseErrorHandler implements ResponseErrorHandler {
             logger.error("Druid Channel exception status code {}", clientHttpResponse.getStatusCode());
             throw new DruidChannelException("Druid Channel error: " + responseBody);
          }
-         // A null result skips the lookup check and falls through to the generic exception.
-         DruidError error = errorMessageExtractor.extractData(clientHttpResponse);
+         // The body was already read into responseBody, so the error is parsed from that string.
+         // A null result or an unreadable body skips the lookup check and falls through to the
+         // generic exception.
+         DruidError error = null;
+         try {
+            error = new MappingJackson2HttpMessageConverter().getObjectMapper().readValue(responseBody, DruidError.class);
+         } catch (IOException e) {
+            logger.error("Could not parse Druid error body", e);
+         }
          if (error != null) {
             // The check is case-sensitive, so only messages like "Lookup x not found" map to the
             // lookup exception.
