@@ -25,8 +25,8 @@ public interface GenericJsonAttributeConverter<X> extends AttributeConverter<X, 
 	
 	@Override
 	public default String convertToDatabaseColumn(X attribute) {
-		// A null attribute, or one that fails to serialize (logged), is written as empty text.
-		// This column is never set to SQL null here.
+		// A null attribute is written as empty text. One that fails to serialize is logged and
+		// rethrown, so the column is not overwritten. This column is never set to SQL null here.
 		String jsonString = "";
 		try {
 			if (attribute != null) {
@@ -36,6 +36,7 @@ public interface GenericJsonAttributeConverter<X> extends AttributeConverter<X, 
 			}
 		} catch (JsonProcessingException ex) {
 			log.error(ex.getMessage() != null ? ex.getMessage() : ex.toString(), ex);
+			throw new IllegalArgumentException(ex);
 		}
 		return jsonString;
 	}
@@ -44,13 +45,14 @@ public interface GenericJsonAttributeConverter<X> extends AttributeConverter<X, 
 	public default X convertToEntityAttribute(String dbData) {
 		X attribute = null;
 		try {
-			// Null or empty column text reads back as null. Unparsable JSON is logged and also
-			// yields null, so conversion never throws.
+			// Null or empty column text reads back as null. Unparsable JSON is logged and
+			// rethrown, so the stored text is not later overwritten.
 			if (!StringUtils.isEmpty(dbData)) {
 				attribute = getObjectMapper().readValue(dbData, getInstance());
 			}
 		} catch (IOException ex) {
 			log.error(ex.getMessage() != null ? ex.getMessage() : ex.toString(), ex);
+			throw new IllegalArgumentException("Unable to read JSON column as " + getInstance().getName(), ex);
 		}
 
 		return attribute;
