@@ -39,7 +39,7 @@ public class FilterSpecification<T> implements Specification<T> {
      // Substring match on the array column rendered as text by array_to_string. The condition is
      // wrapped in '%' on both sides. Any '%' or '_' inside it also act as LIKE wildcards.
      return builder.like(builder.function("array_to_string", String.class, root.get(criteria.getKey()),
-              builder.literal("',', '*'")), "%" + criteria.getCondition() + "%");
+              builder.literal(","), builder.literal("*")), "%" + criteria.getCondition() + "%");
   }
    
    private  Predicate standardPredicate(Root<T> root, CriteriaBuilder builder){
