@@ -85,7 +85,15 @@ public class PacePathRegistry {
 
         patterns.put(resourceType, ppe);
         logger.info("PaceResourceType {} PathPatternEntry {}", resourceType, ppe);
-        parentChildTypeMap.put(resourceType, null);
+        parentChildTypeMap.putIfAbsent(resourceType, new ArrayList<>());
+        List<PaceResourceType> varTypes = new ArrayList<>(vars.values());
+        if (varTypes.size() > 1) {
+            List<PaceResourceType> children = parentChildTypeMap.computeIfAbsent(
+                    varTypes.get(varTypes.size() - 2), k -> new ArrayList<>());
+            if (!children.contains(resourceType)) {
+                children.add(resourceType);
+            }
+        }
     }
 
     /**
@@ -195,7 +203,7 @@ public class PacePathRegistry {
         if (!StringUtils.hasText(value)) {
             throw new InvalidArgumentException(PaceErrorCode.INVALID_PATH, value, type.getTypeName());
         }
-        String valuePattern = ".*[\\/\\s].*";// no '/' or 'space' allowed
+        String valuePattern = "(?s).*[\\/\\s].*";// no '/' or 'space' allowed
         if (value.matches(valuePattern)) {
             throw new InvalidArgumentException(PaceErrorCode.INVALID_PATH_SEGMENT, value,
                     type.getTypeName());
@@ -257,13 +265,13 @@ public class PacePathRegistry {
 
         int i = 0;
         for (Map.Entry<PaceResourceType, String> valueEntry : values.entrySet()) {
-            parentType = valueEntry.getKey();
-            stringValues[i] = valueEntry.getValue();
-            // Post-increment compares before counting, so the loop stops after the (size-1)th
-            // entry. The unused last slot stays null and is ignored by buildPath.
-            if (i++ >= size - 2) {
+            // The loop stops before the last entry, so a single value leaves no parent type.
+            // The unused last slot stays null and is ignored by buildPath.
+            if (i >= size - 1) {
                 break;
             }
+            parentType = valueEntry.getKey();
+            stringValues[i++] = valueEntry.getValue();
         }
         if (parentType == null) {
             logger.warn("Parent cannot be found for path {}", path);
