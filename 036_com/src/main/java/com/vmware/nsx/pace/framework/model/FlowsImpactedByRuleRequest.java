@@ -80,16 +80,16 @@ public class FlowsImpactedByRuleRequest extends TimeIntervalListSiteConnectionRe
             return false;
         }
         FlowsImpactedByRuleRequest flowsImpactedByRuleRequest = (FlowsImpactedByRuleRequest) o;
-        // Only the two fields declared here are compared, so requests that differ only in
-        // inherited fields are equal.
-        return Objects.equals(this.normalizedRule, flowsImpactedByRuleRequest.normalizedRule) &&
+        // The two fields declared here are compared, along with the inherited fields.
+        return super.equals(o) &&
+            Objects.equals(this.normalizedRule, flowsImpactedByRuleRequest.normalizedRule) &&
             Objects.equals(this.overshadowedSectionPolicyPaths, flowsImpactedByRuleRequest.overshadowedSectionPolicyPaths);
     }
 
     @Override
     public int hashCode() {
-        // Built from the same two fields as equals, so equal requests always hash the same.
-        return Objects.hash(normalizedRule, overshadowedSectionPolicyPaths);
+        // Built from the same fields as equals, so equal requests always hash the same.
+        return Objects.hash(normalizedRule, overshadowedSectionPolicyPaths, super.hashCode());
     }
 
     @Override
