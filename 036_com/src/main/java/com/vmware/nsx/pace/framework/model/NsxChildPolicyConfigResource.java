@@ -116,19 +116,20 @@ public class NsxChildPolicyConfigResource extends NsxManagedResource implements 
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        // Only the three fields declared here are compared. super.equals is not called, so
-        // inherited fields such as id, displayName and tags do not affect equality.
+        // The three fields declared here are compared, and super.equals compares
+        // inherited fields such as id, displayName and tags.
         NsxChildPolicyConfigResource nsxChildPolicyConfigResource = (NsxChildPolicyConfigResource) o;
         return Objects.equals(this.markForOverride, nsxChildPolicyConfigResource.markForOverride) &&
                 Objects.equals(this.markedForDelete, nsxChildPolicyConfigResource.markedForDelete) &&
-                Objects.equals(this.resourceType, nsxChildPolicyConfigResource.resourceType);
+                Objects.equals(this.resourceType, nsxChildPolicyConfigResource.resourceType) &&
+                super.equals(o);
     }
 
     @Override
     public int hashCode() {
-        // This hashes the same three fields equals compares, which keeps equal objects with equal
-        // hashes.
-        return Objects.hash(markForOverride, markedForDelete, resourceType);
+        // This hashes the same three fields and parent state that equals compares, which keeps
+        // equal objects with equal hashes.
+        return Objects.hash(markForOverride, markedForDelete, resourceType, super.hashCode());
     }
 
     @Override
