@@ -136,8 +136,10 @@ public class GenericHttpRestClient implements EndPointRestClient {
                         try {
                             Thread.sleep(SERVICE_UNAVALABLE_TIMEOUT);
                         } catch (InterruptedException ie) {
-                            // An interrupt only cuts the pause short, and the loop carries on.
+                            // An interrupt keeps the thread's interrupt flag and ends the retries with the 503.
                             ie.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            throw e;
                         }
                     }
                 } else {
@@ -207,6 +209,8 @@ public class GenericHttpRestClient implements EndPointRestClient {
                             Thread.sleep(SERVICE_UNAVALABLE_TIMEOUT);
                         } catch (InterruptedException ie) {
                             ie.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            throw e;
                         }
                     }
                 } else {
@@ -223,12 +227,15 @@ public class GenericHttpRestClient implements EndPointRestClient {
                         throw e;
                     } catch (Throwable t) {
                         t.printStackTrace();
+                        if (count == NUMBER_OF_RETRIES) {
+                            throw e;
+                        }
                     }
                 }
             }
         }
-        // Reached when the fourth attempt fails with something other than an HTTP status error or
-        // an unknown host. The caller gets null instead of an exception.
+        // Not reached in practice: the fourth attempt either returns a response or throws its
+        // failure to the caller.
         return null;
     }
 
