@@ -30,6 +30,7 @@ public class IpSetMemberInfo {
    @Id
    @GeneratedValue(strategy = GenerationType.TABLE)
    long   id;
+   @Builder.Default
    String siteId    = "default";
 
    String ipSetMember;
