@@ -51,13 +51,13 @@ public interface GroupComputeRelationshipConfigRepository extends PaceBaseReposi
 
     /**
      * A relationship counts if it was created or deleted within startTime..endTime (both
-     * inclusive), or if it is still active and was created by startTime. With 100 and 200: created
-     * 50 and active matches, and created 50 and deleted 150 matches. Created 50 and deleted 250
-     * does not match, and neither does created 250.
+     * inclusive), or if it was created by startTime and is still active or deleted after endTime.
+     * With 100 and 200: created 50 and active matches, created 50 and deleted 150 matches, and so
+     * does created 50 and deleted 250. Created 250 does not match.
      */
     @Query("SELECT r from GroupComputeRelationshipConfig r WHERE r.relId.siteId = :siteId and r.relId.groupId = :groupId AND " +
         "( (r.createTime BETWEEN :startTime AND :endTime OR r.deleteTime BETWEEN :startTime AND :endTime) " +
-        "OR (r.deleteTime = 0 AND r.createTime <= :startTime ) )")
+        "OR ((r.deleteTime = 0 OR r.deleteTime > :endTime) AND r.createTime <= :startTime ) )")
     List<GroupComputeRelationshipConfig> findAssociatedComputesByTimeIntervalAndSiteId(String groupId, long startTime,
                                                                                        long endTime, String siteId);
 
@@ -66,14 +66,14 @@ public interface GroupComputeRelationshipConfigRepository extends PaceBaseReposi
      */
     @Query("SELECT r from GroupComputeRelationshipConfig r WHERE r.relId.siteId = :siteId and r.relId.groupId IN (:groupIds) AND " +
             "( (r.createTime BETWEEN :startTime AND :endTime OR r.deleteTime BETWEEN :startTime AND :endTime) " +
-            "OR (r.deleteTime = 0 AND r.createTime <= :startTime ) )")
+            "OR ((r.deleteTime = 0 OR r.deleteTime > :endTime) AND r.createTime <= :startTime ) )")
     List<GroupComputeRelationshipConfig> findAssociatedComputesByTimeIntervalAndSiteId(Collection<String> groupIds, long startTime,
                                                                            long endTime, String siteId);
 
     // Find groups that are associated with compute at time
     @Query("SELECT r from GroupComputeRelationshipConfig r WHERE r.relId.siteId = :siteId and r.relId.computeId = :computeId AND" +
         "( (r.createTime BETWEEN :startTime AND :endTime OR r.deleteTime BETWEEN :startTime AND :endTime) " +
-        "OR (r.deleteTime = 0 AND r.createTime <= :startTime ) )")
+        "OR ((r.deleteTime = 0 OR r.deleteTime > :endTime) AND r.createTime <= :startTime ) )")
     List<GroupComputeRelationshipConfig> findAssociatedGroupsByTimeIntervalAndSiteId(String computeId, long startTime,
                                                                                      long endTime, String siteId);
 
@@ -83,7 +83,7 @@ public interface GroupComputeRelationshipConfigRepository extends PaceBaseReposi
     @Query("SELECT r from GroupComputeRelationshipConfig r WHERE r.relId.siteId = :siteId and r.relId.computeId IN (:computeIds) AND " +
             "r.relId.groupId <> 'UNCATEGORIZED' AND" +
             "( (r.createTime BETWEEN :startTime AND :endTime OR r.deleteTime BETWEEN :startTime AND :endTime) " +
-            "OR (r.deleteTime = 0 AND r.createTime <= :startTime ) )")
+            "OR ((r.deleteTime = 0 OR r.deleteTime > :endTime) AND r.createTime <= :startTime ) )")
     List<GroupComputeRelationshipConfig> findAssociatedGroupsByTimeIntervalAndSiteId(Collection<String> computeIds, long startTime,
                                                                                      long endTime, String siteId);
 
@@ -93,7 +93,7 @@ public interface GroupComputeRelationshipConfigRepository extends PaceBaseReposi
     @Query("SELECT r from GroupComputeRelationshipConfig r WHERE r.relId.computeId IN (:computeIds) AND " +
         "r.relId.groupId <> 'UNCATEGORIZED' AND" +
         "( (r.createTime BETWEEN :startTime AND :endTime OR r.deleteTime BETWEEN :startTime AND :endTime) " +
-        "OR (r.deleteTime = 0 AND r.createTime <= :startTime ) )")
+        "OR ((r.deleteTime = 0 OR r.deleteTime > :endTime) AND r.createTime <= :startTime ) )")
     List<GroupComputeRelationshipConfig> findAssociatedGroupsByTimeInterval(Collection<String> computeIds, long startTime,
                                                                                     long endTime);
 
@@ -103,14 +103,14 @@ public interface GroupComputeRelationshipConfigRepository extends PaceBaseReposi
      */
     @Query("SELECT r from GroupComputeRelationshipConfig r WHERE r.relId.siteId = :siteId and r.relId.computeId IN (:computeIds) AND" +
             "( (r.createTime BETWEEN :startTime AND :endTime OR r.deleteTime BETWEEN :startTime AND :endTime) " +
-            "OR (r.deleteTime = 0 AND r.createTime <= :startTime ) )")
+            "OR ((r.deleteTime = 0 OR r.deleteTime > :endTime) AND r.createTime <= :startTime ) )")
     List<GroupComputeRelationshipConfig> findAllAssociatedGroupsByTimeIntervalAndSiteId(Collection<String> computeIds, long startTime,
                                                                                         long endTime, String siteId);
 
     /**
      * Native query on snake-case columns. The subquery finds, per compute, the earliest
      * create_time among active relationships created in the interval. The join then returns every
-     * row with that computeId and create_time, so ties yield several rows. There is no site
+     * active row with that computeId and create_time, so ties yield several rows. There is no site
      * filter.
      */
     @Query(value = "SELECT * FROM (" +
@@ -121,7 +121,8 @@ public interface GroupComputeRelationshipConfigRepository extends PaceBaseReposi
             "AND r.create_time BETWEEN :startTime AND :endTime " +
             "GROUP BY r.computeId) AS earliest_record " +
             "INNER JOIN GroupComputeRelationshipConfig r " +
-            "ON r.computeId = earliest_record.computeId AND r.create_time = earliest_record.create_time", nativeQuery = true)
+            "ON r.computeId = earliest_record.computeId AND r.create_time = earliest_record.create_time " +
+            "AND r.delete_time = 0", nativeQuery = true)
     List<GroupComputeRelationshipConfig> findEarliestGroupComputeRelationsByTimeInterval(Collection<String> computeIds, long startTime, long endTime);
 
     /**
@@ -133,7 +134,7 @@ public interface GroupComputeRelationshipConfigRepository extends PaceBaseReposi
                                                                                                     String siteId);
 
     /**
-     * siteId is filtered in the subquery. The join matches only on computeId and create_time.
+     * siteId is filtered in the subquery. The join matches on computeId, create_time, siteId and active rows.
      */
     @Query(value = "SELECT * FROM (" +
             "SELECT r.computeId, MIN(r.create_time) AS create_time " +
@@ -143,7 +144,8 @@ public interface GroupComputeRelationshipConfigRepository extends PaceBaseReposi
             "AND r.create_time BETWEEN :startTime AND :endTime " +
             "GROUP BY r.computeId) AS earliest_record " +
             "INNER JOIN GroupComputeRelationshipConfig r " +
-            "ON r.computeId = earliest_record.computeId AND r.create_time = earliest_record.create_time", nativeQuery = true)
+            "ON r.computeId = earliest_record.computeId AND r.create_time = earliest_record.create_time " +
+            "AND r.siteId = :siteId AND r.delete_time = 0", nativeQuery = true)
     List<GroupComputeRelationshipConfig> findEarliestGroupComputeRelationsByTimeIntervalAndSiteId(Collection<String> computeIds,
                                                                                                   long startTime, long endTime, String siteId);
 }
