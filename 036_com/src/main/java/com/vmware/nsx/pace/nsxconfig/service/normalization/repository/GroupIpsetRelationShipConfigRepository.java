@@ -50,8 +50,8 @@ public interface GroupIpsetRelationShipConfigRepository extends PaceBaseReposito
      * between a particular time range
      */
     @Query("SELECT r from GroupIpSetRelationShipConfig r WHERE r.relId.siteId = :siteId and r.relId.groupId = :groupId AND " +
-           "( (r.createTime BETWEEN :startTime AND :endTime OR r.deleteTime BETWEEN :startTime AND :endTime) OR (r.deleteTime = 0 AND " +
-           "r.createTime <= :startTime ) )")
+           "( (r.createTime BETWEEN :startTime AND :endTime OR r.deleteTime BETWEEN :startTime AND :endTime) OR ((r.deleteTime = 0 OR " +
+           "r.deleteTime > :endTime) AND r.createTime <= :startTime ) )")
     List<GroupIpSetRelationShipConfig> findAssociatedIpSetByTimeIntervalAndSiteId(@Param("groupId") String groupId,
                                                                                   @Param("startTime") long startTime,
                                                                                   @Param("endTime") long endTime,
