@@ -88,7 +88,8 @@ import org.springframework.stereotype.Service;
 /**
  * Builds time-series queries against the policy intent and manager realization data sources and
  * maps the results to config models. Failure handling differs per method: most lookups return null
- * or an empty result, while the policy-path NS group lookup throws BaseException.
+ * or an empty result, while the policy-path NS group, count and NS group filter lookups throw
+ * BaseException.
  */
 @Service
 public class NsxConfigQueryServiceImpl implements NsxConfigQueryService {
@@ -738,13 +739,16 @@ public class NsxConfigQueryServiceImpl implements NsxConfigQueryService {
 
         List<GroupByResult<PolicyConfigTypeCount>> queryResults = new ArrayList<>();
 
-        // A failed query is logged at debug level, and an empty list is returned.
+        // A failed query is logged as an error and rethrown as BaseException.
         try {
             queryResults = timeSeriesDao.groupByQuery(query, PolicyConfigTypeCount.class);
             logger.info("Total count of config types for manager realization config query "
                     + "results: " + queryResults);
         } catch (Exception ex) {
-            logger.debug("Exception when query druid in getCurrentRealizedGroupConfig: " + ex);
+            logger.error(PaceErrorCode.DRUID_QUERY_EXCEPTION.getId(),
+                    "Exception when query druid in getTotalCountOfConfigTypesForManagerRealizationConfig: {}",
+                    ExceptionUtils.getStackTraceAsString(ex));
+            throw new BaseException(PaceErrorCode.DRUID_QUERY_EXCEPTION, ex.getMessage());
         }
         List<PolicyConfigTypeCount> results = new ArrayList<>();
         for (GroupByResult groupByResult : queryResults) {
@@ -757,8 +761,7 @@ public class NsxConfigQueryServiceImpl implements NsxConfigQueryService {
 
     /**
      * Returns the highest epoch per site_id over the default current interval, under the output
-     * name latest_epoch. On query failure the list is empty, and the per-site count method then
-     * runs no queries and returns an empty list.
+     * name latest_epoch. A query failure is rethrown as BaseException.
      */
     private List<PolicyMaxEpochConfig> getPolicyMaxEpochConfig() {
 
@@ -796,8 +799,10 @@ public class NsxConfigQueryServiceImpl implements NsxConfigQueryService {
             queryResults = timeSeriesDao.groupByQuery(query, PolicyMaxEpochConfig.class);
             logger.info("Max epoch for manager realization config query results: " + queryResults);
         } catch (Exception failedToQueryDruidData) {
-            logger.debug("Exception when getting max epoch for manager realization config query "
-                    + "results %s", failedToQueryDruidData);
+            logger.error(PaceErrorCode.DRUID_QUERY_EXCEPTION.getId(),
+                    "Exception when getting max epoch for manager realization config query "
+                    + "results {}", ExceptionUtils.getStackTraceAsString(failedToQueryDruidData));
+            throw new BaseException(PaceErrorCode.DRUID_QUERY_EXCEPTION, failedToQueryDruidData.getMessage());
         }
         List<PolicyMaxEpochConfig> results = new ArrayList<>();
         for (GroupByResult groupByResult : queryResults) {
@@ -812,7 +817,7 @@ public class NsxConfigQueryServiceImpl implements NsxConfigQueryService {
      * Counts rows of the given config type written at each site's highest epoch. Example: max
      * epochs of 12 for site A and 7 for site B give two queries, (site_id A, epoch 12,
      * config_type) and (site_id B, epoch 7, config_type). Their counts are concatenated, one
-     * result per site. A site whose query fails is left out of the result.
+     * result per site. A site whose query fails is rethrown as BaseException.
      */
     @Override
     public List<PolicyConfigTypeCount> getCountOfConfigTypesForManagerRealizationConfig(
@@ -883,8 +888,10 @@ public class NsxConfigQueryServiceImpl implements NsxConfigQueryService {
                 logger.info("Total count of config types for manager realization config "
                         + "query results: " + queryResults);
             } catch (Exception failedToQueryDruidData) {
-                logger.debug("Exception when query druid in getCurrentRealizedGroupConfig: %s",
-                        failedToQueryDruidData);
+                logger.error(PaceErrorCode.DRUID_QUERY_EXCEPTION.getId(),
+                        "Exception when counting config types for site {}: {}", siteId,
+                        ExceptionUtils.getStackTraceAsString(failedToQueryDruidData));
+                throw new BaseException(PaceErrorCode.DRUID_QUERY_EXCEPTION, failedToQueryDruidData.getMessage());
             }
         }
 
@@ -900,7 +907,7 @@ public class NsxConfigQueryServiceImpl implements NsxConfigQueryService {
 
     @Override
     public Map<String, ManagerNSGroupConfig> getCurrentManagerNSGroupConfig() {
-        // A null filter map means the query gets no filter.
+        // A null filter map means the query is limited to NS groups only.
         return getCurrentManagerNSGroupConfigByFilter(null);
     }
 
@@ -995,8 +1002,8 @@ public class NsxConfigQueryServiceImpl implements NsxConfigQueryService {
                 ))
                 .build();
 
-        // Filters are added only for a non-empty map. With a null or empty map no filter is set at
-        // all, so config_type is not limited to NS_GROUP either.
+        // Field filters are added only for a non-empty map. With a null or empty map only the
+        // config_type filter for NS_GROUP is set.
         if (!MapUtils.isEmpty(queryFieldMap)) {
             // Only keys listed in QUERY_FIELDS_MP_NSGROUP that have a non-empty value become In
             // filters; other keys add no row filter. The key effective_and_related_compute_members
@@ -1020,21 +1027,30 @@ public class NsxConfigQueryServiceImpl implements NsxConfigQueryService {
             if (!CollectionUtils.isEmpty(filters)) {
                 query.setFilter(AndFilter.newBuilder().fields(filters).build());
             }
+        } else {
+            AbstractFilter nsGroupOnlyFilter = SelectorFilter.newBuilder()
+                    .withDimension("config_type")
+                    .withValue(ConfigType.NS_GROUP.name())
+                    .build();
+            query.setFilter(AndFilter.newBuilder()
+                    .fields(Collections.singletonList(nsGroupOnlyFilter)).build());
         }
 
         List<GroupByResult<ManagerNSGroupConfig>> queryResults = new ArrayList<>();
 
-        // A failed query is logged at debug level only, and the method then returns an empty map.
+        // A failed query is logged as an error and rethrown as BaseException.
         try {
             queryResults = timeSeriesDao.groupByQuery(query, ManagerNSGroupConfig.class);
         } catch (Exception ex) {
-            logger.debug("Exception when query druid in getCurrentRealizedGroupConfig: " + ex);
+            logger.error(PaceErrorCode.DRUID_QUERY_EXCEPTION.getId(),
+                    "Exception when query druid in getManagerNSGroupConfigByFilter: {}",
+                    ExceptionUtils.getStackTraceAsString(ex));
+            throw new BaseException(PaceErrorCode.DRUID_QUERY_EXCEPTION, ex.getMessage());
         }
 
         // The dedupe loop below keeps, per realization id, only entries whose
         // latestLastModifiedTime equals the first one it meets. This newest-first sort must
-        // therefore run before it. If the query failed, the list is empty and the sort does
-        // nothing.
+        // therefore run before it.
         queryResults.sort((o1, o2) ->
             o2.getEvent().getLatestLastModifiedTime().compareTo(
                     o1.getEvent().getLatestLastModifiedTime()));
