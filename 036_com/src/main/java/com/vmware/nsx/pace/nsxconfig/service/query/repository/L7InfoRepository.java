@@ -29,10 +29,10 @@ public interface L7InfoRepository extends PaceBaseRepository<L7Info, L7Id> {
     */
    @Query("SELECT new L7Info(r.localId, r.categoryId, r.displayName, r.description, r.appEnum) from L7Info r "
             + "WHERE r.valid=true and ((r.localId IN (:l7AppIds) and r.categoryId = 'APP_ID')"
-            + " or (r.localId IN (:l7CifsVersions) and r.categoryId = 'TLS_VERSION')"
+            + " or (r.localId IN (:l7CifsVersions) and r.categoryId = 'CIFS_SMB_VERSION')"
             + " or (r.localId IN (:l7HttpMethods) and r.categoryId = 'HTTP_METHOD')"
             + " or (r.localId IN (:l7TlsCiphers) and r.categoryId = 'TLS_CIPHER_SUITE')"
-            + " or (r.localId IN (:l7TlsVersions) and r.categoryId = 'CIFS_SMB_VERSION'))")
+            + " or (r.localId IN (:l7TlsVersions) and r.categoryId = 'TLS_VERSION'))")
    List<L7Info> findL7InfoNamesWithIds(@Param("l7AppIds") Collection<Integer> l7AppIds,
             @Param("l7CifsVersions") Collection<Integer> l7CifsVersions,
             @Param("l7HttpMethods") Collection<Integer> l7HttpMethods,
