@@ -123,7 +123,8 @@ public class RecommendationCommandLineParser implements Serializable {
    }
 
    /**
-    * Always emits all four options under the names the parser reads. String.valueOf turns a null
+    * Always emits the four core options, plus each site option that is set, under the names the
+    * parser reads. String.valueOf turns a null
     * field into "null"; the parser keeps that text for the id and table but cannot read it as a
     * long.
     */
@@ -138,6 +139,22 @@ public class RecommendationCommandLineParser implements Serializable {
       optList.add(String.valueOf(input.getPolicyEpochTime()));
       optList.add("--druid_flow_table");
       optList.add(String.valueOf(input.getDruidFlowTable()));
+      if (input.getSiteId() != null) {
+         optList.add("--" + SITE_ID);
+         optList.add(input.getSiteId());
+      }
+      if (input.getSiteType() != null) {
+         optList.add("--" + SITE_TYPE);
+         optList.add(input.getSiteType().name());
+      }
+      if (input.getSiteIdToEpochStartTimeMap() != null) {
+         optList.add("--" + SITE_ID_TO_EPOCH_START_TIME_MAP);
+         try {
+            optList.add(new ObjectMapper().writeValueAsString(input.getSiteIdToEpochStartTimeMap()));
+         } catch (com.fasterxml.jackson.core.JsonProcessingException e) {
+            throw new IllegalArgumentException(e);
+         }
+      }
 
       String[] args = Arrays.copyOf(optList.toArray(), optList.size(),
             String[].class);
