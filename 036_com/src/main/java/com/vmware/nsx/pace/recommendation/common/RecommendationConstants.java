@@ -57,7 +57,7 @@ public class RecommendationConstants {
     * Read as a whole match, "rec-1" fits, while "-rec" and "Rec" do not: the name must start with
     * a lowercase letter or digit.
     */
-   public static final String RECOMMENDATION_ID_PATTERN = "[a-z0-9]([-a-z0-9]*[a-z0-9])?(\\\\.[a-z0-9]([-a-z0-9]*[a-z0-9])?)*";
+   public static final String RECOMMENDATION_ID_PATTERN = "[a-z0-9]([-a-z0-9]*[a-z0-9])?(\\.[a-z0-9]([-a-z0-9]*[a-z0-9])?)*";
    public static final String SPARK_KUBERNETES_DRIVER_SECRETS_RECOMMENDATION_SPARK_JOB = "spark.kubernetes.driver.secrets.recommendation-spark-job";
    /**
     * The "default" segment here and in SECURITYPOLICY_PATH_PREFIX matches DOMAIN_ID; keep them in
