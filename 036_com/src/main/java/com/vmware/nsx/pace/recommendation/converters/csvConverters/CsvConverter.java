@@ -106,7 +106,8 @@ public class CsvConverter<T> {
         // in the front.
         // Initial header string would look like: ,Name,Description...
         // After substring method: Name,Description...
-        return titleBuilder.append(header.substring(EXTRACT_START_INDEX)).toString();
+        return titleBuilder.append(header.length() > 0 ? header.substring(EXTRACT_START_INDEX)
+                : EMPTY_STRING).toString();
     }
 
     /**
