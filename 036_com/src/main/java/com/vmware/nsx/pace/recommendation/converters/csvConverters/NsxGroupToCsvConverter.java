@@ -37,9 +37,9 @@ public class NsxGroupToCsvConverter extends InfraToCsvConverter<NsxGroup> {
    @Override
    protected Object replaceWithDisplayName(Object value, Field f, String fieldName) {
       Object valueReplacedWithDisplayName = super.replaceWithDisplayName(value, f, fieldName);
-      // The value is cast before any null check, and toCSV passes null values here, so a null
-      // expression list throws NullPointerException.
-      if (csvOutputFormatProcessor.shouldTheFieldBeReplacedWithDisplayNames(fieldName, FIELDS_CONTAINS_IDS_OR_PATHS)) {
+      // toCSV passes null values here, so a null expression list is left as it is and not
+      // cast.
+      if (value != null && csvOutputFormatProcessor.shouldTheFieldBeReplacedWithDisplayNames(fieldName, FIELDS_CONTAINS_IDS_OR_PATHS)) {
          // Rewrites the external ids on the group's own expression objects, so the exported group
          // is changed in place. Ids missing from a map are kept. Expressions of other types and
          // member types pass through unchanged.
