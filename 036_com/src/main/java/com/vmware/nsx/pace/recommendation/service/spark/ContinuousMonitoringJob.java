@@ -678,8 +678,8 @@ public class ContinuousMonitoringJob implements Serializable {
       try {
 
          logger.info("Periodic Monitoring Job started with args {}", String.join(",", args));
-         // Logs every system property, including any values passed in as properties.
-         logger.info("Periodic Monitoring Job System Properties = " + System.getProperties().toString());
+         // Logs the name of every system property. Values are not logged.
+         logger.info("Periodic Monitoring Job System Property names = " + System.getProperties().stringPropertyNames());
 
          jobArgs = parseJobArgs(args);
          logger.info("Periodic Monitoring Job Arguments = " + jobArgs);
