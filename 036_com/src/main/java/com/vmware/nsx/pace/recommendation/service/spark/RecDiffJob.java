@@ -503,12 +503,13 @@ public class RecDiffJob implements Serializable {
         logger.info("Separate flows for recommendation {} ", recId);
         PermissiveModeEnum permissiveMode = recommendationEntity.getPermissiveMode();
         Dataset<Row> ingressFlowsOnlyDs;
-        // Flow sets added per mode: ALLOW_INTRA_AND_EGRESS uses all flows unsplit and adds nothing
+        // Flow sets added per mode: ALLOW_INTRA_AND_EGRESS adds ingress only and nothing
         // more. COMPREHENSIVE adds ingress, egress and intra. ALLOW_INTRA adds ingress and egress.
         // ALLOW_EGRESS adds ingress and intra. Any other value, including null, gives ingress
         // only.
         if (permissiveMode == PermissiveModeEnum.ALLOW_INTRA_AND_EGRESS) {
-            ingressFlowsOnlyDs = allUnMicrosegmentedFlowsDs;
+            ingressFlowsOnlyDs =
+                    this.recoJob.getAllIngressFlowsOnlyFromComprehensiveFlows(allUnMicrosegmentedFlowsDs, effectiveComputes);
         } else {
             ingressFlowsOnlyDs =
                     this.recoJob.getAllIngressFlowsOnlyFromComprehensiveFlows(allUnMicrosegmentedFlowsDs, effectiveComputes);
@@ -1164,7 +1165,7 @@ public class RecDiffJob implements Serializable {
         RecDiffJob recDiffJob = null;
         try {
             logger.info("Recommendation Diff Job started with args {}", String.join(",", args));
-            logger.info("Recommendation Diff Job System Properties = " + System.getProperties().toString());
+            logger.info("Recommendation Diff Job System Property names = " + System.getProperties().stringPropertyNames());
             jobArgs = RecommendationJob.parseJobArgs(args);
 
             logger.info("Recommendation Diff Job Arguments = "  + jobArgs);
