@@ -1138,7 +1138,7 @@ public class RecommendationJob implements Serializable {
 
 		// Read the matching flows from the correlated and the active flow data sources and union them
 		List<String> effectiveComputeList = new ArrayList<>(effectiveComputes);
-		String correlatedFlowDataSource = args.getDruidFlowTable();
+		String correlatedFlowDataSource = args.getDruidFlowTable().isEmpty() ? druidFlowTable : args.getDruidFlowTable();
 		long startTime = System.currentTimeMillis();
 		Dataset<Row> allMatchingFromCorrelatedFlows = readFlowsFromDruidDataSource(correlatedFlowDataSource,
 				effectiveComputeList, args.getStartTime(), recId, permissiveMode, userDefinedFlowExclusionFilter);
@@ -1259,7 +1259,8 @@ public class RecommendationJob implements Serializable {
 		logger.info("Started getting flows from druid for {} computes for recommendation {}", computes.size(), recId);
 		Interval queryInterval = new Interval(new DateTime(args.getStartTime()), new DateTime());
 		Dataset<Row> allMatchingFlows = null;
-		for (String dataSource : Arrays.asList(args.getDruidFlowTable(), properties.getTimeSeriesDbActiveFlowDataSource())) {
+		for (String dataSource : Arrays.asList(args.getDruidFlowTable().isEmpty() ? druidFlowTable : args.getDruidFlowTable(),
+				properties.getTimeSeriesDbActiveFlowDataSource())) {
 			scanQueryBuilder.dataSource(dataSource).intervals(Collections.singletonList(queryInterval));
 			List<String> queryColumns = scanQueryBuilder.build().getColumns();
 			Optional<Dataset<Row>> rawRowsFromDruid = readFlowsFromDruid(scanQueryBuilder, dataSource, recId);
@@ -1632,7 +1633,7 @@ public class RecommendationJob implements Serializable {
 		try {
 			jobArgs = parseJobArgs(args);
 			logger.info(System.getProperty("spark.kubernetes.driver.secrets.recommendation-spark-job") + "/" + "recommendation.properties");
-			logger.info("Recommendation Job System Properties = " + System.getProperties().toString());
+			logger.info("Recommendation Job System Property names = " + System.getProperties().stringPropertyNames());
 			AppSparkContext appSparkContext = new AppSparkContext();
 			SparkSession session = appSparkContext.getSparkSession();
 
