@@ -572,19 +572,20 @@ public class RecommendationJobProperties implements Serializable {
             + ", timeSeriesDbServiceEntryConfigDataSource='" + timeSeriesDbServiceEntryConfigDataSource
             + '\'' + ", timeSeriesDbVmConfigDataSource='" + timeSeriesDbVmConfigDataSource + '\''
             + ", relationalDbUrl='" + relationalDbUrl + '\'' + ", relationalDbUsername='"
-            + relationalDbUsername + '\'' + ", relationalDbPassword='" + relationalDbPassword
+            + relationalDbUsername + '\'' + ", relationalDbPassword='****"
             + '\'' + ", timeSeriesDbConnectionTimeout=" + timeSeriesDbConnectionTimeout
             + ", timeSeriesDbReadTimeout=" + timeSeriesDbReadTimeout
             + ", timeSeriesDbScanExecutorMemMb=" + timeSeriesDbScanExecutorMemMb
             + ", timeSeriesDbScanParallelism=" + timeSeriesDbScanParallelism
             + ", sparkMaster='" + sparkMaster + '\'' + ", sparkHome='" + sparkHome + '\''
             + ", sparkAppJarPath='" + sparkAppJarPath + '\'' + ", propFilePath='" + propFilePath
-            + '\'' + ", sparkAppName='" + sparkAppName + '\'' + ", properties=" + properties
+            + '\'' + ", sparkAppName='" + sparkAppName + '\'' + ", properties="
+            + properties.stringPropertyNames()
             + ", sslProtocol='" + sslProtocol + '\'' + ", sslKeyManagerAlgorithm='"
             + sslKeyManagerAlgorithm + '\'' + ", sslTrustManagerAlgorithm='" + sslTrustManagerAlgorithm
             + '\'' + ", sslKeyStorePath='" + sslKeyStorePath + '\'' + ", sslTrustStorePath='"
-            + sslTrustStorePath + '\'' + ", sslKeyStorePassword='" + sslKeyStorePassword + '\''
-            + ", sslTrustStorePassword='" + sslTrustStorePassword + '\'' + ", sslKeyStoreType='"
+            + sslTrustStorePath + '\'' + ", sslKeyStorePassword='****'"
+            + ", sslTrustStorePassword='****'" + ", sslKeyStoreType='"
             + sslKeyStoreType + '\'' + ", sslTrustStoreType='" + sslTrustStoreType + '\''
             + ", k8Setup='" + k8Setup + '\'' + ", timeSeriesQueryTimeout=" + timeSeriesQueryTimeout
             + ", maxServiceCountPerRule=" + maxServiceCountPerRule
