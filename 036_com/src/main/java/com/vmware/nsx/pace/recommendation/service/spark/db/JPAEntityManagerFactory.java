@@ -49,7 +49,7 @@ public class JPAEntityManagerFactory {
         factory.determinePersistenceUnitInfo(getDefaultPersistenceUnitManager());
         factory.afterPropertiesSet();
         // The factory is built once, in the constructor, and every EntityManager comes from it.
-        entityManagerFactory = factory.createNativeEntityManagerFactory();
+        entityManagerFactory = factory.getNativeEntityManagerFactory();
     }
 
     private DefaultPersistenceUnitManager getDefaultPersistenceUnitManager() {
