@@ -116,7 +116,7 @@ public class JpaUtil {
         return updateContextEffectiveVMs(recommendationId, contextVMs);
     }
 
-    public void updateCheckpointsInDB(String recId, String siteId, List<Checkpoint> checkpoints) {
+    public synchronized void updateCheckpointsInDB(String recId, String siteId, List<Checkpoint> checkpoints) {
         entityManager.getTransaction().begin();
         RecommendationEntity recEntity = this.getRecommendationEntity(recId);
         if (recEntity != null) {
@@ -286,7 +286,7 @@ public class JpaUtil {
      *
      * @throws Exception
      */
-    public boolean updateRecommendationMonitoringEntity(String recommendationId,
+    public synchronized boolean updateRecommendationMonitoringEntity(String recommendationId,
             Boolean suggestReRunFlag, Long lastMonitorTimeStamp, Set<String> rerunReasons,
             Set<String> latesEffectiveVms,
             Set<String> latestEffectivePhysicalServers,
@@ -356,6 +356,9 @@ public class JpaUtil {
         // Delete existing exclusion entities for this recommendation
         Query deleteQuery = entityManager.createQuery("delete from RecommendationExclusionEntity e where e.path = :path");
         PacePathId pacePathId = pacePathRegistry.buildPath(recommendationPaceRegistryResource, recId);
+        entityManager.createQuery("select e from RecommendationExclusionEntity e where e.path = :path",
+                RecommendationExclusionEntity.class).setParameter("path", pacePathId.getStringPath())
+                .getResultList().forEach(entityManager::detach);
         deleteQuery.setParameter("path", pacePathId.getStringPath());
         int deleteRows = deleteQuery.executeUpdate();
         logger.info("Delete {} old exclusion entities for recommendation {}", deleteRows, recId);
@@ -490,12 +493,19 @@ public class JpaUtil {
 
     /**
      * Synchronized on the instance, the same lock as create and
-     * mergeRecommendationMonitoringEntity. Reads and the other writers do not take it.
+     * mergeRecommendationMonitoringEntity. Reads and some other writers do not take it.
      */
     public synchronized void mergeRecommendation(RecommendationEntity recommendationEntity) {
         entityManager.getTransaction().begin();
-        entityManager.merge(recommendationEntity);
-        entityManager.getTransaction().commit();
+        try {
+            entityManager.merge(recommendationEntity);
+            entityManager.getTransaction().commit();
+        } catch (RuntimeException e) {
+            if (entityManager.getTransaction().isActive()) {
+                entityManager.getTransaction().rollback();
+            }
+            throw e;
+        }
     }
 
     private synchronized void mergeRecommendationMonitoringEntity(RecommendationMonitoringEntity recommendationMonitoringEntity) {
@@ -531,7 +541,7 @@ public class JpaUtil {
     }
 
     // Update alert reasons for given recommendations
-    public void updateAlertReasonsInDB(String recId,String[] alertReasons) {
+    public synchronized void updateAlertReasonsInDB(String recId,String[] alertReasons) {
         // The transaction starts before the lookup so that the change to the managed entity is
         // written by this commit. When the recommendation is missing, the transaction is rolled
         // back and nothing is changed.
