@@ -76,6 +76,8 @@ public abstract class FlowHandler implements Serializable {
         Dataset<Row> flowWithServiceDetails = this.joinFlowsWithServices(unMicroSegmentedFlowDetailsDs, serviceConfigDetails, recId);
         if (contextProfiles != null) {
             flowWithServiceDetails = this.joinFlowsWithContextProfiles(flowWithServiceDetails, contextProfiles);
+        } else if (this.isL7RecommendationNeeded()) {
+            flowWithServiceDetails = flowWithServiceDetails.withColumn("context_profile_policy_path", functions.lit(null).cast(DataTypes.StringType));
         }
 
         Dataset<Row> aggregatedFlowWithServiceDetails = this.aggregateFlows(flowWithServiceDetails);
