@@ -163,9 +163,9 @@ public class GroupComputeMapBuilder {
                ManagerNSGroupConfig groupConfig = groupConfigIterator.next();
                String groupPath = groupConfig.getPolicyIntentPath();
                List<IPRange> groupIpRanges = groupConfig.getIpSetContents().stream().map(IPRange::fromString).collect(Collectors.toList());
-               // Each list entry is counted separately, so a repeated context IP is counted once
-               // per occurrence.
-               long contextIpsCoveredByGroup = contextEffectiveIps.stream().filter((ip) -> {
+               // Repeated entries are collapsed first, so each distinct context IP is counted
+               // once.
+               long contextIpsCoveredByGroup = contextEffectiveIps.stream().distinct().filter((ip) -> {
                   return groupIpRanges.stream().anyMatch((ipRange) -> {
                      return ipRange.isInRange(ip);
                   });
