@@ -141,8 +141,17 @@ abstract class AbstractIPRange<E extends AbstractIPAddress> implements IPRange
             return null;
         }
         String mask = addressAndMask[1];
-        // A non-numeric mask throws NumberFormatException here instead of returning null.
-        int maskInt = Integer.parseInt(mask);
+        // A non-numeric mask returns null.
+        int maskInt;
+        try
+        {
+            maskInt = Integer.parseInt(mask);
+        }
+        catch (NumberFormatException e)
+        {
+            logger.info("The mask bit count {} is not a number", mask);
+            return null;
+        }
         if (maskInt < 0 || maskInt > ipBitCount)
         {
             logger.info("The mask bit count {} is out of range. It should be between {} and {}",
