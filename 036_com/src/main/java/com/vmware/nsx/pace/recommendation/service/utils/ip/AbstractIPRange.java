@@ -150,8 +150,14 @@ abstract class AbstractIPRange<E extends AbstractIPAddress> implements IPRange {
     }
 
     String mask = addressAndMask[1];
-    // A non-numeric mask throws NumberFormatException here instead of returning null.
-    int maskInt = Integer.parseInt(mask);
+    // A non-numeric mask is logged and yields null.
+    int maskInt;
+    try {
+      maskInt = Integer.parseInt(mask);
+    } catch (NumberFormatException e) {
+      logger.info("{} is not a valid mask bit count", mask);
+      return null;
+    }
     // A mask of 0 covers the whole address space, and ipBitCount covers a single address.
     if (maskInt < 0 || maskInt > ipBitCount) {
       logger.info("The mask bit count {} is out of range. It should be between {} and {}", maskInt, 0,
