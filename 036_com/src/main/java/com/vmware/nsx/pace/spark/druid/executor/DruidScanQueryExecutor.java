@@ -173,13 +173,19 @@ public class DruidScanQueryExecutor {
 
         // head(int) is seen from Java as returning Object, hence the cast. Taking one row forces
         // the read, so an empty result is detected before the view is registered.
-        if(((Row[]) druidDf.head(1)).length == 0 || druidDf.schema().isEmpty()){
-            //empty druid dataset for this scan query
-            return false;
+        try {
+            if(((Row[]) druidDf.head(1)).length == 0 || druidDf.schema().isEmpty()){
+                //empty druid dataset for this scan query
+                queryDf.unpersist();
+                return false;
+            }
+        } catch (RuntimeException e) {
+            queryDf.unpersist();
+            throw e;
         }
 
         druidDf.createOrReplaceTempView(resultTempViewName);
-        // Released only on the success path, after the result view exists.
+        // Released on the success path after the result view exists.
         queryDf.unpersist();
         log.info("Finished reading from DruidDataSource for " + scanQuery.getDataSource());
 
@@ -249,19 +255,21 @@ public class DruidScanQueryExecutor {
         Set<String> queries = new HashSet<>();
 
         DruidFilter existingFilter = scanQuery.getFilter();
-        // The bounds are epoch seconds compared numerically, not as strings. Both ends are
-        // inclusive, so a value equal to a shared boundary matches the queries on both sides of
-        // it.
+        // The bounds are epoch seconds compared numerically, not as strings. The lower end is
+        // inclusive and the upper end exclusive, so a value equal to a shared boundary matches
+        // only the later query.
         BoundFilter boundFilter = BoundFilter.builder().dimension(LAST_END_TIME)
                 .lower(String.valueOf(startTime.toInstant().getMillis() / 1000))
                 .lowerStrict(false)
                 .upper(String.valueOf(endTime.toInstant().getMillis() / 1000))
                 .ordering(SortingOrder.NUMERIC)
-                .upperStrict(false)
+                .upperStrict(true)
                 .build();
 
         // Rows must satisfy both the caller's filter and the lastEndTime range.
-        AndFilter filterForCurrentInterval = new AndFilter(Arrays.asList(existingFilter, boundFilter));
+        AndFilter filterForCurrentInterval = new AndFilter(existingFilter == null
+                ? Collections.<DruidFilter>singletonList(boundFilter)
+                : Arrays.asList(existingFilter, boundFilter));
 
         DruidScanQuery newScanQuery = DruidScanQuery
                 .builder()
@@ -328,9 +336,15 @@ public class DruidScanQueryExecutor {
                 .options(druidParameters)
                 .load();
 
-        if(((Row[]) druidDf.head(1)).length == 0 || druidDf.schema().isEmpty()){
-            //empty druid dataset for this scan query
-            return false;
+        try {
+            if(((Row[]) druidDf.head(1)).length == 0 || druidDf.schema().isEmpty()){
+                //empty druid dataset for this scan query
+                queryDf.unpersist();
+                return false;
+            }
+        } catch (RuntimeException e) {
+            queryDf.unpersist();
+            throw e;
         }
 
         druidDf.createOrReplaceTempView(resultTempViewName);
