@@ -34,6 +34,7 @@ public abstract class AbstractGenericJsonAttributeConverter implements Attribute
             jsonString = getObjectMapper().writeValueAsString(attribute);
       } catch (JsonProcessingException ex) {
          log.error(ex.getMessage() != null ? ex.getMessage() : ex.toString(), ex);
+         throw new IllegalArgumentException(ex.getMessage() != null ? ex.getMessage() : ex.toString(), ex);
       }
       return jsonString;
    }
@@ -45,6 +46,7 @@ public abstract class AbstractGenericJsonAttributeConverter implements Attribute
             attribute = (T) getObjectMapper().readValue(dbData, getInstance());
       } catch (IOException ex) {
          log.error(ex.getMessage() != null ? ex.getMessage() : ex.toString(), ex);
+         throw new IllegalArgumentException(ex.getMessage() != null ? ex.getMessage() : ex.toString(), ex);
       }
       return attribute;
    }
