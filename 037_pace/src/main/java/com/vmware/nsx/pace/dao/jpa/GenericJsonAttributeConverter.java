@@ -32,8 +32,8 @@ public interface GenericJsonAttributeConverter<X> extends AttributeConverter<X, 
 
    @Override
    default public String convertToDatabaseColumn(X attribute){
-      // A null attribute is stored as an empty string. A serialization error is logged, not
-      // thrown, and the column also gets an empty string.
+      // A null attribute is stored as an empty string. A serialization error is logged and
+      // rethrown, so the column is not written.
       String jsonString = "";
       try {
          if(null != attribute)
@@ -41,6 +41,7 @@ public interface GenericJsonAttributeConverter<X> extends AttributeConverter<X, 
          else jsonString = "";
       } catch (JsonProcessingException ex) {
          log.error(ex.getMessage() != null ? ex.getMessage() : ex.toString(), ex);
+         throw new IllegalArgumentException(ex);
       }
       return jsonString;
    }
@@ -49,12 +50,13 @@ public interface GenericJsonAttributeConverter<X> extends AttributeConverter<X, 
    default X convertToEntityAttribute(String dbData) {
       X attribute = null;
       try {
-         // A null or empty column reads back as a null attribute. A parse error is logged and also
-         // yields null.
+         // A null or empty column reads back as a null attribute. A parse error is logged and
+         // rethrown, so the stored text is not later overwritten.
          if(!StringUtils.isEmpty(dbData))
             attribute = (X) getObjectMapper().readValue(dbData, getInstance());
       } catch (IOException ex) {
          log.error(ex.getMessage() != null ? ex.getMessage() : ex.toString(), ex);
+         throw new IllegalArgumentException(ex);
       }
       return attribute;
    }
