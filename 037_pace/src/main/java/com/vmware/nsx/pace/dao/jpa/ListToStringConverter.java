@@ -36,6 +36,6 @@ public class ListToStringConverter implements AttributeConverter<List<String>, S
       // Elements are not escaped, so a comma inside one splits it: ["a,b"] reads back as
       // ["a","b"]. Spaces are kept, so "a, b" gives " b".
       String[] data = dbData.split(",");
-      return Arrays.asList(data);
+      return new ArrayList<>(Arrays.asList(data));
    }
 }
