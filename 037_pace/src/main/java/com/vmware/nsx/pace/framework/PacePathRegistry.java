@@ -112,7 +112,15 @@ public class PacePathRegistry {
                 vars);
         this.patterns.put(resourceType, ppe);
         logger.info("PaceResourceType {} PathPatternEntry {}", resourceType, ppe);
-        this.parentChildTypeMap.put(resourceType, null);
+        this.parentChildTypeMap.putIfAbsent(resourceType, new ArrayList<>());
+        final List<PaceResourceType> varTypes = new ArrayList<>(vars.values());
+        if (varTypes.size() > 1) {
+            final List<PaceResourceType> children = this.parentChildTypeMap.computeIfAbsent(
+                    varTypes.get(varTypes.size() - 2), k -> new ArrayList<>());
+            if (!children.contains(resourceType)) {
+                children.add(resourceType);
+            }
+        }
     }
 
     /**
@@ -196,7 +204,7 @@ public class PacePathRegistry {
         // If the path values have any of the blacklisted characters (ex: "/" or \s for
         // white-space character) we fail the call with an exception. Note that we do not allow
         // blank characters in the path.
-        if (value.matches(".*[\\/\\s].*")) {
+        if (value.matches("(?s).*[\\/\\s].*")) {
             throw new InvalidArgumentException(PaceErrorCode.INVALID_PATH_SEGMENT, value,
                     type.getTypeName());
         }
@@ -244,7 +252,7 @@ public class PacePathRegistry {
 
     /**
      * Returns the parent path of the given path, built from its values up to the second from
-     * last one, or null if the path has no values.
+     * last one, or null if the path has fewer than two values.
      */
     public PacePathId getParentPath(final PacePathId path) {
         final Map<PaceResourceType, String> values = path.getValues();
@@ -267,13 +275,13 @@ public class PacePathRegistry {
         PaceResourceType parentType = null;
         int i = 0;
         for (final Entry<PaceResourceType, String> valueEntry : values.entrySet()) {
-            parentType = valueEntry.getKey();
-            stringValues[i] = valueEntry.getValue();
-            // Stops at index size - 2. With values A, B, C this takes B and [a, b]. With a single
-            // value it takes that same type and value.
-            if ((i++) >= size - 2) { // stop one element before the end
+            // Stops before the last entry. With values A, B, C this takes B and [a, b]. A single
+            // value leaves no parent type.
+            if (i >= size - 1) { // stop one element before the end
                 break;
             }
+            parentType = valueEntry.getKey();
+            stringValues[i++] = valueEntry.getValue();
         }
 
         if (parentType == null) {
@@ -330,8 +338,8 @@ public class PacePathRegistry {
     }
 
     /**
-     * register stores null for every type, so a registered type gives null here. The empty list is
-     * returned only for a null parentPath.
+     * Returns the types whose meta path has this path's type as its second from last variable,
+     * an empty list if there are none or for a null parentPath.
      */
     public Collection<PaceResourceType> getChildTypes(final PacePathId parentPath) {
         if (parentPath != null) {
