@@ -86,7 +86,7 @@ public class DruidRestResponseErrorHandler implements ResponseErrorHandler {
             logger.error("Druid Channel exception status code {}", clientHttpResponse.getStatusCode());
             throw new DruidChannelException("Druid Channel error: " + responseBody);
          }
-         DruidError error = errorMessageExtractor.extractData(clientHttpResponse);
+         DruidError error = parseDruidError(responseBody);
          // A lookup error is recognised only by its message starting with "Lookup" and ending with
          // "not found", e.g. "Lookup x not found".
          if (error != null && error.getErrorMessage().startsWith("Lookup") && error.getErrorMessage().endsWith("not found")) {
@@ -98,6 +98,14 @@ public class DruidRestResponseErrorHandler implements ResponseErrorHandler {
       // Statuses and 500 bodies matching none of the cases above end here, with the raw body as
       // the message.
       throw new RestClientException(responseBody);
+   }
+
+   private DruidError parseDruidError(String body) {
+      try {
+         return new MappingJackson2HttpMessageConverter().getObjectMapper().readValue(body, DruidError.class);
+      } catch (IOException e) {
+         return null;
+      }
    }
 
    private String bodyToString(InputStream body) throws IOException {
