@@ -795,6 +795,8 @@ public class CorrelatedFlow implements Serializable {
 
         this.srcFlowAction = c.srcFlowAction;
         this.dstFlowAction = c.dstFlowAction;
+        this.flowAction = c.flowAction;
+        this.longFlowAction = c.longFlowAction;
 
         this.lastStartTime = c.lastStartTime;
         this.lastEndTime = c.lastEndTime;
