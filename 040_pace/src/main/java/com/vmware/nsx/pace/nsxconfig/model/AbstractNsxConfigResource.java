@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.vmware.nsx.pace.framework.annotation.FilterableField;
 import com.vmware.nsx.pace.framework.model.BaseResource;
 
+import lombok.Builder;
 import lombok.Getter;
 import lombok.NoArgsConstructor;
 import lombok.Setter;
@@ -70,6 +71,7 @@ public abstract class AbstractNsxConfigResource extends BaseResource {
      *  */
 
     private Long nsxAgentSeenTime;
+    @Builder.Default
     private String siteId = "default";
     private ConfigType configType; // What type of nsx-resource
     private String timestamp;
@@ -85,9 +87,7 @@ public abstract class AbstractNsxConfigResource extends BaseResource {
      * A primitive, so a missing value reads as false and it never holds null.
      */
     private boolean deleted;
-    /**
-     * The same applies here: builder-made objects get null, not 0L.
-     */
+    @Builder.Default
     private Long deletionTime = 0L;
     private String scope;
 
