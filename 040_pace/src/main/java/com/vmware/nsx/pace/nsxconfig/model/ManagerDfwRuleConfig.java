@@ -205,6 +205,7 @@ public class ManagerDfwRuleConfig
         return isSystemOwned;
     }
 
+    @JsonProperty(IS_SYSTEM_OWNED)
     public void setIsSystemOwned(boolean isSystemOwned)
     {
         this.isSystemOwned = isSystemOwned;
