@@ -175,6 +175,7 @@ public class ManagerNSGroupConfig
         return isSystemOwned;
     }
 
+    @JsonProperty(IS_SYSTEM_OWNED)
     public void setIsSystemOwned(boolean isSystemOwned)
     {
         this.isSystemOwned = isSystemOwned;
