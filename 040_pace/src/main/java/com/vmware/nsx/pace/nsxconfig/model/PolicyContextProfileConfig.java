@@ -62,6 +62,7 @@ public class PolicyContextProfileConfig extends AbstractNsxConfigResource {
 		return fqdn;
 	}
 
+	@JsonProperty(IS_SYSTEM_OWNED)
 	public void setIsSystemOwned(boolean isSystemOwned) {
 		this.isSystemOwned = isSystemOwned;
 	}
