@@ -168,18 +168,22 @@ public class PolicyDfwPolicyConfig extends AbstractNsxConfigResource {
     this.defaultRuleId = defaultRuleId;
   }
 
+  @JsonProperty(value = IS_ANY_SCOPE)
   public void setIsAnyScope(Boolean isAnyScope) {
     this.isAnyScope = isAnyScope;
   }
 
+  @JsonProperty(value = IS_DEFAULT)
   public void setIsDefault(Boolean isDefault) {
     this.isDefault = isDefault;
   }
 
+  @JsonProperty(value = IS_STATEFUL)
   public void setIsStateful(Boolean isStateful) {
     this.isStateful = isStateful;
   }
 
+  @JsonProperty(value = IS_TCP_STRICT)
   public void setIsTcpStrict(Boolean isTcpStrict) {
     this.isTcpStrict = isTcpStrict;
   }
@@ -202,6 +206,7 @@ public class PolicyDfwPolicyConfig extends AbstractNsxConfigResource {
     this.sequenceNumber = sequenceNumber;
   }
 
+  @JsonProperty(value = IS_SYSTEM_OWNED)
   public void setIsSystemOwned(boolean systemOwned) {
     isSystemOwned = systemOwned;
   }
