@@ -48,6 +48,7 @@ public class PolicyIdsSignatureVersionConfig extends AbstractNsxConfigResource {
         return isSystemOwned;
     }
 
+    @JsonProperty(IS_SYSTEM_OWNED)
     public void setIsSystemOwned(boolean isSystemOwned) {
         this.isSystemOwned = isSystemOwned;
     }
