@@ -209,6 +209,10 @@ public class RecommendationApiImpl implements RecommendationsApi {
          @Valid RecommendationPatchRequestParameters
                recommendationPatchRequestParameters) {
       log.info("Patching recommendation:" + recommendationId);
+      if (recommendationPatchRequestParameters == null) {
+         throw new BaseException(PaceErrorCode.NULL_OBJECT, "Request should not have null body"
+               + " but RecommendationPatchRequestParameters found null");
+      }
       PacePathId pacePathId = pacePathRegistry.buildPath(
             RecommendationPaceRegistryResource.RECOMMENDATION, recommendationId);
       return recommendationService
@@ -285,6 +289,10 @@ public class RecommendationApiImpl implements RecommendationsApi {
          @Valid RecommendationDetails recommendationDetails) {
       // Both comparisons below ignore case. The id check comes first, and the service is not
       // called if either check fails.
+      if (recommendationDetails == null) {
+         throw new BaseException(PaceErrorCode.NULL_OBJECT, "Request should not have null body"
+               + " but RecommendationDetails found null");
+      }
       if (!recommendationId.equalsIgnoreCase(recommendationDetails.getId())) {
          throw new BaseException(PaceErrorCode.RECOMMENDATION_RECOMMENDATION_ID_MISMATCH, recommendationId,
                recommendationDetails.getId());
@@ -315,6 +323,10 @@ public class RecommendationApiImpl implements RecommendationsApi {
    @Override
    public EffectiveMembersResponse computeEffectiveMembers(@Valid
    EffectiveMembersRequest request) {
+      if (request == null) {
+         throw new BaseException(PaceErrorCode.NULL_OBJECT, "Request should not have null body"
+               + " but EffectiveMembersRequest found null");
+      }
       return recommendationService.computeEffectiveMembers(request);
    }
 
