@@ -56,8 +56,10 @@ public class ContinuousMonitoringCommandLineParser {
   public static String[] constructStartContinuousMonitoringJobArgs(ContinuousMonitoringArgs input) {
     ArrayList<String> optList = new ArrayList<>();
 
-    optList.add("--" + POLICY_EPOCH_TIME);
-    optList.add(String.valueOf(input.getPolicyEpochTime()));
+    if (input.getPolicyEpochTime() != null) {
+      optList.add("--" + POLICY_EPOCH_TIME);
+      optList.add(String.valueOf(input.getPolicyEpochTime()));
+    }
 
     String[] args = Arrays.copyOf(optList.toArray(), optList.size(), String[].class);
     logger.info(
