@@ -57,7 +57,7 @@ public class RecommendationConstants {
    public static final String CONNECTIVITY_STRATEGY_BLACKLIST = "CONNECTIVITY_STRATEGY_BLACKLIST";
    public static final String CONNECTIVITY_STRATEGY_WHITELIST_LOGGING = "CONNECTIVITY_STRATEGY_WHITELIST_ENABLE_LOGGING";
    public static final String CONNECTIVITY_STRATEGY_BLACKLIST_LOGGING = "CONNECTIVITY_STRATEGY_BLACKLIST_ENABLE_LOGGING";
-   public static final String RECOMMENDATION_ID_PATTERN = "[a-z0-9]([-a-z0-9]*[a-z0-9])?(\\\\.[a-z0-9]([-a-z0-9]*[a-z0-9])?)*";
+   public static final String RECOMMENDATION_ID_PATTERN = "[a-z0-9]([-a-z0-9]*[a-z0-9])?(\\.[a-z0-9]([-a-z0-9]*[a-z0-9])?)*";
    public static final String SPARK_KUBERNETES_DRIVER_SECRETS_RECOMMENDATION_SPARK_JOB = "spark.kubernetes.driver.secrets.recommendation-spark-job";
 
    /**
