@@ -37,7 +37,7 @@ public class RuleWithPartialReusedGroupEntity {
    private String path;
 
    /**
-    * Loaded lazily. toString dereferences it, so it must be set before toString is called.
+    * Loaded lazily. toString reads its path when it is set.
     */
    @ManyToOne(fetch = FetchType.LAZY)
    @JoinColumn(name = "recommendation_path")
@@ -151,7 +151,7 @@ public class RuleWithPartialReusedGroupEntity {
    public String toString() {
       return "RuleWithPartialReusedGroupEntity{"
           + "path='" + path + '\''
-          + ", recommendation_path=" + recommendationEntity.getPath()
+          + ", recommendation_path=" + (recommendationEntity == null ? null : recommendationEntity.getPath())
           + ", sourceGroups='" + sourceGroups + '\''
           + ", destinationGroups='" + destinationGroups + '\''
           + '}';
