@@ -183,9 +183,9 @@ public class RecommendationInfraServiceHelper {
       for (NsxChildPolicyConfigResource  domainChild: domain.getChildren()) {
          if (domainChild instanceof NsxChildSecurityPolicy) {
             NsxSecurityPolicy securityPolicy = ((NsxChildSecurityPolicy)domainChild).getSecurityPolicy();
-            // This is a substring test, not an equality test. A rule goes under every policy whose
-            // path appears inside the rule path, such as a policy at /p and a rule at /p/rules/r1.
-            if (rulePath.contains(securityPolicy.getPath())) {
+            // This is a prefix test on the policy path followed by a slash. A rule goes only under
+            // the policy whose path starts the rule path, such as a policy at /p and a rule at /p/rules/r1.
+            if (rulePath.startsWith(securityPolicy.getPath() + "/")) {
                // This needs updateInfraWithNewSecurityPolicies to have stored this policy's rules
                // first. That is why buildInfra adds the batch policies and new resources before it
                // applies modified resources.
@@ -215,6 +215,9 @@ public class RecommendationInfraServiceHelper {
                      childRule.setRule(rule);
                      childRule.setResourceType(PolicyResourceType.CHILD_RULE.toString());
                      List<NsxChildPolicyConfigResource> children = securityPolicy.getChildren();
+                     if (children == null) {
+                        children = new ArrayList<>();
+                     }
                      children.add(childRule);
                      securityPolicy.setChildren(children);
                      // This stops at the first rule with the matching path in this policy, but the
@@ -306,8 +309,11 @@ public class RecommendationInfraServiceHelper {
       for (NsxChildPolicyConfigResource child : domain.getChildren()) {
          if (child instanceof NsxChildSecurityPolicy) {
             NsxSecurityPolicy securityPolicy = ((NsxChildSecurityPolicy) child).getSecurityPolicy();
-            if (rulePath.contains(securityPolicy.getPath())) {
+            if (rulePath.startsWith(securityPolicy.getPath() + "/")) {
                List<NsxChildPolicyConfigResource> childPolicyConfigResources = securityPolicy.getChildren();
+               if (childPolicyConfigResources == null) {
+                  childPolicyConfigResources = new ArrayList<>();
+               }
                NsxChildRule childRule = new NsxChildRule();
                childRule.setResourceType(PolicyResourceType.CHILD_RULE.toString());
                childRule.setRule(rule);
