@@ -224,6 +224,7 @@ public class RecommendationJobMonitor {
         // and it was created more than DRIVER_POD_TIMEOUT minutes ago.
         List<Pod> pods = k8sClient.getPods(NAMESPACE).stream()
               .filter(pod -> sparkDriverPodReferenceIdToRecommendationIdMap.containsKey(pod.getMetadata().getName())
+                    && !pod.getStatus().getContainerStatuses().isEmpty()
                     && pod.getStatus().getContainerStatuses().get(0).getState().getWaiting() != null
                     && isPodExceedTimeout(pod.getMetadata().getCreationTimestamp()))
               .collect(Collectors.toList());
