@@ -1358,11 +1358,11 @@ public class RecommendationServiceImpl implements RecommendationService {
       // The same is true for permissive mode
       if (!recSession.getConnectivityPreference().equals(defaultRecDiffJobConnPreference)
             && !recSession.getConnectivityPreference()
-            .equals(getConnectivityPreferenceEnum(policyDfwPolicyConfig))) {
+            .equals(getConnectivityPreferenceFromSecurityPolicy(policyDfwPolicyConfig))) {
          unexpectedOptions.add(
                String.format("connectivity preference %s but expected %s",
                      recSession.getConnectivityPreference().toString(),
-                     getConnectivityPreferenceEnum(policyDfwPolicyConfig).toString())
+                     getConnectivityPreferenceFromSecurityPolicy(policyDfwPolicyConfig).toString())
          );
       }
       if (!recSession.getPermissiveMode().equals(defaultRecDiffJobPermissiveMode)
@@ -1371,7 +1371,7 @@ public class RecommendationServiceImpl implements RecommendationService {
          unexpectedOptions.add(
                String.format("permissive mode %s but expected %s",
                      recSession.getPermissiveMode().toString(),
-                     String.join(",", policyDfwPolicyConfig.getApplicationConnectivityStrategies()))
+                     getPermissiveModeFromSecurityPolicy(policyDfwPolicyConfig).toString())
          );
       }
       // Every mismatch is collected before throwing, so one error reports all rejected options
