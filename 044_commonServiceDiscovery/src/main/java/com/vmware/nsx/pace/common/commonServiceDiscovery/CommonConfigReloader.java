@@ -42,7 +42,7 @@ public class CommonConfigReloader extends AbstractYAMLArrayReloader<CommonServic
                     yamlConfiguration.configurationsAt(registryType.getName());
             for (HierarchicalConfiguration<ImmutableNode> serviceNode : servicesConfigurations) {
                 // The first entry with a matching name wins; later duplicates are never read.
-                if (serviceNode.getString(NAME).equals(name)) {
+                if (serviceNode.getString(NAME) != null && serviceNode.getString(NAME).equals(name)) {
                     List<HierarchicalConfiguration<ImmutableNode>> portsList = serviceNode.configurationsAt(PORTS);
                     Map<String, String> portsMap = new HashMap<>();
                     // If several port entries carry the same key, the last one overwrites earlier
