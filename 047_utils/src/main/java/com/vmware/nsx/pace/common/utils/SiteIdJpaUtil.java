@@ -78,9 +78,9 @@ public class SiteIdJpaUtil {
                 if (matcher.find()) {
                     // group(0) still includes the quotes, so the substring strips them; a default
                     // of 'site-1' yields site-1.
-                    originalSiteId = matcher.group(0);
-                    originalSiteId = originalSiteId.substring(originalSiteId.indexOf("'") + 1,
-                            originalSiteId.lastIndexOf("'"));
+                    String quotedSiteId = matcher.group(0);
+                    originalSiteId = quotedSiteId.substring(quotedSiteId.indexOf("'") + 1,
+                            quotedSiteId.lastIndexOf("'"));
                 }
             }
         } catch (SQLException e) {
