@@ -5,6 +5,7 @@ import com.vmware.nsx.pace.common.exceptions.QueryTimeOutException;
 import com.vmware.nsx.pace.dao.druid.exceptions.LookupNotFoundException;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -19,9 +20,12 @@ import javax.ws.rs.NotFoundException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpInputMessage;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.client.ClientHttpResponse;
 import org.springframework.http.converter.HttpMessageConverter;
+import org.springframework.http.converter.HttpMessageNotReadableException;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 import org.springframework.stereotype.Component;
 import org.springframework.web.client.HttpMessageConverterExtractor;
@@ -91,7 +95,7 @@ public class DruidRestResponseErrorHandler implements ResponseErrorHandler {
             }
 
             // Check for other errors
-            DruidError error = errorMessageExtractor.extractData( clientHttpResponse );
+            DruidError error = readDruidError( responseBody, clientHttpResponse.getHeaders() );
 
             // A lookup failure is recognised only by a message that starts with "Lookup" and ends
             // with "not found". Other 500 errors fall through.
@@ -123,6 +127,28 @@ public class DruidRestResponseErrorHandler implements ResponseErrorHandler {
         }
         bufferedReader.close();
         return builder.toString();
+    }
+
+    private DruidError readDruidError( final String responseBody, final HttpHeaders headers ) {
+        if( responseBody.isEmpty() ) {
+            return null;
+        }
+        HttpInputMessage inputMessage = new HttpInputMessage() {
+            @Override
+            public InputStream getBody() {
+                return new ByteArrayInputStream( responseBody.getBytes( StandardCharsets.UTF_8 ) );
+            }
+
+            @Override
+            public HttpHeaders getHeaders() {
+                return headers;
+            }
+        };
+        try {
+            return (DruidError) new MappingJackson2HttpMessageConverter().read( DruidError.class, inputMessage );
+        } catch( IOException | HttpMessageNotReadableException e ) {
+            throw new RestClientException( "Error while extracting response for type [" + DruidError.class + "]", e );
+        }
     }
 
 }
