@@ -28,7 +28,7 @@ public class LoggingUtil {
             String serQuery = objectMapper.writeValueAsString(q);
             logger.info("Serialized Query {}: {}", context, serQuery);
          } catch (Exception e) {
-            logger.error("Couldn't serialize query {}", e);
+            logger.error("Couldn't serialize query {}", context, e);
          }
       }
    }
