@@ -84,6 +84,8 @@ public class GroupByQuery extends BaseTimeSeriesQuery {
         builder.having = copy.getHaving();
         builder.dimensions = copy.getDimensions();
         builder.filter = copy.getFilter();
+        builder.postAggregations = copy.getPostAggregations();
+        builder.virtualColumns = copy.getVirtualColumns();
 
         return builder;
     }
@@ -221,7 +223,7 @@ public class GroupByQuery extends BaseTimeSeriesQuery {
         GroupByQuery that = ( GroupByQuery ) o;
         return Objects.equals(granularity, that.granularity) && Objects.equals(limitSpec, that.limitSpec) &&
                 Objects.equals(having, that.having) && Objects.equals(dimensions, that.dimensions) &&
-                Objects.equals(aggregations, that.aggregations) &&
+                Objects.equals(virtualColumns, that.virtualColumns) && Objects.equals(aggregations, that.aggregations) &&
                 Objects.equals(postAggregations, that.postAggregations) && Objects.equals(filter, that.filter);
     }
 
@@ -230,7 +232,7 @@ public class GroupByQuery extends BaseTimeSeriesQuery {
      */
     @Override
     public int hashCode( ) {
-        return Objects.hash(super.hashCode(), granularity, limitSpec, having, dimensions, aggregations, postAggregations,
+        return Objects.hash(super.hashCode(), granularity, limitSpec, having, dimensions, virtualColumns, aggregations, postAggregations,
                 filter);
     }
 
