@@ -84,7 +84,7 @@ public class ScanQuery extends BaseTimeSeriesQuery {
                 batchSize( scanQuery.getBatchSize() ).
                 limit( scanQuery.getLimit() ).
                 offset( scanQuery.getOffset() ).
-
+                order( scanQuery.getOrder() ).
                 dataSource( scanQuery.getDataSource() ).
                 queryType( TimeSeriesQueryType.SCAN.getName() ).
                 intervals( scanQuery.getIntervals() ).
