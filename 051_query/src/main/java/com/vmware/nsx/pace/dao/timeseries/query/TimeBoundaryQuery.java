@@ -107,7 +107,7 @@ public class TimeBoundaryQuery {
 
    @Override
    public int hashCode() {
-      return Objects.hash(dataSource, bound, filter, context, queryType);
+      return Objects.hash(dataSource, bound, filter, context);
    }
 
    /**
