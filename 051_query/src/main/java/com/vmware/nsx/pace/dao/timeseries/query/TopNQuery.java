@@ -56,14 +56,16 @@ public class TopNQuery extends BaseTimeSeriesQuery
     public static TopNQueryBuilder<?, ?> builder(final AbstractDataSource dataSource, List<Interval> interval, AbstractGranularity granularity,
                                                  AbstractDimensionSpec dimension, AbstractTopNMetricSpec metric)
     {
-        // queryType is fixed here, not left to the caller. Filter, aggregations, postAggregations,
-        // threshold and queryContext stay unset and can be added on the returned builder.
+        // queryType is fixed here, not left to the caller. Filter, aggregations, postAggregations
+        // and queryContext stay unset and can be added on the returned builder; threshold starts
+        // at 1000 and can be overridden there.
         return builder()
             .queryType("topN")
             .dataSource(dataSource)
             .intervals(interval)
             .granularity(granularity)
             .dimension(dimension)
+            .threshold(1000)
             .metric(metric);
     }
 
