@@ -111,7 +111,7 @@ public class QueryContext {
         return applyLimitPushDownToSegment;
     }
 
-    @JsonProperty("forceLimistPushDown")
+    @JsonProperty("forceLimitPushDown")
     public Boolean getForceLimitPushDown() {
         return forceLimitPushDown;
     }
