@@ -2,6 +2,7 @@ package com.vmware.nsx.pace.dao.timeseries.query.components.aggregator;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import java.util.Arrays;
 import java.util.Objects;
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public class CardinalityAggregator extends AbstractAggregator {
@@ -39,17 +40,17 @@ public class CardinalityAggregator extends AbstractAggregator {
       if (!super.equals(o))
          return false;
       final CardinalityAggregator that = (CardinalityAggregator) o;
-      return Objects.equals(fieldName, that.fieldName);
+      return Arrays.equals(fieldName, that.fieldName);
    }
 
    @Override
    public int hashCode() {
-      return Objects.hash(super.hashCode(), fieldName);
+      return Objects.hash(super.hashCode(), Arrays.hashCode(fieldName));
    }
 
    @Override
    public String toString() {
-      return "CardinalityAggregator{" + "fieldName=" + fieldName + "}";
+      return "CardinalityAggregator{" + "fieldName=" + Arrays.toString(fieldName) + "}";
    }
 
    public static final class Builder {
