@@ -40,6 +40,7 @@ public class LongFirstAggregator extends AbstractAggregator {
    public static Builder newBuilder(final LongFirstAggregator copy) {
       final Builder builder = new Builder();
       builder.name = copy.getName();
+      builder.fieldName = copy.getFieldName();
       return builder;
    }
 
