@@ -55,15 +55,14 @@ public class LongLastAggregator extends AbstractAggregator
           return false;
        }
        final LongLastAggregator that = (LongLastAggregator) o;
-       // Beyond the superclass state, only fieldName is compared. Two instances that differ only
-       // in timeColumn are equal.
-       return Objects.equals(fieldName, that.fieldName);
+       // Beyond the superclass state, fieldName and timeColumn are compared.
+       return Objects.equals(fieldName, that.fieldName) && Objects.equals(timeColumn, that.timeColumn);
     }
 
     @Override
     public int hashCode() {
        // Uses the same fields as equals. Add a field to both or to neither.
-       return Objects.hash(super.hashCode(), fieldName);
+       return Objects.hash(super.hashCode(), fieldName, timeColumn);
     }
 
     public static Builder newBuilder()
