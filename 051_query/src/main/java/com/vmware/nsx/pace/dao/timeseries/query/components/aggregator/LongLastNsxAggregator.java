@@ -84,6 +84,8 @@ public class LongLastNsxAggregator extends AbstractAggregator
     {
         final Builder builder = new Builder();
         builder.name = copy.getName();
+        builder.fieldName = copy.getFieldName();
+        builder.tsColumn = copy.getTimeStampColumn();
         return builder;
     }
 
