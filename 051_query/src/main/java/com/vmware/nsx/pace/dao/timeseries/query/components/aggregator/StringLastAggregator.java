@@ -100,6 +100,9 @@ public class StringLastAggregator extends AbstractAggregator {
   public static Builder newBuilder(final StringLastAggregator copy) {
       final Builder builder = new Builder();
       builder.name = copy.getName();
+      builder.fieldName = copy.getFieldName();
+      builder.maxStringBytes = copy.getMaxStringBytes();
+      builder.timeColumn = copy.getTimeColumn();
       return builder;
    }
 
