@@ -70,6 +70,9 @@ public class ThetaSketchAggregator extends AbstractAggregator {
    public static Builder newBuilder(final ThetaSketchAggregator copy) {
       final Builder builder = new Builder();
       builder.name = copy.getName();
+      builder.fieldName = copy.getFieldName();
+      builder.isInputThetaSketch = copy.getIsInputThetaSketch();
+      builder.size = copy.getSize();
       return builder;
    }
 
