@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import lombok.NonNull;
 
@@ -73,8 +74,11 @@ public class FlowFeatureService implements FeatureService<FlowFeatures> {
         }
 
         // Both passes use the same list. An ID deleted in the first pass can be deleted again in
-        // the second. An ID that does not split into exactly three parts makes Assert throw
-        // IllegalArgumentException, which ends eviction there.
+        // the second. An ID that does not split into exactly three parts is skipped, so the
+        // parsers never see it.
+        featureIds = featureIds.stream()
+                .filter(dataId -> dataId.split(":").length == 3)
+                .collect(Collectors.toList());
         evictFeaturesFromNonActiveSites(featureIds);
         evictFeaturesMoreThanNDaysOld(featureServiceConfig.getFlowFeatureExpirationDays(),
                 featureIds);
@@ -324,8 +328,7 @@ public class FlowFeatureService implements FeatureService<FlowFeatures> {
      * @return list of feature IDs
      */
     public List<String> readAllFlowFeatureIds() {
-        // This lists IDs for every site, so malformed IDs under the prefix reach the parsers
-        // during eviction.
+        // This lists IDs for every site, so malformed IDs under the prefix are included as well.
         return minioDal.getObjectIdsWithPrefix(minioConfig.getFeatureServiceBucketName(), getIdPrefix());
     }
 
