@@ -261,9 +261,8 @@ public class FeatureCoordinator {
                if (!future.isCancelled()) {
                   // Stale objects are evicted before each write for that feature and site.
                   this.featureServiceMap.get(featureName).evictStaleObjects();
-                  // If the creator threw, get() raises ExecutionException. The inner catch does
-                  // not handle it, so the outer catch logs it and the remaining features for this
-                  // site are not written.
+                  // If the creator threw, get() raises ExecutionException. The inner catch logs it
+                  // and the remaining features for this site are still written.
                   this.featureServiceMap.get(featureName).writeFeatureForSite(future.get(), siteId);
                } else {
                   logger.error(PaceErrorCode.FEATURE_CREATION_TIMEOUT.getId(),
@@ -273,10 +272,16 @@ public class FeatureCoordinator {
                logger.error(PaceErrorCode.FEATURE_WRITE_ERROR.getId(),
                      "Feature Coordinator: feature {} was not created due to write error...\n{}",
                      featureName, e);
+            } catch (ExecutionException e) {
+               logger.error(PaceErrorCode.FEATURE_WRITE_ERROR.getId(),
+                     "Feature Coordinator: feature {} was not created due to creation error...\n{}",
+                     featureName, e);
             }
          }
-      } catch (InterruptedException | ExecutionException e) {
-         logger.debug("Feature Coordinator: failed to create features with exception: {}", new Object[]{e});
+      } catch (InterruptedException e) {
+         Thread.currentThread().interrupt();
+         logger.error(PaceErrorCode.FEATURE_WRITE_ERROR.getId(),
+               "Feature Coordinator: interrupted while creating features for site {}...\n{}", siteId, e);
       }
    }
 
