@@ -271,8 +271,8 @@ public class FeatureCoordinator {
                         // without a FeatureService in the map throws NullPointerException here,
                         // which is not caught.
                         featureServiceMap.get(featureName).evictStaleObjects();
-                        // future.get() throws ExecutionException if the creator failed. That is
-                        // caught outside the loop, so no later features are written.
+                        // future.get() throws ExecutionException if the creator failed. That skips
+                        // only this feature; later features are still written.
                         featureServiceMap.get(featureName).writeFeature(future.get());
                     } else {
                         logger.error(
@@ -280,6 +280,10 @@ public class FeatureCoordinator {
                                 "Feature Coordinator: feature {} was not created due to timeout...",
                                 featureName);
                     }
+                } catch (ExecutionException e) {
+                    logger.error(
+                            PaceErrorCode.FEATURE_WRITE_ERROR.getId(),
+                            "Feature Coordinator: feature {} was not created due to creator error...\n{}", featureName, e);
                 } catch (FeatureServiceException e) {
                     // A write error skips only this feature; the loop continues with the next one.
                     logger.error(
@@ -288,8 +292,11 @@ public class FeatureCoordinator {
                 }
             }
 
-        } catch (InterruptedException | ExecutionException e) {
-            logger.debug("Feature Coordinator: failed to create features with exception: {}", e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            logger.error(
+                    PaceErrorCode.FEATURE_WRITE_ERROR.getId(),
+                    "Feature Coordinator: interrupted while creating features...\n{}", e);
         }
     }
 
