@@ -20,7 +20,7 @@ public class FlowConnectionRequest extends TimeIntervalListSiteConnectionRequest
     implements Serializable {
   /**
    * These fields sit beside those inherited from TimeIntervalListSiteConnectionRequest in the JSON
-   * body, but equals and hashCode look only at the six declared here.
+   * body, and equals and hashCode look at both.
    */
   @Valid
   private String sourceId = null;
@@ -211,8 +211,7 @@ public class FlowConnectionRequest extends TimeIntervalListSiteConnectionRequest
   }
 
   /**
-   * Compares only the fields declared in this class, so two requests differing only in inherited
-   * fields compare equal.
+   * Compares the fields declared in this class together with the inherited fields.
    */
   @Override
   public boolean equals(Object o) {
@@ -228,21 +227,21 @@ public class FlowConnectionRequest extends TimeIntervalListSiteConnectionRequest
         && Objects.equals(this.sourceParentId, flowConnectionRequest.sourceParentId)
         && Objects.equals(this.destinationParentId, flowConnectionRequest.destinationParentId)
         && Objects.equals(this.bidirectional, flowConnectionRequest.bidirectional)
-        && Objects.equals(this.isActiveFlows, flowConnectionRequest.isActiveFlows);
+        && Objects.equals(this.isActiveFlows, flowConnectionRequest.isActiveFlows)
+        && super.equals(o);
   }
 
   @Override
   public int hashCode() {
     return Objects.hash(sourceId, destinationId, sourceParentId, destinationParentId, bidirectional,
-        isActiveFlows);
+        isActiveFlows, super.hashCode());
   }
 
   @Override
   public String toString() {
     StringBuilder sb = new StringBuilder();
     sb.append("class FlowConnectionRequest {\n");
-    // Inherited values print first as their own indented block, so they appear in logs even though
-    // equals ignores them.
+    // Inherited values print first as their own indented block, so they appear in logs.
     sb.append("    ").append(toIndentedString(super.toString())).append("\n");
 
     sb.append("    sourceId: ").append(toIndentedString(sourceId)).append("\n");
