@@ -82,12 +82,13 @@ public class Checkpoint {
             return true;
         if (o == null || getClass() != o.getClass())
             return false;
-        return true;
+        Checkpoint other = (Checkpoint) o;
+        return Objects.equals(checkpoint, other.checkpoint) && Objects.equals(successful, other.successful);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash();
+        return Objects.hash(checkpoint, successful);
     }
 
     @Override
