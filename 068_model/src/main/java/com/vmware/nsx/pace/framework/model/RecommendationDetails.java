@@ -91,17 +91,17 @@ public class RecommendationDetails extends Recommendation implements Serializabl
       return false;
     }
     RecommendationDetails recommendationDetails = (RecommendationDetails) o;
-    // Compares only the three fields declared here. Two details that differ only in fields
-    // inherited from Recommendation compare equal and hash alike.
+    // Compares the three fields declared here and the state inherited from Recommendation.
     return Objects.equals(this.infra, recommendationDetails.infra) &&
     Objects.equals(this.recommendationDiffs, recommendationDetails.recommendationDiffs) &&
-    Objects.equals(this.excludedContextComputes, recommendationDetails.excludedContextComputes);
+    Objects.equals(this.excludedContextComputes, recommendationDetails.excludedContextComputes) &&
+    super.equals(o);
   }
 
   @Override
   public int hashCode() {
-    // Covers the same three fields as equals, with no inherited state.
-    return Objects.hash(infra, recommendationDiffs, excludedContextComputes);
+    // Covers the same three fields as equals, plus the inherited state.
+    return Objects.hash(infra, recommendationDiffs, excludedContextComputes, super.hashCode());
   }
 
 
