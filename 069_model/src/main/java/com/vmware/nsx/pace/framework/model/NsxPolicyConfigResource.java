@@ -114,17 +114,18 @@ public class NsxPolicyConfigResource extends NsxPolicyResource implements Serial
     }
     NsxPolicyConfigResource nsxPolicyConfigResource = (NsxPolicyConfigResource) o;
     // The children lists are compared element by element in order, so the same children in a
-    // different order make two objects unequal. Inherited fields are not compared.
+    // different order make two objects unequal. Inherited fields are compared by the parent.
     return Objects.equals(this.children, nsxPolicyConfigResource.children)
         && Objects.equals(this.markedForDelete, nsxPolicyConfigResource.markedForDelete)
-        && Objects.equals(this.overridden, nsxPolicyConfigResource.overridden);
+        && Objects.equals(this.overridden, nsxPolicyConfigResource.overridden)
+        && super.equals(o);
   }
 
   @Override
   public int hashCode() {
     // Uses the same fields as equals. The children list is mutable, so changing it after the
     // object is used as a hash key changes its hash.
-    return Objects.hash(children, markedForDelete, overridden);
+    return Objects.hash(children, markedForDelete, overridden, super.hashCode());
   }
 
   @Override
