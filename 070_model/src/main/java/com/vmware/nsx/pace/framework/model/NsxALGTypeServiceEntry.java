@@ -89,12 +89,13 @@ public class NsxALGTypeServiceEntry extends NsxServiceEntry {
             return false;
         if (!super.equals(o))
             return false;
-        return true;
+        NsxALGTypeServiceEntry that = (NsxALGTypeServiceEntry) o;
+        return Objects.equals(alg, that.alg) && Objects.equals(destinationPorts, that.destinationPorts);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode());
+        return Objects.hash(super.hashCode(), alg, destinationPorts);
     }
 
     @Override
