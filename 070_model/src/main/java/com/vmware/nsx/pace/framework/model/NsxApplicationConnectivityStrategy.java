@@ -62,12 +62,13 @@ public class NsxApplicationConnectivityStrategy {
             return true;
         if (o == null || getClass() != o.getClass())
             return false;
-        return true;
+        NsxApplicationConnectivityStrategy other = (NsxApplicationConnectivityStrategy) o;
+        return Objects.equals(this.applicationConnectivityStrategy, other.applicationConnectivityStrategy);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash();
+        return Objects.hash(applicationConnectivityStrategy);
     }
 
     @Override
