@@ -64,12 +64,13 @@ public class NsxConjunctionOperator extends NsxExpression {
             return false;
         if (!super.equals(o))
             return false;
-        return true;
+        NsxConjunctionOperator that = (NsxConjunctionOperator) o;
+        return Objects.equals(conjunctionOperator, that.conjunctionOperator);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode());
+        return Objects.hash(super.hashCode(), conjunctionOperator);
     }
 
     @Override
