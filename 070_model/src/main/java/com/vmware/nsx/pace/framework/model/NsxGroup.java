@@ -70,7 +70,8 @@ public class NsxGroup extends NsxPolicyConfigResource {
         if (!super.equals(o))
             return false;
         NsxGroup that = (NsxGroup) o;
-        return Objects.equals(expression, that.expression) && Objects.equals(extendedExpression, that.extendedExpression);
+        return Objects.equals(expression, that.expression) && Objects.equals(extendedExpression, that.extendedExpression)
+                && Objects.equals(reference, that.reference);
     }
 
     @Override
