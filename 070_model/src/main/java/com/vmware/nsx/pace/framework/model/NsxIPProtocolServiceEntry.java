@@ -36,12 +36,13 @@ public class NsxIPProtocolServiceEntry extends NsxServiceEntry {
             return false;
         if (!super.equals(o))
             return false;
-        return true;
+        NsxIPProtocolServiceEntry that = (NsxIPProtocolServiceEntry) o;
+        return Objects.equals(protocolNumber, that.protocolNumber);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode());
+        return Objects.hash(super.hashCode(), protocolNumber);
     }
 
     @Override
