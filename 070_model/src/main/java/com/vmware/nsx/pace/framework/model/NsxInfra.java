@@ -36,12 +36,13 @@ public class NsxInfra extends NsxPolicyConfigResource {
             return false;
         if (!super.equals(o))
             return false;
-        return true;
+        NsxInfra nsxInfra = (NsxInfra) o;
+        return Objects.equals(this.connectivityStrategy, nsxInfra.connectivityStrategy);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode());
+        return Objects.hash(super.hashCode(), connectivityStrategy);
     }
 
     @Override
