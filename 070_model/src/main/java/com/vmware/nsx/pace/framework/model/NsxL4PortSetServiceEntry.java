@@ -82,12 +82,14 @@ public class NsxL4PortSetServiceEntry extends NsxServiceEntry {
             return false;
         if (!super.equals(o))
             return false;
-        return true;
+        NsxL4PortSetServiceEntry that = (NsxL4PortSetServiceEntry) o;
+        return Objects.equals(destinationPorts, that.destinationPorts)
+                && Objects.equals(l4Protocol, that.l4Protocol);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode());
+        return Objects.hash(super.hashCode(), destinationPorts, l4Protocol);
     }
 
     @Override
