@@ -80,12 +80,13 @@ public class NsxRule extends NsxBaseRule {
             return false;
         if (!super.equals(o))
             return false;
-        return true;
+        NsxRule nsxRule = (NsxRule) o;
+        return Objects.equals(action, nsxRule.action) && Objects.equals(sequenceNumber, nsxRule.sequenceNumber);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode());
+        return Objects.hash(super.hashCode(), action, sequenceNumber);
     }
 
     @Override
