@@ -54,8 +54,9 @@ public class JsonUtil {
     public static String addDoubleQuotesAroundKeysAndValues(String inputString) {
 
         // Adding a closing quote before '}' (unless preceded by ']') and before each known key separator
+        // (unless preceded by ']' or '}')
         inputString = inputString.replaceAll(
-                "((?<!])\\}|, httpStatus|, related_errors|, error_data|, error_code|, module_name|, details|, error_message)",
+                "((?<!])\\}|(?<![\\]}])(?:, httpStatus|, related_errors|, error_data|, error_code|, module_name|, details|, error_message))",
                 "\"$1");
 
         // Adding quotes around the known keys
