@@ -119,16 +119,17 @@ public class EgressSslSocketFactoryProperties implements NsxSslSocketFactoryProp
             return false;
         }
         EgressSslSocketFactoryProperties that = (EgressSslSocketFactoryProperties) o;
-        // Only the two passwords go through Objects.equals, so two instances whose passwords are
-        // both null compare equal.
-        return this.protocol.equals(that.protocol) && this.kmfAlgorithm.equals(that.kmfAlgorithm)
-                && this.tmfAlgorithm.equals(that.tmfAlgorithm)
-                && this.keystorePath.equals(that.keystorePath)
-                && this.truststorePath.equals(that.truststorePath)
+        // Every field goes through Objects.equals, so two instances whose fields are both null
+        // compare equal.
+        return Objects.equals(this.protocol, that.protocol)
+                && Objects.equals(this.kmfAlgorithm, that.kmfAlgorithm)
+                && Objects.equals(this.tmfAlgorithm, that.tmfAlgorithm)
+                && Objects.equals(this.keystorePath, that.keystorePath)
+                && Objects.equals(this.truststorePath, that.truststorePath)
                 && Objects.equals(this.keystorePassword, that.keystorePassword)
                 && Objects.equals(this.truststorePassword, that.truststorePassword)
-                && this.keystoreType.equals(that.keystoreType)
-                && this.truststoreType.equals(that.truststoreType);
+                && Objects.equals(this.keystoreType, that.keystoreType)
+                && Objects.equals(this.truststoreType, that.truststoreType);
     }
 
     /**
@@ -157,7 +158,7 @@ public class EgressSslSocketFactoryProperties implements NsxSslSocketFactoryProp
                 + ", kmfAlgorithm='" + this.kmfAlgorithm + '\'' + ", tmfAlgorithm='"
                 + this.tmfAlgorithm + '\'' + ", keystorePath='" + this.keystorePath + '\''
                 + ", truststorePath='" + this.truststorePath + '\'' + ", keystorePassword='"
-                + this.keystorePassword + '\'' + ", truststorePassword='" + this.truststorePassword
+                + "****" + '\'' + ", truststorePassword='" + "****"
                 + '\'' + ", keystoreType='" + this.keystoreType + '\'' + ", truststoreType='"
                 + this.truststoreType + '\'' + '}';
     }
