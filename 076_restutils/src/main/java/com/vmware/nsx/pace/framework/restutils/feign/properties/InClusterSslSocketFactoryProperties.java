@@ -120,16 +120,17 @@ public class InClusterSslSocketFactoryProperties implements NsxSslSocketFactoryP
             return false;
         }
         InClusterSslSocketFactoryProperties that = (InClusterSslSocketFactoryProperties) o;
-        // Only the password fields are compared with Objects.equals, so a null password on both
-        // sides counts as a match.
-        return this.protocol.equals(that.protocol) && this.kmfAlgorithm.equals(that.kmfAlgorithm)
-                && this.tmfAlgorithm.equals(that.tmfAlgorithm)
-                && this.keystorePath.equals(that.keystorePath)
-                && this.truststorePath.equals(that.truststorePath)
+        // Every field is compared with Objects.equals, so a null value on both sides counts as a
+        // match.
+        return Objects.equals(this.protocol, that.protocol)
+                && Objects.equals(this.kmfAlgorithm, that.kmfAlgorithm)
+                && Objects.equals(this.tmfAlgorithm, that.tmfAlgorithm)
+                && Objects.equals(this.keystorePath, that.keystorePath)
+                && Objects.equals(this.truststorePath, that.truststorePath)
                 && Objects.equals(this.keystorePassword, that.keystorePassword)
                 && Objects.equals(this.truststorePassword, that.truststorePassword)
-                && this.keystoreType.equals(that.keystoreType)
-                && this.truststoreType.equals(that.truststoreType);
+                && Objects.equals(this.keystoreType, that.keystoreType)
+                && Objects.equals(this.truststoreType, that.truststoreType);
     }
 
     /**
@@ -158,7 +159,7 @@ public class InClusterSslSocketFactoryProperties implements NsxSslSocketFactoryP
                 + ", kmfAlgorithm='" + this.kmfAlgorithm + '\'' + ", tmfAlgorithm='"
                 + this.tmfAlgorithm + '\'' + ", keystorePath='" + this.keystorePath + '\''
                 + ", truststorePath='" + this.truststorePath + '\'' + ", keystorePassword='"
-                + this.keystorePassword + '\'' + ", truststorePassword='" + this.truststorePassword
+                + "****" + '\'' + ", truststorePassword='" + "****"
                 + '\'' + ", keystoreType='" + this.keystoreType + '\'' + ", truststoreType='"
                 + this.truststoreType + '\'' + '}';
     }
