@@ -10,7 +10,9 @@ import java.util.Optional;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Sort;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * Naive implementation of {@link NsxConfigEpochService} that makes no logical assumptions as to which
@@ -32,6 +34,9 @@ public class NsxConfigEpochServiceImpl implements NsxConfigEpochService {
     @Autowired
 	private PolicyConfigEpochRepository policyConfigEpochRepository;
 
+    @Autowired
+	private PlatformTransactionManager transactionManager;
+
     /**
      * Fetches the latest epoch associated with the config service queried. If no epoch exists
      * a new epoch will be stored in DB and returned.
@@ -39,43 +44,46 @@ public class NsxConfigEpochServiceImpl implements NsxConfigEpochService {
      * @return Epoch of the sources latest configuration at the time of the invocation.
      */
     @Override
-    @Transactional
     public synchronized long getOrCreateInitialEpoch(ConfigSource source) {
         Preconditions.checkNotNull(source);
 
-		final long lastEpoch = getLastEpoch(source);
+		return new TransactionTemplate(transactionManager).execute(status -> {
+			final long lastEpoch = getLastEpoch(source);
 
-		// Real epochs start at 0 and only grow by one, so -1 never matches a stored epoch.
-		if (lastEpoch != INVALID_EPOCH) {
-			return lastEpoch;
-		}
+			// Real epochs start at 0 and only grow by one, so -1 never matches a stored epoch.
+			if (lastEpoch != INVALID_EPOCH) {
+				return lastEpoch;
+			}
 
-		createEpochRecord(source, INITIAL_EPOCH);
+			createEpochRecord(source, INITIAL_EPOCH);
 
-		return INITIAL_EPOCH;
+			return INITIAL_EPOCH;
+		});
 	}
 
 	/**
 	 * Increment the epoch of the specified config source, if one does not exist, a new epoch is created.
 	 * @param source is the config service identifier whose epoch is being incremented.
 	 */
-	@Transactional
 	@Override
 	public synchronized void incrementEpoch(ConfigSource source) {
 		Preconditions.checkNotNull(source);
 
-		long lastEpoch = getLastEpoch(source);
-		logger.info("Retrieved last {} epoch as {}.", source, lastEpoch);
+		new TransactionTemplate(transactionManager).execute(status -> {
+			long lastEpoch = getLastEpoch(source);
+			logger.info("Retrieved last {} epoch as {}.", source, lastEpoch);
 
-		if (lastEpoch != INVALID_EPOCH) {
-			// A new record is added and earlier records are kept, e.g. last epoch 4 saves record
-			// 5, unpublished.
-			createEpochRecord(source, lastEpoch + 1);
-			logger.info("Incremented {} epoch to {}.", source, lastEpoch + 1);
-		} else {
-			createEpochRecord(source, INITIAL_EPOCH);
-			logger.info("Created initial {} epoch {}.", source, INITIAL_EPOCH);
-		}
+			if (lastEpoch != INVALID_EPOCH) {
+				// A new record is added and earlier records are kept, e.g. last epoch 4 saves record
+				// 5, unpublished.
+				createEpochRecord(source, lastEpoch + 1);
+				logger.info("Incremented {} epoch to {}.", source, lastEpoch + 1);
+			} else {
+				createEpochRecord(source, INITIAL_EPOCH);
+				logger.info("Created initial {} epoch {}.", source, INITIAL_EPOCH);
+			}
+			return null;
+		});
 	}
 
 	/**
