@@ -17,12 +17,13 @@ public class EpochUtils {
      */
     public static long rollUpTime(long time) {
         // Truncates in system-default local time, e.g. 10:47:12.500 becomes 10:00:00.000, then
-        // converts back using the offset captured at class load.
+        // converts back using the system-default zone rules for that time.
         LocalDateTime dateTime = LocalDateTime.ofInstant(
             Instant.ofEpochMilli(time), ZoneId.systemDefault());
 
         return dateTime.truncatedTo(ChronoUnit.HOURS)
-            .toInstant(ZONE_OFFSET)
+            .atZone(ZoneId.systemDefault())
+            .toInstant()
             .toEpochMilli();
     }
 
