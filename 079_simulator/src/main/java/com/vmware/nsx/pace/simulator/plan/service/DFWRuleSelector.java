@@ -60,7 +60,8 @@ public class DFWRuleSelector {
             return true;
         }
         return CollectionUtils.emptyIfNull(groups).stream()
-                .filter(g -> g.getMpUUID() != null && groupMpUUIDs.contains(g.getMpUUID().toString()))
+                .filter(g -> g.getMpUUID() != null
+                        && CollectionUtils.emptyIfNull(groupMpUUIDs).contains(g.getMpUUID().toString()))
                 .anyMatch(g -> CollectionUtils.emptyIfNull(g.getComputeIds()).contains(vmUuid));
     }
 }
