@@ -200,10 +200,10 @@ public class PaceSimulatorApplication implements CommandLineRunner {
             log.error("Failed to parse command line arguments : {}", args, e);
             // SpringApplication.exit closes the context. It reports code 1 for argument errors and
             // code 2 for any other failure.
-            SpringApplication.exit(applicationContext, (ExitCodeGenerator) () -> 1);
+            System.exit(SpringApplication.exit(applicationContext, (ExitCodeGenerator) () -> 1));
         } catch (Exception e) {
             log.error("Failed to trigger simulation", e);
-            SpringApplication.exit(applicationContext, (ExitCodeGenerator) () -> 2);
+            System.exit(SpringApplication.exit(applicationContext, (ExitCodeGenerator) () -> 2));
         }
     }
 
