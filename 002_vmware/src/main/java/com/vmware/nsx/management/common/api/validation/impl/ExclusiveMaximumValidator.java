@@ -43,7 +43,7 @@ public class ExclusiveMaximumValidator implements ConstraintValidator<ExclusiveM
             } else {
                 return false;
             }
-        } else if (value instanceof Double) {
+        } else if (value instanceof Double || value instanceof Float) {
             final double doubleValue = value.doubleValue();
             // The limit is widened to double, so 4.9 passes a limit of 5 and 5.0 fails.
             if (doubleValue < constraint) {
