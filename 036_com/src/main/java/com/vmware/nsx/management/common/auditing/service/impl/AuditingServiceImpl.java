@@ -76,9 +76,8 @@ public class AuditingServiceImpl implements AuditingService {
         //Set Audit Log ID
         LogMessageId messageId = LogMessageId.NONE;
         String audit_id = auditLog.getMessageId();
-        // isValidEnum is case-sensitive, so only ids that already match a constant name are used.
-        // A null or unknown id logs as NONE.
-        if (audit_id != null && EnumUtils.isValidEnum(LogMessageId.class, audit_id)) {
+        // The id is matched to a constant name in any case. A null or unknown id logs as NONE.
+        if (audit_id != null && EnumUtils.isValidEnum(LogMessageId.class, audit_id.toUpperCase())) {
             messageId = LogMessageId.valueOf(audit_id.toUpperCase());
         }
         // The formatted text is cut at ':' into pieces of at most 1000 characters.
