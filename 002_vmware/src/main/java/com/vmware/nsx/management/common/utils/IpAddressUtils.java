@@ -370,11 +370,11 @@ public class IpAddressUtils {
             return 0;
         }
         if ((ipv6 instanceof IPv6Range) || ipv6.isCidr()) {
-            // BigInteger.longValue keeps only the low 64 bits of the difference, so the returned
-            // count is exact only while the span fits in a long; getIpv6CountBigInt keeps every
-            // bit.
+            // A count beyond a long, e.g. the 2^64 addresses of a /64, is capped at
+            // Long.MAX_VALUE; getIpv6CountBigInt keeps the exact count.
             return ipv6.getEndAddress().toBigInteger()
-                    .subtract(ipv6.getStartAddress().toBigInteger()).longValue() + 1;
+                    .subtract(ipv6.getStartAddress().toBigInteger()).add(BigInteger.ONE)
+                    .min(BigInteger.valueOf(Long.MAX_VALUE)).longValue();
 
         } else if (ipv6 instanceof IPv6ObjectList) {
             // Add up all the members
