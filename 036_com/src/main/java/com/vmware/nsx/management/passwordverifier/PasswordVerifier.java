@@ -44,7 +44,7 @@ public class PasswordVerifier {
             // no HTTP status came back, becomes an internal server error.
             if(responseBody.getCode() == 400){
                 ErrorResponse errorResponse = gson.fromJson(responseBody.getMessage(), ErrorResponse.class);
-                errorMessage = errorResponse.getError_message();
+                errorMessage = errorResponse == null ? null : errorResponse.getError_message();
                 // A null or empty message falls back to the same generic text. Only a non-empty
                 // message from the API goes to syslog.
                 if(errorMessage == null){
