@@ -64,6 +64,10 @@ public class JsonMappingExceptionMapper extends AbstractExceptionMapper<JsonMapp
 
       this.supportedExceptions.put(MismatchedInputException.class, (Handler) error -> {
          MismatchedInputException e = (MismatchedInputException) error;
+         if (e.getTargetType() == null) {
+            return ErrorClassConverter.getInstance()
+                  .create(ErrorCode.INVALID_ARGUMENT, sanitizeErrorMessage(e.getOriginalMessage()));
+         }
          String propertyName = getPropertyNameFromJsonPath(e.getPath());
          // There is no rejected value here, only type and property, matching the NO_VALUE message.
          String[] params = {
