@@ -67,6 +67,11 @@ public class JsonMappingExceptionMapper extends AbstractExceptionMapper<JsonMapp
       supportedExceptions.put(MismatchedInputException.class,
                               (t) -> {
                                  MismatchedInputException e = (MismatchedInputException)t;
+                                 if (e.getTargetType() == null) {
+                                    return ErrorClassConverter.getInstance().create(
+                                          ErrorCode.INVALID_ARGUMENT,
+                                          sanitizeErrorMessage(e.getOriginalMessage()));
+                                 }
                                  // For example, a Long target at path "spec", "count" gives the
                                  // params "integer" and "spec.count", and an array target keeps
                                  // its "[]".
