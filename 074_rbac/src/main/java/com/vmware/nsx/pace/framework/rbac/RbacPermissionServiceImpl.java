@@ -97,9 +97,12 @@ public class RbacPermissionServiceImpl implements RbacPermissionService {
                   if (path == null) {
                      apiPath = featurePath.value();
                   } else {
-                     // Joined as-is, with no slash handling: "/a" + "/b" gives "/a/b", but "/a" +
-                     // "b" gives "/ab".
-                     apiPath = featurePath.value() + path.value();
+                     // A separator is added when neither part supplies one: "/a" and "b" give
+                     // "/a/b", as JAX-RS resolves the route.
+                     String subPath = path.value();
+                     boolean needsSeparator = !featurePath.value().endsWith("/")
+                           && !subPath.startsWith("/");
+                     apiPath = featurePath.value() + (needsSeparator ? "/" : "") + subPath;
                   }
                   ApiPermission apiPermission = new ApiPermission(
                         method.getName(),
