@@ -44,7 +44,13 @@ public class MetricsJerseyAuthFilter implements ContainerRequestFilter {
         }
 
         authzHeader.forEach(header -> {
-            String decodedHeader = new String(Base64.getDecoder().decode(header), StandardCharsets.UTF_8);
+            String decodedHeader;
+            try {
+                decodedHeader = new String(Base64.getDecoder().decode(header), StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e) {
+                logger.info("Roles header could not be decoded.");
+                throw new ForbiddenException();
+            }
             List<String> roles = Arrays.asList(decodedHeader.split(","));
             roles.forEach(role -> result.add(role.trim()));
         });
