@@ -312,10 +312,8 @@ public class NsxBaseRestController {
 
         while (parameterNames.hasMoreElements()) {
             String name = parameterNames.nextElement();
-            // binarySearch only works on a sorted array, so knownParameters must be sorted in
-            // natural String order or known names may be reported as unknown. A repeated bad name
-            // is listed once because badNames is a set.
-            if (Arrays.binarySearch(knownParameters, name) < 0) {
+            // A repeated bad name is listed once because badNames is a set.
+            if (!Arrays.asList(knownParameters).contains(name)) {
                 badNames.add(name);
             }
         }
