@@ -10,6 +10,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import org.springframework.context.ApplicationContext;
+import org.springframework.util.ClassUtils;
 import org.springframework.web.context.request.async.DeferredResult;
 
 /**
@@ -38,10 +39,10 @@ public class AsyncApiTask extends TrackableTask implements TaskProperties {
    @Override
    protected Object execute() throws Exception {
       Object bean = getBean();
-      // getMethod matches public methods only, against the runtime classes of the arguments. The
-      // lookup sits outside the try, so a missing method fails before any context is set.
-      Method m = bean.getClass()
-            .getMethod(invocation.getMethodName(), getParameterTypes());
+      // Public methods only: an exact match on the arguments' runtime classes is preferred,
+      // otherwise a method whose declared parameters accept the arguments is used. The lookup sits
+      // outside the try, so a missing method fails before any context is set.
+      Method m = findMethod(bean.getClass(), invocation.getMethodName(), getParameterTypes());
       try {
          // The caller's headers, auth and request id go onto this worker thread. The finally block
          // clears them so they never carry over to the next task.
@@ -106,7 +107,7 @@ public class AsyncApiTask extends TrackableTask implements TaskProperties {
 
    /**
     * A null parameter array yields null, which getMethod and invoke both treat as no arguments.
-    * Every element must be non-null, because its getClass() supplies the type.
+    * A null argument leaves a null type, which matches any non-primitive parameter.
     */
    private Class[] getParameterTypes() {
       Class[] types = null;
@@ -114,10 +115,34 @@ public class AsyncApiTask extends TrackableTask implements TaskProperties {
       if (params != null) {
          types = new Class[params.length];
          for (int i = 0; i < params.length; i++) {
-            types[i] = params[i].getClass();
+            types[i] = params[i] == null ? null : params[i].getClass();
          }
          return types;
       }
       return types;
+   }
+
+   private static Method findMethod(Class<?> cls, String name, Class[] types)
+         throws NoSuchMethodException {
+      try {
+         return cls.getMethod(name, types);
+      } catch (NoSuchMethodException e) {
+         int count = types == null ? 0 : types.length;
+         for (Method cand : cls.getMethods()) {
+            Class<?>[] declared = cand.getParameterTypes();
+            if (!cand.getName().equals(name) || declared.length != count) {
+               continue;
+            }
+            boolean match = true;
+            for (int i = 0; i < count && match; i++) {
+               match = types[i] == null ? !declared[i].isPrimitive()
+                     : ClassUtils.isAssignable(declared[i], types[i]);
+            }
+            if (match) {
+               return cand;
+            }
+         }
+         throw e;
+      }
    }
 }
