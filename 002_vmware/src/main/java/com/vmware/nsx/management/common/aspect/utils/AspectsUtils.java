@@ -36,11 +36,11 @@ public class AspectsUtils {
                 if (elementValue instanceof String && ((String) elementValue).startsWith("#")) {
                     int paramIndex = 0;
                     for (String paramName : paramNames) {
-                        // Matching is by prefix, so a parameter named req also matches #request;
-                        // parameters are tried in declaration order and the first that resolves
-                        // wins.
-                        if (((String) elementValue)
-                                .startsWith(new StringBuilder("#").append(paramName).toString())) {
+                        // The name after # must equal the parameter name, optionally followed by
+                        // a dot; parameters are tried in declaration order and the first that
+                        // resolves wins.
+                        if (((String) elementValue).equals("#" + paramName)
+                                || ((String) elementValue).startsWith("#" + paramName + ".")) {
                             // A parameter of the expected type is used whole, even if the
                             // expression has a method suffix.
                             if (expectedTypes[valueIndex]
