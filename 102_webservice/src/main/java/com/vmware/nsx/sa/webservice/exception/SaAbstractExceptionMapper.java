@@ -222,7 +222,8 @@ String sanitizeErrorMessage(final String content) {
       }
       msg = String.join(" ", buf);
 
-      msg = msg.replaceAll("(?i)sa", "Malware-Prevention");
+      // Only a whole word "sa" or a name starting with "Sa" is renamed, not "sa" inside a word.
+      msg = msg.replaceAll("\\b(?i:sa)(?![a-z])", "Malware-Prevention");
       return msg;
    }
 }
@@ -240,6 +241,10 @@ String getPropertyNameFromJsonPath(final List<JsonMappingException.Reference> pa
    final StringBuilder propertyName = new StringBuilder();
    if (path != null) {
       for (final JsonMappingException.Reference r : path) {
+         if (r.getFieldName() == null) {
+            propertyName.append("[").append(r.getIndex()).append("]");
+            continue;
+         }
          if (propertyName.length() > 0) {
             propertyName.append(".");
          }
