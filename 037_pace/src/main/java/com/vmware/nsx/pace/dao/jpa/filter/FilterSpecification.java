@@ -40,7 +40,8 @@ public class FilterSpecification<T> implements Specification<T> {
      * also matches an element "xabc".
      */
     private Predicate arraySearchPredicate(Root<T> root, CriteriaBuilder builder) {
-        return builder.like(builder.function("array_to_string", String.class, root.get(criteria.getKey()), builder.literal("',', '*'")),
+        return builder.like(builder.function("array_to_string", String.class, root.get(criteria.getKey()),
+                builder.literal(","), builder.literal("*")),
                 "%"+criteria.getCondition()+"%");
     }
 
