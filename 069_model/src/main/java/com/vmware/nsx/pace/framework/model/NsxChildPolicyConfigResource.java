@@ -114,16 +114,17 @@ public class NsxChildPolicyConfigResource extends NsxManagedResource implements 
       return false;
     }
     NsxChildPolicyConfigResource nsxChildPolicyConfigResource = (NsxChildPolicyConfigResource) o;
-    // Only the three fields declared here are compared, so instances that differ only in inherited
-    // state compare equal. hashCode uses the same three fields to stay consistent with this.
+    // The three fields declared here are compared, and super.equals compares the inherited state.
+    // hashCode uses the same fields to stay consistent with this.
     return Objects.equals(this.markForOverride, nsxChildPolicyConfigResource.markForOverride)
         && Objects.equals(this.markedForDelete, nsxChildPolicyConfigResource.markedForDelete)
-        && Objects.equals(this.resourceType, nsxChildPolicyConfigResource.resourceType);
+        && Objects.equals(this.resourceType, nsxChildPolicyConfigResource.resourceType)
+        && super.equals(o);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(markForOverride, markedForDelete, resourceType);
+    return Objects.hash(markForOverride, markedForDelete, resourceType, super.hashCode());
   }
 
   @Override
