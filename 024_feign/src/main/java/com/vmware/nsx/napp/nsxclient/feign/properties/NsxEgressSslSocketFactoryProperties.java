@@ -116,17 +116,16 @@ public class NsxEgressSslSocketFactoryProperties implements NsxSslSocketFactoryP
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         NsxEgressSslSocketFactoryProperties that = (NsxEgressSslSocketFactoryProperties) o;
-        // The passwords may be null, but every other field must be set on this instance or equals
-        // throws NullPointerException.
-        return protocol.equals(that.protocol) &&
-                kmfAlgorithm.equals(that.kmfAlgorithm) &&
-                tmfAlgorithm.equals(that.tmfAlgorithm) &&
-                keystorePath.equals(that.keystorePath) &&
-                truststorePath.equals(that.truststorePath) &&
+        // Every field is compared with Objects.equals, so null values on both sides match.
+        return Objects.equals(protocol, that.protocol) &&
+                Objects.equals(kmfAlgorithm, that.kmfAlgorithm) &&
+                Objects.equals(tmfAlgorithm, that.tmfAlgorithm) &&
+                Objects.equals(keystorePath, that.keystorePath) &&
+                Objects.equals(truststorePath, that.truststorePath) &&
                 Objects.equals(keystorePassword, that.keystorePassword) &&
                 Objects.equals(truststorePassword, that.truststorePassword) &&
-                keystoreType.equals(that.keystoreType) &&
-                truststoreType.equals(that.truststoreType);
+                Objects.equals(keystoreType, that.keystoreType) &&
+                Objects.equals(truststoreType, that.truststoreType);
     }
 
     @Override
