@@ -116,9 +116,8 @@ public class NsxEgressSslSocketFactoryProperties implements NsxSslSocketFactoryP
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         NsxEgressSslSocketFactoryProperties that = (NsxEgressSslSocketFactoryProperties) o;
-        // All fields except the two passwords are compared by calling equals on this instance, so
-        // they must be non-null or this throws NullPointerException; the passwords may be null.
-        return protocol.equals(that.protocol) && kmfAlgorithm.equals(that.kmfAlgorithm) && tmfAlgorithm.equals(that.tmfAlgorithm) && keystorePath.equals(that.keystorePath) && truststorePath.equals(that.truststorePath) && Objects.equals(keystorePassword, that.keystorePassword) && Objects.equals(truststorePassword, that.truststorePassword) && keystoreType.equals(that.keystoreType) && truststoreType.equals(that.truststoreType);
+        // Every field is compared with Objects.equals, so null values on both sides match.
+        return Objects.equals(protocol, that.protocol) && Objects.equals(kmfAlgorithm, that.kmfAlgorithm) && Objects.equals(tmfAlgorithm, that.tmfAlgorithm) && Objects.equals(keystorePath, that.keystorePath) && Objects.equals(truststorePath, that.truststorePath) && Objects.equals(keystorePassword, that.keystorePassword) && Objects.equals(truststorePassword, that.truststorePassword) && Objects.equals(keystoreType, that.keystoreType) && Objects.equals(truststoreType, that.truststoreType);
     }
 
     @Override
@@ -136,8 +135,8 @@ public class NsxEgressSslSocketFactoryProperties implements NsxSslSocketFactoryP
                 ", tmfAlgorithm='" + tmfAlgorithm + '\'' +
                 ", keystorePath='" + keystorePath + '\'' +
                 ", truststorePath='" + truststorePath + '\'' +
-                ", keystorePassword='" + keystorePassword + '\'' +
-                ", truststorePassword='" + truststorePassword + '\'' +
+                ", keystorePassword='" + "****" + '\'' +
+                ", truststorePassword='" + "****" + '\'' +
                 ", keystoreType='" + keystoreType + '\'' +
                 ", truststoreType='" + truststoreType + '\'' +
                 '}';
