@@ -174,7 +174,7 @@ public abstract class BaseQueryService {
     * @param mappingType a {@link java.lang.Class} object.
     * @return a {@link AbstractDataSource} object.
     */
-   protected AbstractDataSource getDataSource(@NonNull AbstractQueryProperties queryProperties, @NonNull Class<?> mappingType)
+   protected AbstractDataSource getDataSource(@NonNull AbstractQueryProperties queryProperties, Class<?> mappingType)
    throws QueryPropertyValidationException {
       // A data source set on the query properties wins. The mapping type is read only when that is
       // null, and then a missing annotation throws.
