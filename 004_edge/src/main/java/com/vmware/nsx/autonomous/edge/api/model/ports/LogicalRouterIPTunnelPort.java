@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.List;
 import java.util.Objects;
 
-import javax.validation.constraints.Max;
+import javax.validation.constraints.Size;
 
 /**
  * Adds tunnel fields to the base port. Equality and hashing extend the base versions rather than
@@ -28,8 +28,8 @@ public class LogicalRouterIPTunnelPort extends LogicalPort {
    @JsonCreator
    public LogicalRouterIPTunnelPort(
          @JsonProperty("id") String id,
-         @Max(value=1024)@JsonProperty("description") String description,
-         @Max(value=255)@JsonProperty("display_name") String displayName,
+         @Size(max=1024)@JsonProperty("description") String description,
+         @Size(max=255)@JsonProperty("display_name") String displayName,
          @JsonProperty("admin_state") AdminState adminState,
          @JsonProperty("subnets") List<IPSubnet> subnets,
          @JsonProperty("vpn_session_id") String vpnSessionId) {
