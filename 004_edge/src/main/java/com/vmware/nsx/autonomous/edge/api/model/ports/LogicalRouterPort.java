@@ -10,6 +10,7 @@ import java.util.Objects;
 
 import javax.validation.constraints.Max;
 import javax.validation.constraints.Min;
+import javax.validation.constraints.Size;
 
 public class LogicalRouterPort extends LogicalPort {
 
@@ -80,8 +81,8 @@ public class LogicalRouterPort extends LogicalPort {
      */
     public @JsonCreator LogicalRouterPort(
         @JsonProperty("id") String id,
-        @JsonProperty("description") @Max(value = 1024) String description,
-        @JsonProperty("display_name") @Max(value = 255) String displayName,
+        @JsonProperty("description") @Size(max = 1024) String description,
+        @JsonProperty("display_name") @Size(max = 255) String displayName,
         @JsonProperty("exit_interface") ExitEdgeInterface exitInterface,
         @JsonProperty("subnets") List<IPSubnet> subnets,
         @JsonProperty("vlan_id") @Min(value = 0) @Max(value = 4091) int vlanId,
