@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.Objects;
 
-import javax.validation.constraints.Max;
+import javax.validation.constraints.Size;
 
 /**
  * One entry of a logical router's route table. All fields are final and set only by the
@@ -45,8 +45,8 @@ public class LogicalRouterRouteEntry {
 
     public @JsonCreator LogicalRouterRouteEntry(@JsonProperty("admin_distance") int adminDistance,
                                                 @JsonProperty("logical_router_port_id") String logicalRouterPortId,
-                                                @JsonProperty("network") @Max(value = 255) String network,
-                                                @JsonProperty("next_hop") @Max(value = 255) String nextHop,
+                                                @JsonProperty("network") @Size(max = 255) String network,
+                                                @JsonProperty("next_hop") @Size(max = 255) String nextHop,
                                                 @JsonProperty("route_type") RouteType routeType) {
         this.adminDistance = adminDistance;
         this.logicalRouterPortId = logicalRouterPortId;
