@@ -9,6 +9,7 @@ import com.vmware.nsx.pace.framework.annotation.PostAggregator;
 import com.vmware.nsx.pace.framework.annotation.VirtualColumn;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
@@ -138,6 +139,19 @@ public class LatestComputeFlow implements Serializable {
    public int hashCode() {
       String concat = srcVmId+dstVmId+dstPort+protocol;
       return concat.hashCode();
+   }
+
+   @Override
+   public boolean equals(Object o) {
+      if (this == o) {
+         return true;
+      }
+      if (o == null || getClass() != o.getClass()) {
+         return false;
+      }
+      LatestComputeFlow other = (LatestComputeFlow) o;
+      return Objects.equals(srcVmId, other.srcVmId) && Objects.equals(dstVmId, other.dstVmId)
+         && Objects.equals(dstPort, other.dstPort) && Objects.equals(protocol, other.protocol);
    }
 
    /**
