@@ -93,9 +93,9 @@ public class NsxPolicyConfigResource extends NsxPolicyResource implements Serial
 
 
   /**
-   * Compares only the three fields declared here; inherited fields take no part. The exact class
-   * check means an NsxPolicy never equals a plain NsxPolicyConfigResource, even with matching
-   * values.
+   * Compares the three fields declared here; inherited fields are compared by the parent. The
+   * exact class check means an NsxPolicy never equals a plain NsxPolicyConfigResource, even with
+   * matching values.
    */
   @Override
   public boolean equals(Object o) {
@@ -108,13 +108,14 @@ public class NsxPolicyConfigResource extends NsxPolicyResource implements Serial
     NsxPolicyConfigResource nsxPolicyConfigResource = (NsxPolicyConfigResource) o;
     return Objects.equals(this.children, nsxPolicyConfigResource.children) &&
         Objects.equals(this.markedForDelete, nsxPolicyConfigResource.markedForDelete) &&
-        Objects.equals(this.overridden, nsxPolicyConfigResource.overridden);
+        Objects.equals(this.overridden, nsxPolicyConfigResource.overridden) &&
+        super.equals(o);
   }
 
   @Override
   public int hashCode() {
     // Uses the same fields as equals. Change both together so equal objects always hash alike.
-    return Objects.hash(children, markedForDelete, overridden);
+    return Objects.hash(children, markedForDelete, overridden, super.hashCode());
   }
 
   @Override
