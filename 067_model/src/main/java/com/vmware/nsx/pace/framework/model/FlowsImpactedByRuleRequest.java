@@ -100,19 +100,20 @@ public class FlowsImpactedByRuleRequest extends TimeIntervalListSiteConnectionRe
     // differs from an empty list.
     return Objects.equals(this.normalizedRule, flowsImpactedByRuleRequest.normalizedRule)
         && Objects.equals(this.overshadowedSectionPolicyPaths,
-        flowsImpactedByRuleRequest.overshadowedSectionPolicyPaths);
+        flowsImpactedByRuleRequest.overshadowedSectionPolicyPaths)
+        && super.equals(o);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(normalizedRule, overshadowedSectionPolicyPaths);
+    return Objects.hash(normalizedRule, overshadowedSectionPolicyPaths, super.hashCode());
   }
 
   @Override
   public String toString() {
     StringBuilder sb = new StringBuilder();
     sb.append("class FlowsImpactedByRuleRequest {\n");
-    // Inherited fields print first but take no part in equals or hashCode.
+    // Inherited fields print first.
     sb.append("    ").append(toIndentedString(super.toString())).append("\n");
 
     sb.append("    normalizedRule: ").append(toIndentedString(normalizedRule)).append("\n");
