@@ -53,22 +53,22 @@ public class PolicyDfwRuleConfig extends AbstractNsxConfigResource {
    @Setter
    private String ipProtocol;
 
-   @Setter
+   @Setter(onMethod = @__(@JsonProperty("is_any_scope")))
    private Boolean isAnyScope;
 
-   @Setter
+   @Setter(onMethod = @__(@JsonProperty("is_default")))
    private Boolean isDefault;
 
-   @Setter
+   @Setter(onMethod = @__(@JsonProperty("is_disabled")))
    private Boolean isDisabled;
 
-   @Setter
+   @Setter(onMethod = @__(@JsonProperty("is_destinations_excluded")))
    private Boolean isDestinationsExcluded;
 
-   @Setter
+   @Setter(onMethod = @__(@JsonProperty("is_logging_enabled")))
    private Boolean isLoggingEnabled;
 
-   @Setter
+   @Setter(onMethod = @__(@JsonProperty("is_sources_excluded")))
    private Boolean isSourcesExcluded;
 
    @Setter
@@ -272,10 +272,12 @@ public class PolicyDfwRuleConfig extends AbstractNsxConfigResource {
       this.scope = scope;
    }
 
+   @JsonProperty("system_owned")
    public void setIsSystemOwned(boolean isSystemOwned) {
       this.isSystemOwned = isSystemOwned;
    }
 
+   @JsonProperty("is_default_app_conn_strat_rule")
    public void setIsDefaultAppConnStratRule(boolean isDefaultAppConnStratRule) {
       this.isDefaultAppConnStratRule = isDefaultAppConnStratRule;
    }
