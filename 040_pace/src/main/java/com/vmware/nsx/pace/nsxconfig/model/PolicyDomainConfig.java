@@ -29,6 +29,7 @@ public class PolicyDomainConfig extends AbstractNsxConfigResource {
       return this.isSystemOwned;
    }
 
+   @JsonProperty("system_owned")
    public void setIsSystemOwned(boolean isSystemOwned) {
       this.isSystemOwned = isSystemOwned;
    }
