@@ -41,6 +41,7 @@ public class PolicyGlobalIdsSignatureConfig extends AbstractNsxConfigResource {
         return isSystemOwned;
     }
 
+    @JsonProperty(IS_SYSTEM_OWNED)
     public void setIsSystemOwned(boolean isSystemOwned) {
         this.isSystemOwned = isSystemOwned;
     }
