@@ -36,6 +36,7 @@ public class PolicyGroupConfig extends AbstractNsxConfigResource {
         return isSystemOwned;
     }
 
+    @JsonProperty(IS_SYSTEM_OWNED)
     public void setIsSystemOwned(boolean isSystemOwned) {
         this.isSystemOwned = isSystemOwned;
     }
