@@ -51,6 +51,7 @@ public class PolicySegmentPortConfig extends AbstractNsxConfigResource {
         return isSystemOwned;
     }
 
+    @JsonProperty(IS_SYSTEM_OWNED)
     public void setIsSystemOwned(boolean isSystemOwned) {
         this.isSystemOwned = isSystemOwned;
     }
