@@ -38,6 +38,7 @@ public class PolicyServiceConfig extends AbstractNsxConfigResource {
         return isSystemOwned;
     }
 
+    @JsonProperty(IS_SYSTEM_OWNED)
     public void setIsSystemOwned(boolean isSystemOwned) {
         this.isSystemOwned = isSystemOwned;
     }
