@@ -579,7 +579,7 @@ public class VdsRecommendationJob extends AbstractVdsRecommendationJobTemplate i
       VdsRecommendationJob vdsRecommendationJob = null;
       try {
          logger.info("VDS recommendation Job started with args {}", String.join(",", args));
-         logger.info("VDS recommendation Job System Properties = " + System.getProperties().toString());
+         logger.info("VDS recommendation Job System Property names = " + System.getProperties().stringPropertyNames());
 
          //parse jobArgs
          jobArgs = RecommendationJob.parseJobArgs(args);
