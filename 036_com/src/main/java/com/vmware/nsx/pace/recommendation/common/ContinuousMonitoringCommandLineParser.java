@@ -50,13 +50,15 @@ public class ContinuousMonitoringCommandLineParser {
     }
 
     /**
-     * Produces the exact form the parser above reads back. A null epoch time is written as the
-     * text "null".
+     * Produces the exact form the parser above reads back. A null epoch time leaves the option
+     * out.
      */
     public static String[] constructStartContinuousMonitoringJobArgs(ContinuousMonitoringArgs input) {
         ArrayList<String> optList = new ArrayList<>();
-        optList.add("--policy_epoch_time");
-        optList.add(String.valueOf(input.getPolicyEpochTime()));
+        if (input.getPolicyEpochTime() != null) {
+            optList.add("--policy_epoch_time");
+            optList.add(String.valueOf(input.getPolicyEpochTime()));
+        }
 
         String[] args = Arrays.copyOf(optList.toArray(), optList.size(), String[].class);
         logger.info("Command line arguments for continuous monitoring job are {}", Arrays.toString(args));
