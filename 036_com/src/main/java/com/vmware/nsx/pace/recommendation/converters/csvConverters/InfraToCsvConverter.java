@@ -66,8 +66,8 @@ public class InfraToCsvConverter<T extends NsxPolicyConfigResource> {
       for (String field : fieldNameToFieldSchemaMap.keySet()) {
          header.append(FIELD_DELIMITER).append(field);
       }
-      // Requires at least one exported field. With none, substring(1) on the empty header throws.
-      return titleBuilder.append(header.substring(1)).toString();
+      // With no exported field the header line is left empty.
+      return titleBuilder.append(header.length() > 0 ? header.substring(1) : EMPTY_STRING).toString();
    }
 
    /**
