@@ -37,13 +37,13 @@ public class NsxRuleToCsvConverter extends InfraToCsvConverter<NsxRule> {
       Object resultReplacedWithDisplayName = super.replaceWithDisplayName(value, f, fieldName);
       // Checked in order, and the three sets are disjoint, so a field name takes at most one
       // branch.
-      if (csvOutputFormatProcessor.shouldTheFieldBeReplacedWithDisplayNames(fieldName, FIELDS_CONTAINS_GROUP_PATHS)) {
+      if (value != null && csvOutputFormatProcessor.shouldTheFieldBeReplacedWithDisplayNames(fieldName, FIELDS_CONTAINS_GROUP_PATHS)) {
          // Builds a new list, leaving the rule's own list unchanged. Paths missing from the map
-         // are kept as they are. A null list throws NullPointerException.
+         // are kept as they are. A null list is left as it is.
          resultReplacedWithDisplayName = ((List<String>) value).stream()
                                  .map(groupPath -> groupDisplayNameMap.getOrDefault(groupPath, groupPath))
                                  .collect(Collectors.toList());
-      } else if (csvOutputFormatProcessor.shouldTheFieldBeReplacedWithDisplayNames(fieldName, FIELDS_CONTAINS_SERVICE_PATHS)) {
+      } else if (value != null && csvOutputFormatProcessor.shouldTheFieldBeReplacedWithDisplayNames(fieldName, FIELDS_CONTAINS_SERVICE_PATHS)) {
 
          resultReplacedWithDisplayName = ((List<String>) value).stream()
                                                            .map(servicePath -> serviceDisplayNameMap.getOrDefault(servicePath, servicePath))
