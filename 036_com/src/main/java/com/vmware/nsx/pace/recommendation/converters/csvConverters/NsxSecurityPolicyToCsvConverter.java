@@ -41,7 +41,7 @@ public class NsxSecurityPolicyToCsvConverter extends InfraToCsvConverter<NsxSecu
         // In detailed mode this matches only the extra "scopeWithDisplayNames" column. In summary
         // mode it matches "scope" itself. Either way the value is assumed to be a List<String> of
         // group paths, and the superclass result is discarded.
-        if (csvOutputFormatProcessor.shouldTheFieldBeReplacedWithDisplayNames(fieldName, FIELDS_CONTAINS_GROUP_PATHS)) {
+        if (value != null && csvOutputFormatProcessor.shouldTheFieldBeReplacedWithDisplayNames(fieldName, FIELDS_CONTAINS_GROUP_PATHS)) {
             resultReplacedWithDisplayName = (
                 (List<String>) value
             ).stream().map(groupPath -> groupDisplayNameMap.getOrDefault(groupPath, groupPath)).collect(Collectors.toList());
