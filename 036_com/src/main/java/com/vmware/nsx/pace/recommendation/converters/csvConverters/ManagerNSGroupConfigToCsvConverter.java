@@ -44,7 +44,7 @@ public class ManagerNSGroupConfigToCsvConverter extends CsvConverter<ManagerNSGr
 
         // For member fields, the value is treated as a list of paths. Each path is swapped for its
         // display name, and unresolved paths go to missingObjects.
-        if (csvOutputFormatProcessor.shouldTheFieldBeReplacedWithDisplayNames(fieldName,
+        if (value != null && csvOutputFormatProcessor.shouldTheFieldBeReplacedWithDisplayNames(fieldName,
                 FIELDS_CONTAINS_IDS_OR_PATHS)) {
             valueReplacedWithDisplayName = ((List<String>) value).stream()
                     .map(groupPath -> returnDisplayName.apply(groupPath, computeDisplayNameMap))
