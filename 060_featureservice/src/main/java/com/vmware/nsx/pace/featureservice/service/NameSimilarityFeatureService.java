@@ -91,7 +91,9 @@ public class NameSimilarityFeatureService implements FeatureService<NameSimilari
             logger.warn("NameSimilarityFeatureService: could not clean cache, failed to get siteIds, got null");
             return;
         }
+        // An ID that does not split into exactly three parts is skipped, so the parser never sees it.
         featureIds.stream()
+                .filter(dataId -> dataId.split(":").length == 3)
                 .filter(dataId -> !activeSiteIds.contains(parseSiteIdFromFeatureId(dataId)))
                 .forEach(this::deleteFlowFeature);
     }
@@ -104,7 +106,7 @@ public class NameSimilarityFeatureService implements FeatureService<NameSimilari
      */
     private String parseSiteIdFromFeatureId(@NonNull String dataId) {
         // An ID that does not split into exactly three parts, including one whose site contains
-        // ':', throws IllegalArgumentException and stops the eviction.
+        // ':', throws IllegalArgumentException; eviction filters such IDs out first.
         List<String> idParts = Arrays.asList(dataId.split(":"));
         Assert.isTrue(3 == idParts.size(),
                 "NameSimilarityFeatureService: name data ID should have three parts, " +
