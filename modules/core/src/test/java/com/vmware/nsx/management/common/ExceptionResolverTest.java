@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.exc.MismatchedInputException;
 import com.vmware.nsx.management.common.exceptions.BaseException;
 import com.vmware.nsx.management.common.exceptions.ErrorClassDto;
 import com.vmware.nsx.management.common.exceptions.ErrorCode;
@@ -68,6 +69,15 @@ class ExceptionResolverTest {
         assertEquals(ErrorCode.ERRORS_IN_REQUEST.getId(), body.getErrorCode());
         assertEquals(2, body.getRelatedErrors().size());
         assertEquals(ErrorCode.INVALID_IP_VALUE.getId(), body.getRelatedErrors().get(0).getErrorCode());
+    }
+
+    @Test
+    void jsonInputErrorWithoutTargetTypeBecomesInvalidArgument() {
+        ErrorClassDto body = ExceptionResolver.getInstance().handleException(
+                MismatchedInputException.from(null, (Class<?>) null, "Unexpected end of input"));
+
+        assertEquals(ErrorCode.INVALID_ARGUMENT.getId(), body.getErrorCode());
+        assertEquals("Unexpected end of input", body.getErrorMessage());
     }
 
     @Test
