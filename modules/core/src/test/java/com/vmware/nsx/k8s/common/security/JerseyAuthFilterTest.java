@@ -58,4 +58,11 @@ class JerseyAuthFilterTest {
     assertDoesNotThrow(() -> filter.filter(request("list", "network_op, auditor")));
     assertThrows(ForbiddenException.class, () -> filter.filter(request("delete", "network_op, auditor")));
   }
+
+  @Test
+  void undecodableRolesHeaderIsForbidden() throws Exception {
+    ContainerRequestContext context = request("list", "auditor");
+    context.getHeaders().putSingle("x-nsx-roles", "not base64!");
+    assertThrows(ForbiddenException.class, () -> filter.filter(context));
+  }
 }
