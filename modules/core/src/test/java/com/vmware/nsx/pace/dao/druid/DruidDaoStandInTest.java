@@ -18,6 +18,9 @@ import com.vmware.nsx.pace.dao.timeseries.query.components.filters.InFilter;
 import com.vmware.nsx.pace.dao.timeseries.query.components.filters.SelectorFilter;
 import com.vmware.nsx.pace.dao.timeseries.query.components.granularities.SimpleGranularity;
 import com.vmware.nsx.pace.dao.timeseries.query.components.granularities.SimpleGranularityType;
+import com.vmware.nsx.pace.framework.model.PagedList;
+import com.vmware.nsx.pace.framework.model.ScanQueryProperties;
+import com.vmware.nsx.pace.framework.service.ScanQueryServiceImpl;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -26,6 +29,7 @@ import java.nio.file.Path;
 import java.time.LocalDateTime;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -34,7 +38,8 @@ import org.springframework.boot.web.client.RestTemplateBuilder;
 import org.springframework.test.util.ReflectionTestUtils;
 
 /**
- * DruidDao against the Druid stand-in (stubs/druid), fed with rows written here.
+ * DruidDao, and the scan query service over it, against the Druid stand-in (stubs/druid), fed with
+ * rows written here.
  */
 class DruidDaoStandInTest {
 
@@ -54,6 +59,10 @@ class DruidDaoStandInTest {
 
     public static class Vm {
         public String mp_uuid;
+    }
+
+    public static class VmName {
+        public String display_name;
     }
 
     @BeforeAll
@@ -102,6 +111,23 @@ class DruidDaoStandInTest {
                 .build();
 
         assertEquals(2, dao.getCount(scan));
+    }
+
+    @Test
+    void scanServicePageStartsAtItsOffset() throws Exception {
+        ScanQueryServiceImpl service = new ScanQueryServiceImpl();
+        ReflectionTestUtils.setField(service, "timeSeriesDao", dao);
+        ScanQueryProperties secondVm = ScanQueryProperties.builder(JAN_2024.get(0))
+                .dataSource(TableDataSource.newBuilder().withName(DS).build())
+                .filter(SelectorFilter.newBuilder().withDimension("config_type").withValue("VM").build())
+                .columns(List.of("display_name"))
+                .offset(1)
+                .limit(1)
+                .build();
+
+        PagedList<VmName> page = service.scanQuerySelectAll(secondVm, VmName.class);
+
+        assertEquals(List.of("web-1b"), page.getRecords().stream().map(v -> v.display_name).collect(Collectors.toList()));
     }
 
     @Test
