@@ -127,4 +127,12 @@ class NsxConfigQueryServiceStandInTest {
         // g-2's path starts with an @IgnoreValues prefix of ManagerNSGroupConfig
         assertEquals(List.of("g-1"), groups.stream().map(g -> g.getRealizationId()).collect(Collectors.toList()));
     }
+
+    @Test
+    void groupsWithNoExtraFields() {
+        List<ManagerNSGroupConfig> groups = groupQueryService.select(
+                QueryUtils.createIntervalSingleSiteIdDefault(QueryUtils.getDefaultCurrentInterval()), null, null);
+
+        assertEquals(List.of("g-1"), groups.stream().map(g -> g.getRealizationId()).collect(Collectors.toList()));
+    }
 }
