@@ -135,4 +135,10 @@ class NsxConfigQueryServiceStandInTest {
 
         assertEquals(List.of("g-1"), groups.stream().map(g -> g.getRealizationId()).collect(Collectors.toList()));
     }
+
+    @Test
+    void currentGroupsWithoutFilterAreOnlyGroups() {
+        // the VM rows of the same table are left out
+        assertEquals(Set.of("g-1", "g-2"), nsxConfigQueryService.getCurrentManagerNSGroupConfig().keySet());
+    }
 }
