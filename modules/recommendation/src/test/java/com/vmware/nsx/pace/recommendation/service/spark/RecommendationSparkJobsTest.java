@@ -175,6 +175,34 @@ class RecommendationSparkJobsTest {
     }
 
     @Test
+    void recDiffJobAllowingIntraAndEgressRecommendsIngressFlowsOnly() throws Exception {
+        seed("k5", "{/infra/domains/default/groups/web}", "{vm-2}");
+        sql("update recommendation set permissivemode = 'ALLOW_INTRA_AND_EGRESS' where id = 'k5'");
+        broadcastPolicyEpoch(RecDiffJob.class);
+        // one compute per Druid read: the read of vm-2 keeps the intra flow vm-1 -> vm-2
+        int vmsPerDruidRead = properties.getVmsPerDruidRead();
+        properties.setVmsPerDruidRead(1);
+        try {
+            new RecDiffJob(properties, spark, jpaUtil).start(RecommendationJob.parseJobArgs(args("k5")));
+        } finally {
+            properties.setVmsPerDruidRead(vmsPerDruidRead);
+        }
+
+        String diff = query("select diff_document from recommendation where id = 'k5'");
+        assertTrue(diff.contains("Service-TCP-8443") && !diff.contains("/infra/services/HTTP"), diff);
+    }
+
+    @Test
+    void recDiffJobRunsForL7Policy() throws Exception {
+        seed("k6", "{/infra/domains/default/groups/web}", "{}");
+        sql("update recommendation set policytype = 'L7' where id = 'k6'");
+        broadcastPolicyEpoch(RecDiffJob.class);
+        new RecDiffJob(properties, spark, jpaUtil).start(RecommendationJob.parseJobArgs(args("k6")));
+
+        assertEquals("READY_TO_PUBLISH", query("select status from recommendation where id = 'k6'"));
+    }
+
+    @Test
     void continuousMonitoringJobFlagsChangedEffectiveMembers() throws Exception {
         seed("k3", "{}", "{vm-1,vm-2,vm-9}");
         sql("update recommendation set status = 'READY_TO_PUBLISH', context_effective_vms = '{vm-1,vm-2,vm-9}' where id = 'k3';"
