@@ -78,7 +78,8 @@ class RecommendationServiceJobsTest {
       Path seed = Files.createTempFile("nsx-seed", ".json");
       Files.writeString(seed, "{\"objects\": [{\"resource_type\": \"SecurityPolicy\", \"id\": \"sp1\", \"path\": \"" + POLICY + "\","
             + " \"rules\": [{\"resource_type\": \"Rule\", \"id\": \"r1\", \"path\": \"" + POLICY + "/rules/r1\","
-            + " \"source_groups\": [\"/infra/domains/default/groups/web\"], \"destination_groups\": [\"ANY\"], \"services\": [\"ANY\"]}]}]}");
+            + " \"source_groups\": [\"/infra/domains/default/groups/web\"], \"destination_groups\": [\"ANY\"], \"services\": [\"ANY\"]}]},"
+            + " {\"resource_type\": \"SecurityPolicy\", \"id\": \"sp10\", \"path\": \"" + POLICY + "0\", \"rules\": []}]}");
       registry.add("timeseriesdb.api.port", () -> start(true, "../../stubs/druid/druid_standin.py", rows.toString()));
       registry.add("restclient.clusterapi.port", () -> start(false, "../../stubs/platform/clusterapi_standin.py", "--certs", "../../stubs/platform/certs"));
       registry.add("restclient.nsxmanager.port", () -> start(false, "../../stubs/nsx-manager/nsx_manager_standin.py", "--certs", "../../stubs/platform/certs", seed.toString()));
@@ -204,6 +205,18 @@ class RecommendationServiceJobsTest {
       List<String> sources = new ArrayList<>();
       rule.get("source_groups").forEach(g -> sources.add(g.asText()));
       assertTrue(sources.containsAll(List.of("/infra/domains/default/groups/web", "/infra/domains/default/groups/g1")), sources.toString());
+   }
+
+   // P3: a new rule goes under its own policy only, also beside a policy whose path begins its own
+   @Test
+   void infraFromDiffsPutsNewRuleUnderItsOwnPolicy() throws Exception {
+      start("p6");
+      jdbc.update("update recommendation set status = 'READY_TO_PUBLISH', context_security_policies = ?::varchar[], diff_document = ? where id = 'p6'",
+            "{" + POLICY + "," + POLICY + "0}",
+            "{\"new_resources\": [{\"op\": \"NEW_RULE\", \"path\": \"" + POLICY + "0/rules/r2\","
+                  + " \"value\": {\"resource_type\": \"Rule\", \"id\": \"r2\", \"path\": \"" + POLICY + "0/rules/r2\"}}]}");
+      JsonNode infra = MAPPER.readTree(call(HttpMethod.GET, "/p6/infra-from-diffs", null).getBody()).get("infra");
+      assertEquals(1, infra.findValues("rule").size(), infra.toString());
    }
 
    // P4: group reuse of a rule, effective members without a recommendation id, validation of the
