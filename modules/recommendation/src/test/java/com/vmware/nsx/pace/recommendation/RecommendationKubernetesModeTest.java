@@ -54,7 +54,8 @@ class RecommendationKubernetesModeTest {
             + " \"config_type\": \"VM\", \"site_id\": \"default\", \"mp_uuid\": \"vm-1\", \"display_name\": \"web-1\", \"deleted\": \"false\"}],"
             + " \"correlated_flow_viz\": [{\"__time\": " + hourAgo + ", \"srcVmId\": \"vm-1\", \"dstVmId\": \"vm-2\", \"destIpType\": \"UCAST\", \"lastEndTime\": " + hourAgo + "}]}}");
       Path pods = Files.createTempFile("pods", ".json");
-      Files.writeString(pods, "[" + pod("stuck", "waiting") + ", " + pod("running", "running") + "]");
+      Files.writeString(pods, "[" + pod("stuck", "waiting") + ", " + pod("running", "running") + ", {\"metadata\": {\"name\": \"rec-pending-driver\","
+            + " \"namespace\": \"" + System.getenv("POD_NAMESPACE") + "\", \"creationTimestamp\": \"2024-01-01T00:00:00Z\"}, \"status\": {\"phase\": \"Pending\"}}]");
       System.setProperty("kubernetes.master", "https://127.0.0.1:" + RecommendationServiceJobsTest.start(false, "../../stubs/platform/kubernetes_standin.py", "--certs", CERTS, pods.toString()));
       System.setProperty("kubernetes.certs.ca.file", CERTS + "/server.crt");
       registry.add("timeseriesdb.api.port", () -> RecommendationServiceJobsTest.start(true, "../../stubs/druid/druid_standin.py", rows.toString()));
@@ -84,6 +85,22 @@ class RecommendationKubernetesModeTest {
 
    private Set<String> sparkJobs() {
       return sparkJobManager.getClient().listJob().getResults().stream().map(SparkJob::getName).collect(Collectors.toSet());
+   }
+
+   // a driver pod not yet scheduled has no container status: the check leaves its recommendation alone
+   @Test
+   void driverPodWithoutContainerStatusIsNoStuckPod() throws Exception {
+      HttpHeaders headers = new HttpHeaders();
+      headers.setContentType(MediaType.APPLICATION_JSON);
+      rest.postForObject("/api/v1/recommendations/pending/start", new HttpEntity<>("{\"recommendation_id\": \"pending\", \"name\": \"pending\","
+            + " \"start_time\": " + (System.currentTimeMillis() - 2 * 3600000) + ", \"context_vms\": [\"vm-1\"]}", headers), String.class);
+      long deadline = System.currentTimeMillis() + 20000;
+      while (!sparkJobs().contains("rec-pending") && System.currentTimeMillis() < deadline) {
+         Thread.sleep(200);
+      }
+      jobMonitor.checkDriverPodStuckAtWaitingStatus();
+      assertEquals("WAITING", status("pending"));
+      rest.delete("/api/v1/recommendations/pending");
    }
 
    // the stuck-driver-pod check: a driver pod waiting past 5 minutes fails its recommendation and its spark
