@@ -3,6 +3,7 @@ package com.vmware.nsx.pace.archiving.spark.druid;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vmware.nsx.pace.archiving.util.DataArchiverLock;
@@ -76,8 +77,8 @@ class DruidDataArchiverTest {
 
     @Test
     @Order(1)
-    void unknownDatasourceLeavesStatusAndReleasesLock() {
-        DruidDataArchiver.main(new String[] {"7"});
+    void unknownDatasourceFailsTheJobLeavesStatusAndReleasesLock() {
+        assertThrows(RuntimeException.class, () -> DruidDataArchiver.main(new String[] {"7"}));
 
         assertNull(DataArchiverStatus.getInstance().getStatus("data-archiving", ".status"));
         assertFalse(archiveDir().exists());
