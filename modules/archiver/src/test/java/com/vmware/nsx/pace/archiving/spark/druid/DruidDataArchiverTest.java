@@ -8,6 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vmware.nsx.pace.archiving.util.DataArchiverLock;
 import com.vmware.nsx.pace.archiving.util.DataArchiverStatus;
+import com.vmware.nsx.pace.spark.druid.executor.DruidScanQueryExecutor;
+
+import in.zapr.druid.druidry.Interval;
+import in.zapr.druid.druidry.query.scan.DruidScanQuery;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -18,8 +22,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.spark.sql.SparkSession;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -105,6 +114,33 @@ class DruidDataArchiverTest {
         SparkSession spark = SparkSession.builder().master("local[1]").config("spark.ui.enabled", "false").getOrCreate();
         assertEquals(3, spark.read().orc(archiveDir().getPath()).count());
         assertEquals(3, spark.read().orc(archiveDir().getPath()).select("srcVmId").distinct().count());
+        spark.stop();
+    }
+
+    @Test
+    @Order(3)
+    void flowEndingOnAChunkBoundaryIsReadOnce() throws Exception {
+        DateTime start = new DateTime(2024, 1, 1, 10, 0, DateTimeZone.UTC);
+        StringBuilder flows = new StringBuilder("[");
+        int[] endMinutes = {10, 60, 90};
+        for (int i = 0; i < endMinutes.length; i++) {
+            flows.append(i == 0 ? "" : ",").append(String.format("{\"__time\": %d, \"srcVmId\": \"vm-%d\", \"lastEndTime\": %d}",
+                    start.getMillis(), i, start.plusMinutes(endMinutes[i]).getMillis() / 1000));
+        }
+        post("http://localhost:" + druidPort + "/rows/boundary_flow", flows.append("]").toString());
+        Map<String, String> properties = new HashMap<>();
+        properties.put(DruidScanQueryExecutor.PROPERTY_SINGLE_FLOW_QUERY_INTERVAL_IN_MINUTES, "60");
+        properties.put("largeDruidQueryTime", "60000");
+        SparkSession spark = SparkSession.builder().master("local[1]").config("spark.ui.enabled", "false").getOrCreate();
+        DruidScanQueryExecutor executor = DruidScanQueryExecutor.builder().spark(spark)
+                .druidURL("http://localhost:" + druidPort + "/druid/v2/").additionalProperties(properties).build();
+        DruidScanQuery scanQuery = DruidScanQuery.builder().dataSource("boundary_flow")
+                .columns(Arrays.asList("srcVmId", "lastEndTime"))
+                .intervals(Arrays.asList(new Interval(start, start.plusHours(2)))).build();
+
+        // 60-minute lastEndTime chunks: the flow ending at 11:00 belongs to the second one only
+        assertTrue(executor.executeFlows(scanQuery, 1, "boundary_flows"));
+        assertEquals(3, spark.sql("select * from boundary_flows").count());
         spark.stop();
     }
 
