@@ -169,6 +169,19 @@ class SimulatorJobsTest {
         assertThat(output).contains("java -jar pace-simulator_springboot.jar -v");
     }
 
+    @Test
+    void failedGenerationExitsWithCodeTwo() throws Exception {
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "--add-exports=java.base/sun.reflect.generics.reflectiveObjects=ALL-UNNAMED",
+                "-DsimulatorProperties=classpath:application.properties",
+                "-Dspring.datasource.url=jdbc:postgresql://127.0.0.1:5432/postgres", "-cp", System.getProperty("java.class.path"),
+                PaceSimulatorApplication.class.getName(), "-v", "3").redirectErrorStream(true).start();
+        String output = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        // -v without -o: generation has nowhere to write its config
+        assertThat(p.waitFor()).isEqualTo(2);
+        assertThat(output).contains("Provide a location to place generated dc config file with option -o");
+    }
+
     private File writeConfig() throws Exception {
         DatacenterConfig config = DatacenterConfig.builder()
                 .vms(Arrays.asList(
