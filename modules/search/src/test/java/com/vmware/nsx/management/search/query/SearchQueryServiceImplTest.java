@@ -159,5 +159,24 @@ class SearchQueryServiceImplTest {
 
       SearchException e = assertThrows(SearchException.class, () -> service.count(request));
       assertEquals(ErrorCode.INVALID_QUERY.getId(), e.getErrorCode());
+      e = assertThrows(SearchException.class, () -> service.search(request));
+      assertEquals(ErrorCode.INVALID_QUERY.getId(), e.getErrorCode());
+   }
+
+   @Test
+   void unreachableNodeFailsTheSearch() throws Exception {
+      OpenSearchClientParams params = new OpenSearchClientParams();
+      params.setOpenSearchServerEndpoint("127.0.0.1");
+      try (ServerSocket socket = new ServerSocket(0)) {
+         params.setOpenSearchServerPort(socket.getLocalPort());
+      }
+      OpenSearchClient down = new OpenSearchClient(params);
+      SearchRequestDto request = new SearchRequestDto();
+      request.setIndexNames(INVENTORY);
+      request.setQuery("resource_type:LogicalPort");
+
+      SearchException e = assertThrows(SearchException.class, () -> new SearchQueryServiceImpl(down).search(request));
+      assertEquals(ErrorCode.SEARCHING_EXCEPTION.getId(), e.getErrorCode());
+      down.getRestClient().close();
    }
 }
