@@ -107,6 +107,10 @@ public class SparkJobCallableLauncher implements Callable<SparkJobExecutionResul
          catch (Throwable e) {
             logger.error("Error when executing Spark job.", e);
             retryAttempts++;
+            if (e instanceof InterruptedException) {
+               Thread.currentThread().interrupt();
+               break;
+            }
             if (retryAttempts > this.maxRetryAttempts) {
                break;
             }
@@ -139,31 +143,37 @@ public class SparkJobCallableLauncher implements Callable<SparkJobExecutionResul
          this.jobStartCountDownLatch));
 
       logger.info("Launched Spark job at: " + System.currentTimeMillis());
-      // The listener also releases the start latch on a final state, so a launch that fails early
-      // does not wait out the full limit.
-      if (!this.jobStartCountDownLatch.await(maxJobRunTimeInMs, TimeUnit.MILLISECONDS)) {
-         logger.warn("Job starting time exceeded maxJobRunTimeInMs. Killing the job.");
-         this.killSparkJob(handle);
-      }
-      else {
-         if (handle.getAppId() != null) {
-            this.sparkAppId = handle.getAppId();
-         }
-         logger.info("Started Spark App with App Id : " + this.sparkAppId
-            + ", AppName: " + ((this.jobInfo.getAppName()!=null) ? this.jobInfo.getAppName() : "")
-            + ", ReferenceId: " + ((this.jobInfo.getReferenceId()!=null) ? this.jobInfo.getReferenceId() : "")
-         );
-
-         this.sparkJobSchedulerTask.setSparkAppId(this.sparkAppId);
-         this.sparkJobSchedulerTask.setLastStartedTime(System.currentTimeMillis());
-         // The task is saved at start so the app id and start time are recorded while the job
-         // runs. A start timeout skips this save.
-         this.sparkJobSchedulerTaskService.saveSparkJobSchedulerTask(this.sparkJobSchedulerTask);
-
-         if (!this.jobCompletionCountDownLatch.await(maxJobRunTimeInMs, TimeUnit.MILLISECONDS)) {
-            logger.warn("Job running time exceeded maxJobRunTimeInMs. Killing the job.");
+      try {
+         // The listener also releases the start latch on a final state, so a launch that fails early
+         // does not wait out the full limit.
+         if (!this.jobStartCountDownLatch.await(maxJobRunTimeInMs, TimeUnit.MILLISECONDS)) {
+            logger.warn("Job starting time exceeded maxJobRunTimeInMs. Killing the job.");
             this.killSparkJob(handle);
          }
+         else {
+            if (handle.getAppId() != null) {
+               this.sparkAppId = handle.getAppId();
+            }
+            logger.info("Started Spark App with App Id : " + this.sparkAppId
+               + ", AppName: " + ((this.jobInfo.getAppName()!=null) ? this.jobInfo.getAppName() : "")
+               + ", ReferenceId: " + ((this.jobInfo.getReferenceId()!=null) ? this.jobInfo.getReferenceId() : "")
+            );
+
+            this.sparkJobSchedulerTask.setSparkAppId(this.sparkAppId);
+            this.sparkJobSchedulerTask.setLastStartedTime(System.currentTimeMillis());
+            // The task is saved at start so the app id and start time are recorded while the job
+            // runs. A start timeout skips this save.
+            this.sparkJobSchedulerTaskService.saveSparkJobSchedulerTask(this.sparkJobSchedulerTask);
+
+            if (!this.jobCompletionCountDownLatch.await(maxJobRunTimeInMs, TimeUnit.MILLISECONDS)) {
+               logger.warn("Job running time exceeded maxJobRunTimeInMs. Killing the job.");
+               this.killSparkJob(handle);
+            }
+         }
+      }
+      catch (Throwable e) {
+         handle.kill();
+         throw e;
       }
 
       // Gives the handle time to reach its last state before that state is read. This also runs
