@@ -17,7 +17,7 @@ public class ReputationDataSourceProvider {
     private static final Logger logger =
             Logger.getLogger(LogMessageId.SECURITY);
     private DataSource defaultDataSource;
-    private NamedParameterJdbcTemplate jdbcTemplate;
+    private volatile NamedParameterJdbcTemplate jdbcTemplate;
     private Object forLocking = new Object();
 
     public ReputationDataSourceProvider(DataSource defaultDataSource) {
