@@ -114,11 +114,7 @@ public class DBQuerierV1 implements FileReputationDBQuerier {
                             "verdict = :verdict)", mapParameters,
                     getMapper());
 
-            for (FileReputation reputation : reputationList) {
-                // Rows are grouped under their trimmed sha256, which must equal an input hash
-                // exactly as given.
-                reputationMap.get(StringUtils.trim(reputation.getSha256())).add(reputation);
-            }
+            addUnderRequestedHashes(reputationMap, reputationList);
             return reputationMap;
         } catch (IllegalArgumentException validationException) {
             throw new ReputationLibraryException(
@@ -170,10 +166,7 @@ public class DBQuerierV1 implements FileReputationDBQuerier {
                         "(:listOfHashes);",
                         new MapSqlParameterSource("listOfHashes", fileHashes),
                         getMapper());
-        for (FileReputation reputation : reputationList) {
-            // Rows are keyed by the sha256 exactly as read back, with no trimming.
-            reputationMap.get(reputation.getSha256()).add(reputation);
-        }
+        addUnderRequestedHashes(reputationMap, reputationList);
         return reputationMap;
     }
 
@@ -197,6 +190,19 @@ public class DBQuerierV1 implements FileReputationDBQuerier {
                 FileReputation.class);
         mapper.setPrimitivesDefaultedForNullValue(true);
         return mapper;
+    }
+
+    /**
+     * FileReputation trims the sha256 it reads back, so each row is put under the requested hash
+     * that trims to it, the one its stored sha256 matched in the query.
+     */
+    private void addUnderRequestedHashes(Map<String, List<FileReputation>> reputationMap,
+            List<FileReputation> reputationList) {
+        Map<String, String> requestedHashes = new HashMap<>();
+        reputationMap.keySet().forEach(fileHash -> requestedHashes.put(StringUtils.trim(fileHash), fileHash));
+        for (FileReputation reputation : reputationList) {
+            reputationMap.get(requestedHashes.get(reputation.getSha256())).add(reputation);
+        }
     }
 
     /**
