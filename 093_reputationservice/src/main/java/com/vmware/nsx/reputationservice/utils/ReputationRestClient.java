@@ -84,6 +84,7 @@ public class ReputationRestClient {
     private ReputationCloudServiceErrorCodeValidator errorCodeValidator;
     private ReputationRestClientProperties restClientProperties;
     private ReputationServiceKafkaConfigurationProperties kafkaProperties;
+    private RestTemplate platformCertsRestTemplate;
 
     @Autowired
     public ReputationRestClient(ReputationServiceKafkaConfigurationProperties kafkaProperties,
@@ -288,19 +289,19 @@ public class ReputationRestClient {
             ParameterizedTypeReference<Map<String, Object>> responseType, boolean usePlatformCerts) {
         try {
             // When using platform certificates, restTemplate should include trust store and key store
+            RestTemplate template = restTemplate;
             if (usePlatformCerts) {
                 // The factory built here carries the Kafka file-hash consumer's key and trust
                 // material but no proxy, so platform-certificate requests do not go through the
-                // NSX proxy. It stays installed on the shared template until the next call
-                // replaces it.
-                restTemplate.setRequestFactory(getRestTemplateWithTrustStoreAndKeyStore());
+                // NSX proxy. It is installed on a separate template built once and reused.
+                template = getPlatformCertsRestTemplate();
             } else {
-                // Reinstalling the default factory on every call undoes a platform-certificate
-                // factory left by an earlier request.
+                // Reinstalling the default factory on every call picks up a factory set through
+                // setClientHttpRequestFactory.
                 restTemplate.setRequestFactory(httpComponentsClientHttpRequestFactory);
             }
 
-            ResponseEntity<Map<String, Object>> response = restTemplate.exchange(request, responseType);
+            ResponseEntity<Map<String, Object>> response = template.exchange(request, responseType);
 
             if (null != response) {
                 if (response.getStatusCode() != null && response.getStatusCode().isError()) {
@@ -319,6 +320,15 @@ public class ReputationRestClient {
         }
         // Reached only when exchange returns null. Error statuses always throw before this point.
         return Collections.EMPTY_MAP;
+    }
+
+    private synchronized RestTemplate getPlatformCertsRestTemplate() throws Exception {
+        if (null == platformCertsRestTemplate) {
+            RestTemplate template = new RestTemplate(restTemplate.getMessageConverters());
+            template.setRequestFactory(getRestTemplateWithTrustStoreAndKeyStore());
+            platformCertsRestTemplate = template;
+        }
+        return platformCertsRestTemplate;
     }
 
     private void handleHttpClientErrorException(HttpClientErrorException ex) {
@@ -436,8 +446,11 @@ public class ReputationRestClient {
         try {
             // generate an x509 certificate from the encoded string obtained from NSX API
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
-            // A null certificate raises NullPointerException here, which the catch below does not
-            // handle.
+            // A null certificate leaves the default SSL context in place.
+            if (null == certificate) {
+                logger.warn("No certificate provided in HTTPS proxy settings, using default SSL context.");
+                return;
+            }
             InputStream targetStream = new ByteArrayInputStream(certificate.getBytes());
             X509Certificate x509Cert = (X509Certificate) certificateFactory.generateCertificate(targetStream);
             logger.debug("Generated x509 certificate from encoded string");
