@@ -16,7 +16,7 @@ public class NdrEventsDaoSql {
             "SELECT sha256, sha1, md5, file_name, file_type, file_size, inspection_time," +
             " client_ip, client_port, client_fqdn, client_vm_id, server_ip, server_port, " +
             "server_fqdn, server_vm_id, application_protocol, verdict, score, analyst_uuid, " +
-            "start_time, end_time, is_file_upload, http_method, http_domain, http_path as path, " +
+            "start_time, end_time, is_file_upload as file_upload, http_method, http_domain, http_path as path, " +
             "http_user_agent as user_agent, http_referer as referer, content_disposition_file_name " +
             "FROM " +
             "( SELECT sha256, id, sha1, md5, file_name, file_type, file_size, inspection_time, " +
