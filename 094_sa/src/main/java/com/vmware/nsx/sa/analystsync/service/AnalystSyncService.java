@@ -161,7 +161,6 @@ public class AnalystSyncService {
         }
         TaskFilterResult transitions = taskFilter.getTransitionDetails(rescoredTasks, dbTasks);
         rescoredTasks.forEach(task -> task.setVerdictSource(VERDICT_SOURCE_LL));
-        analystInterceptedEntitiesDao.updateVerdicts(rescoredTasks);
 
         publishToNdr(ndrFileEventConverter.fromAnalystTasktoNdrFileEvents(transitions.getFileVerdictUpdateList()));
         for (AnalystTask task : transitions.getFileTransferList()) {
@@ -177,6 +176,7 @@ public class AnalystSyncService {
             publishToNdr(ndrFileEventConverter.toNdrFileEvents(new ArrayList<>(events)));
         }
 
+        analystInterceptedEntitiesDao.updateVerdicts(rescoredTasks);
         List<String> sha256s = rescoredTasks.stream().map(AnalystTask::getSha256).distinct().collect(Collectors.toList());
         List<String> published = asdsVerdictUpdatePublisherService.publishMsg(sha256s);
         logger.info("Updated {} rescored tasks, {} verdict updates sent to ASDS", rescoredTasks.size(), published.size());
@@ -189,6 +189,7 @@ public class AnalystSyncService {
             } catch (FailedToPublishMsgException e) {
                 logger.error(AnalystSyncErrorCodes.FAILED_TO_PUBLISH_TO_NDR.getId(), e,
                         "Failed to publish file event to topic {}", NDR_FILE_EVENT_TOPIC);
+                throw new IllegalStateException("Failed to publish file event to topic " + NDR_FILE_EVENT_TOPIC, e);
             }
         }
     }
