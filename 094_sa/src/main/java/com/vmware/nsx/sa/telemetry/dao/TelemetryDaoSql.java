@@ -25,10 +25,10 @@ public class TelemetryDaoSql {
     protected static final String IS_BLOCKED_TRUE = "where is_blocked = true";
 
     /**
-     * BETWEEN includes both endpoints. Fragments start with a space because they are appended
+     * The time window includes the start time and excludes the end time. Fragments start with a space because they are appended
      * straight after a condition.
      */
-    protected static final String INSPECTION_TIME_CONDITION = " and inspection_time between :startTime and :endTime ";
+    protected static final String INSPECTION_TIME_CONDITION = " and inspection_time >= :startTime and inspection_time < :endTime ";
     protected static final String AND_NODE_TYPE = " and node_type = :nodeType";
     /**
      * Only finished events are counted. IN_PROGRESS rows are left out until they complete or are
