@@ -80,7 +80,12 @@ public class AsdsKafkaFactoryImpl implements AsdsKafkaFactory {
             // subscribe uses consumer group management, so a missing group.id (only logged while
             // building properties) surfaces as a failure from the Kafka client, not from this
             // factory.
-            consumer.subscribe(Arrays.asList(topic));
+            try {
+                consumer.subscribe(Arrays.asList(topic));
+            } catch (RuntimeException e) {
+                consumer.close();
+                throw e;
+            }
 
             return consumer;
         } else {
@@ -106,7 +111,12 @@ public class AsdsKafkaFactoryImpl implements AsdsKafkaFactory {
             logger.debug("ASDS {} Consumer Properties: {}", topic, toLogString(props));
 
             KafkaConsumer<String, byte[]> consumer = new KafkaConsumer<>(props);
-            consumer.subscribe(Arrays.asList(topic));
+            try {
+                consumer.subscribe(Arrays.asList(topic));
+            } catch (RuntimeException e) {
+                consumer.close();
+                throw e;
+            }
 
             return consumer;
         } else {
