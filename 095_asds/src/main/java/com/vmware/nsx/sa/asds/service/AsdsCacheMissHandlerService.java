@@ -97,7 +97,7 @@ public class AsdsCacheMissHandlerService implements AsdsKafkaMessageHandlerServi
                 asdsRequestsTopicName);
         // add shutdown hook to close kafka consumer connection
         saCommonCoreUtils.addShutdownHook(asdsKafkaUpdateHelper.getAsdsRequestsConsumer());
-        // processMessage() loops with no exit condition, so this call does not return in normal
+        // processMessage() loops until a WakeupException, so this call does not return in normal
         // operation.
         processMessage();
     }
@@ -115,7 +115,7 @@ public class AsdsCacheMissHandlerService implements AsdsKafkaMessageHandlerServi
         // slow reply does not hold up the next poll. Offsets are committed once the tasks are
         // submitted, not when they finish.
         ExecutorService executorService = Executors.newFixedThreadPool(cacheMissResponseFixedThreadPoolSize);
-        while (true) {
+        while (!exitProcess) {
             try {
                 // The poll waits at most 1000 ms, so the loop and the offset commit below run
                 // about once a second even when no records arrive.
@@ -129,7 +129,16 @@ public class AsdsCacheMissHandlerService implements AsdsKafkaMessageHandlerServi
                     // Deserialization runs inside the task. A record that fails to parse becomes
                     // null, and processMessage(null) returns at once without affecting other
                     // records.
-                    executorService.submit(() -> processMessage(deserializeKafkaMessage(record)));
+                    executorService.submit(() -> {
+                        try {
+                            processMessage(deserializeKafkaMessage(record));
+                        } catch (Exception e) {
+                            logger.error(AsdsErrorCode.KAFKA_MSG_CONSUME_ERROR.getId(),
+                                    "Asds CacheMissHandler unexpected error while processing a record from topic {}. "
+                                            + "Exception: {}",
+                                    asdsRequestsTopicName, e);
+                        }
+                    });
                 });
             } catch (WakeupException we) {
                 logger.error(AsdsErrorCode.KAFKA_MSG_CONSUME_ERROR.getId(),
