@@ -108,6 +108,9 @@ public class AsdsKafkaUpdateHelper {
                 break;
             } catch ( TimeoutException | InterruptedException | ExecutionException ex) {
                 logger.warn("ASDS listAllTopics() Unexpected exception {}. retrying {}/{}.", ex, i, 3);
+                if (ex instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
             }
         }
 
@@ -136,6 +139,9 @@ public class AsdsKafkaUpdateHelper {
                         topicName, numOfPartitions, replicationFactor);
             } catch (InterruptedException | ExecutionException ex) {
                 logger.warn("ASDS createTopics() Unexpected exception {}. ignoring.", ex);
+                if (ex instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
                 success = false;
             }
         } else {
@@ -156,6 +162,9 @@ public class AsdsKafkaUpdateHelper {
             result.get();
         } catch (InterruptedException | ExecutionException ex) {
             logger.warn("ASDS deleteTopics() Unexpected exception {}. ignoring.", ex);
+            if (ex instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             success = false;
         }
 
@@ -184,6 +193,7 @@ public class AsdsKafkaUpdateHelper {
                         .format("ASDS sendAsdsAttributeUpdateEvent was interrupted. Failed to send message to the Kafka topic {0}. Error Msg: {1}",
                                 topic, e);
                 logger.error(AsdsErrorCode.SYSTEM_ERROR.getId(), errorMessage);
+                Thread.currentThread().interrupt();
                 break;
             } catch (ExecutionException | TimeoutException e) {
                 String errorMessage = MessageFormat
