@@ -7,7 +7,7 @@ public class DeploymentStatusCache {
     /**
      * Reads false until the first poll stores a result.
      */
-    private boolean ndrEnabled;
+    private volatile boolean ndrEnabled;
 
     public boolean isNdrEnabled() {
         return ndrEnabled;
