@@ -175,7 +175,14 @@ public class EventsProcessorConsumerService {
                         logger.debug("Deserialization of record returned null value");
                         return;
                     }
-                    FileInspectionEvent event = converter.toFileInspectionEvent(msg);
+                    FileInspectionEvent event;
+                    try {
+                        event = converter.toFileInspectionEvent(msg);
+                    } catch (RuntimeException ex) {
+                        logger.error(EventsProcessorErrorCode.DAO_SERVICE_EXCEPTION.getId(), ex,
+                                "Error occurred while converting record at offset {}", record.offset());
+                        return;
+                    }
                     logger.info("Event number {} received from topic: {} partition: {} and offset: {} is: {}", msgNumber.getAndIncrement(),
                             record.topic(), record.partition(), record.offset(), event);
                     // Throttling only counts and warns; events over the threshold are still
@@ -188,8 +195,8 @@ public class EventsProcessorConsumerService {
                 processEventsInBatch(eventProcessor, records, events, eventBatchDo);
             } catch (RuntimeException e) {
                 logger.error(EventsProcessorErrorCode.DAO_SERVICE_EXCEPTION.getId(), e, "Exception occurred while processing batch events {} ", e.getMessage());
-                // Any runtime failure in the batch path, including a conversion error, makes every
-                // record of this poll be reprocessed one by one.
+                // Any runtime failure in the batch path makes every record of this poll be
+                // reprocessed one by one.
                 badEvents = processEventsSequentially(eventProcessor, records);
                 logger.info("Found bad events : {}", badEvents.size());
             }
