@@ -18,6 +18,7 @@ import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.dao.DataAccessException;
+import org.springframework.dao.EmptyResultDataAccessException;
 import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 import org.springframework.jdbc.core.namedparam.SqlParameterSource;
@@ -99,10 +100,13 @@ public class OffsetManagerDaoImpl implements OffsetManagerDao {
             // The stored value is the last committed offset, so the next one to read is one past
             // it. For example, 41 returns 42.
             return offset + 1;
+        } catch (EmptyResultDataAccessException exception) {
+            logger.error(EventsProcessorErrorCode.DAO_SERVICE_EXCEPTION.getId(), exception.getMessage());
         } catch (DataAccessException exception) {
             logger.error(EventsProcessorErrorCode.DAO_SERVICE_EXCEPTION.getId(), exception.getMessage());
+            throw exception;
         }
-        // Reached only after a DataAccessException, including the no-row case. Reading then starts
+        // Reached only in the no-row case. Reading then starts
         // from offset 0.
         return 0;
     }
