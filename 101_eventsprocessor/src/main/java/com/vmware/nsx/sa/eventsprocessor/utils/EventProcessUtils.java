@@ -63,11 +63,11 @@ public class EventProcessUtils {
                     return 0;
                 } else if (o1 != null && o2 != null) {
                     if (StringUtils.isNotEmpty(o1.getAnalystUuid()) && StringUtils.isNotEmpty(o2.getAnalystUuid())) {
-                        return (o1.getInspectionTime() >= o2.getInspectionTime()) ? -1 : 1;
+                        return (o1.getInspectionTime() > o2.getInspectionTime()) ? -1 : (o1.getInspectionTime() < o2.getInspectionTime()) ? 1 : 0;
                     } else if (StringUtils.isNotEmpty(o1.getAnalystUuid()) || StringUtils.isNotEmpty(o2.getAnalystUuid())) {
                         return StringUtils.isNotEmpty(o1.getAnalystUuid()) ? -1 : 1;
                     } else {
-                        return (o1.getInspectionTime() >= o2.getInspectionTime()) ? -1 : 1;
+                        return (o1.getInspectionTime() > o2.getInspectionTime()) ? -1 : (o1.getInspectionTime() < o2.getInspectionTime()) ? 1 : 0;
                     }
                 }
                 return (o1 == null) ? -1 : 1;
