@@ -13,7 +13,7 @@ public abstract class EventsProcessorConstants {
 
     public static final String INSPECTION_COUNT = "inspection_count";
 
-    public static final long NUMBER_OF_HOURS_IN_A_DAY_MS = 60 * NUMBER_OF_MILLISECONDS_IN_AN_MIN;
+    public static final long NUMBER_OF_HOURS_IN_A_DAY_MS = 24 * 60 * NUMBER_OF_MILLISECONDS_IN_AN_MIN;
 
     public static final String KAFKA_OFFSET_TABLE = "kafka_offset";
 
