@@ -418,7 +418,7 @@ public class EventsDaoServiceImpl implements EventsDaoService {
                 " when score >= 81 and score <= 90 then ARRAY[81, 90, 90] " +
                 // 91-100 range
                 " else ARRAY[91, 100, 100] end as range from non_benign_table " +
-                " where inspection_time between ? and ?" +
+                " where inspection_time between ? and ? and score >= 31" +
             ") t" +
             " group by t.range";
 
