@@ -9,7 +9,8 @@ import org.springframework.context.i18n.LocaleContextHolder;
 import org.springframework.context.support.ReloadableResourceBundleMessageSource;
 
 /**
- * The locale is kept in a static field, so it is shared by every thread and caller of this class.
+ * The locale is kept per thread, so each request sees only the locale it set. Threads started
+ * by a request thread after setLocale (the task pools of the API processors) inherit it.
  */
 public class SaWebServicesLocaleUtils {
 
@@ -18,18 +19,15 @@ public class SaWebServicesLocaleUtils {
     private static final String LANGUAGE = "en";
     private static final String COUNTRY = "US";
 
-    /**
-     * Unsynchronized and static, so the last setLocale call wins for all callers. Once defaulted
-     * to en-US it stays so until setLocale runs.
-     */
-    private static Locale locale;
+    /** Locale stored by {@link #setLocale()} for the current thread and the threads it starts. */
+    private static final ThreadLocal<Locale> threadLocale = new InheritableThreadLocal<>();
 
     /**
      * Stores the current Locale from {@link LocaleContextHolder} in order to use the same locale in
      * all parts of the application.
      */
     public static void setLocale() {
-        locale = LocaleContextHolder.getLocale();
+        threadLocale.set(LocaleContextHolder.getLocale());
     }
 
     /**
@@ -62,6 +60,7 @@ public class SaWebServicesLocaleUtils {
                 "classpath:/META-INF/messages/SaWebServicesRapidErrorMessages");
         messageSource.setDefaultEncoding("UTF-8");
 
+        Locale locale = threadLocale.get();
         if (locale == null) {
             logger.debug("Locale is null. Hence, setting the default locale to en-US");
             locale = new Locale(LANGUAGE, COUNTRY);
