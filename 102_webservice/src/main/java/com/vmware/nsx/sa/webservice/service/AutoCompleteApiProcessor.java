@@ -16,10 +16,12 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
@@ -54,18 +56,32 @@ public class AutoCompleteApiProcessor extends ApiProcessor {
             // The count of 2 matches the two submitted tasks. Each task counts down once, after
             // writing its part of the response.
             CountDownLatch latch = new CountDownLatch(2);
+            AtomicReference<RuntimeException> taskFailure = new AtomicReference<>();
             long timeBeforeSubmittingTasks = System.currentTimeMillis();
             executorService.submit(() -> {
-                getMalwareClassesAndCountDown(sortAscending, cursor, pageSize, value, caseSensitive,response, latch);
+                try {
+                    getMalwareClassesAndCountDown(sortAscending, cursor, pageSize, value, caseSensitive,response, latch);
+                } catch (RuntimeException e) {
+                    taskFailure.compareAndSet(null, e);
+                    latch.countDown();
+                }
             });
             executorService.submit(() -> {
-                getMalwareClassResultCountAndCountDown(value, caseSensitive, response, latch);
+                try {
+                    getMalwareClassResultCountAndCountDown(value, caseSensitive, response, latch);
+                } catch (RuntimeException e) {
+                    taskFailure.compareAndSet(null, e);
+                    latch.countDown();
+                }
             });
 
             // Both tasks must finish before the cursor is computed, since it reads both results
-            // and resultCount. If a task throws before its countDown, the wait runs to the
-            // 30-second timeout and ends in SaWebServiceException.
+            // and resultCount. If a task throws, it still counts down and its exception is
+            // rethrown here once both tasks are done.
             awaitLatch(latch, timeBeforeSubmittingTasks);
+            if (taskFailure.get() != null) {
+                throw taskFailure.get();
+            }
             // The offset advances by the number of rows on this page.
             setNextCursor(cursor, response, 
                 (response.getResults().isEmpty()) ? 0 
@@ -93,14 +109,28 @@ public class AutoCompleteApiProcessor extends ApiProcessor {
         ExecutorService executorService = Executors.newFixedThreadPool(2);
         try {
             CountDownLatch latch = new CountDownLatch(2);
+            AtomicReference<RuntimeException> taskFailure = new AtomicReference<>();
             long timeBeforeSubmittingTasks = System.currentTimeMillis();
             executorService.submit(() -> {
-                getMalwareFamiliesAndCountDown(sortAscending, cursor, pageSize, value, caseSensitive, response, latch);
+                try {
+                    getMalwareFamiliesAndCountDown(sortAscending, cursor, pageSize, value, caseSensitive, response, latch);
+                } catch (RuntimeException e) {
+                    taskFailure.compareAndSet(null, e);
+                    latch.countDown();
+                }
             });
             executorService.submit(() -> {
-                getMalwareFamilyResultCountAndCountDown(value, caseSensitive, response, latch);
+                try {
+                    getMalwareFamilyResultCountAndCountDown(value, caseSensitive, response, latch);
+                } catch (RuntimeException e) {
+                    taskFailure.compareAndSet(null, e);
+                    latch.countDown();
+                }
             });
             awaitLatch(latch, timeBeforeSubmittingTasks);
+            if (taskFailure.get() != null) {
+                throw taskFailure.get();
+            }
             setNextCursor(cursor, response,
                 (response.getResults().isEmpty()) ? 0 
                                                   : response.getResults().size());
@@ -197,7 +227,7 @@ public class AutoCompleteApiProcessor extends ApiProcessor {
     protected void validatePaginationParams(String cursor, Integer page_size) {
         // A cursor may be empty or digits only. isNumeric already rejects a leading minus sign.
         if (StringUtils.isNotEmpty(cursor)
-                && (!StringUtils.isNumeric(cursor) || Integer.parseInt(cursor) < 0)) {
+                && (!StringUtils.isNumeric(cursor) || NumberUtils.toInt(cursor, -1) < 0)) {
             logger.error(SaWebServiceErrorCode.INVALID_ARGUMENTS.getId(),
                     "Invalid cursor provided: {}. Please provide the cursor returned from earlier API call",
                     cursor);
