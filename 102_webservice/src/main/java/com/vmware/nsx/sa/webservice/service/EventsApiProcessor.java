@@ -26,6 +26,7 @@ import java.util.concurrent.TimeoutException;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
@@ -189,7 +190,7 @@ public class EventsApiProcessor extends ApiProcessor {
                                                           final Integer page_size) {
         // A null or empty cursor means the first page. Otherwise it must be a digit-only string.
         // The page size is not checked by this override.
-        if (StringUtils.isNotEmpty(cursor) && (!StringUtils.isNumeric(cursor) || Integer.parseInt(cursor) < 0)) {
+        if (StringUtils.isNotEmpty(cursor) && (!StringUtils.isNumeric(cursor) || NumberUtils.toInt(cursor, -1) < 0)) {
             logger.error(SaWebServiceErrorCode.INVALID_ARGUMENTS.getId(),
                     "Invalid cursor provided: {}. Please provide the cursor returned from earlier API call", cursor);
             throw new InvalidArgumentException(SaWebServiceErrorCode.INVALID_ARGUMENTS,
