@@ -26,8 +26,10 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
@@ -81,9 +83,10 @@ public class InspectedFilesApiProcessor extends ApiProcessor {
         // A new two-thread pool is created per request, one thread per task. The finally block
         // shuts it down whether the request succeeds or fails.
         final ExecutorService executorService = Executors.newFixedThreadPool(2);
+        final AtomicReference<RuntimeException> taskFailure = new AtomicReference<>();
         try {
-            // The count of 2 matches the two submitted tasks. Each helper calls countDown only as
-            // its last step, so a task that throws never releases its share of the latch.
+            // The count of 2 matches the two submitted tasks. Each helper calls countDown as its
+            // last step; a task that throws records its exception and counts down here instead.
             final CountDownLatch latch = new CountDownLatch(2);
             // Taken before either task is submitted, so awaitLatch measures from the moment the
             // work began.
@@ -91,23 +94,40 @@ public class InspectedFilesApiProcessor extends ApiProcessor {
             // Set on the request thread before the tasks are submitted.
             SaWebServicesLocaleUtils.setLocale();
             executorService.submit(() -> {
-                getInspectedFilesAndCountDown(startTime, endTime, sha256List, sha1List, md5List, verdictList,
-                        malwareClassList, malwareFamilyList, fileTypeList, analysisTypeList, isBlocked,
-                        allowListed, sortBy, sortAscending, cursor, pageSize, result, latch);
+                try {
+                    getInspectedFilesAndCountDown(startTime, endTime, sha256List, sha1List, md5List, verdictList,
+                            malwareClassList, malwareFamilyList, fileTypeList, analysisTypeList, isBlocked,
+                            allowListed, sortBy, sortAscending, cursor, pageSize, result, latch);
+                } catch (final RuntimeException e) {
+                    taskFailure.set(e);
+                    latch.countDown();
+                }
             });
 
             executorService.submit(() -> {
-                getResultCountAndCountDown(startTime, endTime, sha256List, sha1List, md5List, verdictList,
-                        malwareClassList, malwareFamilyList, fileTypeList, analysisTypeList,
-                        isBlocked, allowListed, result, latch);
+                try {
+                    getResultCountAndCountDown(startTime, endTime, sha256List, sha1List, md5List, verdictList,
+                            malwareClassList, malwareFamilyList, fileTypeList, analysisTypeList,
+                            isBlocked, allowListed, result, latch);
+                } catch (final RuntimeException e) {
+                    taskFailure.set(e);
+                    latch.countDown();
+                }
             });
 
             awaitLatch(latch, timeBeforeSubmittingTasks);
+            if (taskFailure.get() != null) {
+                throw taskFailure.get();
+            }
             // Results are read only after awaitLatch returns. countDown in each task
             // happens-before await returning, so the list set by the other thread is visible here.
             setNextCursor(cursor, result, result.getResults().isEmpty()? 0: result.getResults().size());
             return result;
         } catch (final Exception e) {
+            // A task's own exception reaches the client unwrapped, as on the details path.
+            if (e == taskFailure.get()) {
+                throw taskFailure.get();
+            }
             throw new SaWebServiceException(e, SaWebServiceErrorCode.THREAD_EXECUTION_INTERRUPTED, e.getMessage());
         } finally {
             executorService.shutdown();
@@ -265,7 +285,7 @@ public class InspectedFilesApiProcessor extends ApiProcessor {
             // Each check appends its message and throws straight away, so the builder never holds
             // both messages.
             StringBuilder errorStringBuilder = new StringBuilder();
-            if (!StringUtils.isNumeric(cursor) || Integer.parseInt(cursor) < 0) {
+            if (!StringUtils.isNumeric(cursor) || NumberUtils.toInt(cursor, -1) < 0) {
                 errorStringBuilder.append("Invalid cursor provided: ").append(cursor)
                         .append(" Please provide the cursor returned from earlier API call");
                 String errorString = errorStringBuilder.toString();
