@@ -1,6 +1,15 @@
 package com.vmware.nsx.pace.spark.job.scheduler;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.timeout;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
+
+import com.vmware.nsx.pace.spark.job.scheduler.entity.SparkJobSchedulerTask;
+import com.vmware.nsx.pace.spark.job.scheduler.service.SparkJobSchedulerTaskService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,6 +85,36 @@ class SparkJobSchedulerTest {
                 new ProcessBuilder("bash", "stubs/kafka/stop.sh").start().waitFor();
             }
         }
+    }
+
+    @Test
+    void interruptStopsTheLauncherAndKillsItsRunningJob() throws Exception {
+        String rows = "10000000000000";
+        SparkJobInfo jobInfo = SparkJobInfo.builder().appName("long-count").appJarPath(appJar().getAbsolutePath())
+                .appMainClass(CountingSparkApp.class.getName()).appArgs(new String[] {rows}).maxRetryAttempts("1")
+                .driverExtraJavaOptions("-Dspark.ui.enabled=false").build();
+        SparkJobSchedulerTaskService service = mock(SparkJobSchedulerTaskService.class);
+        Thread launcher = new Thread(new SparkJobCallableLauncher(jobInfo, new SparkJobSchedulerTask(), service)::call);
+        launcher.start();
+        try {
+            verify(service, timeout(120_000)).saveSparkJobSchedulerTask(any());
+            launcher.interrupt();
+            launcher.join(30_000);
+            assertFalse(launcher.isAlive(), "no further attempt after the interrupt");
+            verify(service, times(1)).saveSparkJobSchedulerTask(any());
+            for (int i = 0; i < 100 && sparkJobs(rows).count() > 0; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(0, sparkJobs(rows).count(), "the running job was killed");
+        } finally {
+            launcher.interrupt();
+            sparkJobs(rows).forEach(ProcessHandle::destroyForcibly);
+        }
+    }
+
+    private static java.util.stream.Stream<ProcessHandle> sparkJobs(String arg) {
+        return ProcessHandle.current().descendants().filter(p -> p.isAlive()
+                && p.info().commandLine().orElse("").contains(arg));
     }
 
     private static Map<String, String> tasks(String run) throws Exception {
