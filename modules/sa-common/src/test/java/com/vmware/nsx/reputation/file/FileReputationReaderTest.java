@@ -52,7 +52,8 @@ class FileReputationReaderTest {
                 + "malware_category, publisher_signature_status, score) VALUES "
                 + "('h1', 0, 'a.exe', 'PeExeFile', 'MALICIOUS', 'NOT_MALWARE', 'UNKNOWN', 90), "
                 + "('h1', 1, 'b.exe', 'Exe', 'TRUSTED', 'NOT_MALWARE', 'UNKNOWN', 0), "
-                + "('h2', 0, 'c.exe', 'PeExeFile', 'SUSPICIOUS', 'NOT_MALWARE', 'UNKNOWN', 45)");
+                + "('h2', 0, 'c.exe', 'PeExeFile', 'SUSPICIOUS', 'NOT_MALWARE', 'UNKNOWN', 45), "
+                + "('h4 ', 0, 'd.exe', 'PeExeFile', 'MALICIOUS', 'NOT_MALWARE', 'UNKNOWN', 80)");
         reader = new FileReputationReaderImpl(new DBQuerierV1(new ReputationDataSourceProvider(dataSource)),
                 new PivotOnCBTrustReconciliationStrategy());
     }
@@ -68,6 +69,12 @@ class FileReputationReaderTest {
         assertThat(reputations.get(1).getScore()).isEqualTo(45);
         assertThat(reputations.get(2).getVerdict()).isEqualTo(Verdict.UNKNOWN);
         assertThat(reader.filterByVerdict(List.of("h1", "h2"), Verdict.SUSPICIOUS)).containsExactly("h2");
+    }
+
+    @Test
+    void readsAHashStoredWithATrailingSpace() {
+        assertThat(reader.getAllReputationBySha256(List.of("h4 ", "h2")).get(0).getScore()).isEqualTo(80);
+        assertThat(reader.filterByVerdict(List.of("h4 ", "h2"), Verdict.MALICIOUS)).containsExactly("h4 ");
     }
 
     @Test
