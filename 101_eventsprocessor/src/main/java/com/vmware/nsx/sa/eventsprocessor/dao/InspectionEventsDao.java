@@ -340,13 +340,15 @@ public class InspectionEventsDao {
             // failing the mapping.
             beanPropertyRowMapper.setPrimitivesDefaultedForNullValue(true);
             // The aliases path, user_agent and referer fill the path, userAgent and referer
+            // properties, the is_* aliases the foundByAsds, blocked, allowListed and fileUpload
             // properties. The other snake_case columns map to camelCase properties. The inner join
             // drops events that have no http_header row.
             fileInspectionEvents = namedParameterJdbcTemplate.query(
                     "SELECT ie.id, sha256, sha1, md5, file_name, file_type, file_size , inspection_time , client_ip," +
                             " client_port, client_fqdn, client_vm_id, server_ip, server_port, server_fqdn, server_vm_id ," +
-                            " application_protocol, submitted_by , is_found_by_asds, is_blocked, is_allow_listed, verdict, score," +
-                            " analyst_uuid, submission_uuid, malware_class, malware_family , start_time, end_time, is_file_upload ," +
+                            " application_protocol, submitted_by , is_found_by_asds as found_by_asds, is_blocked as blocked," +
+                            " is_allow_listed as allow_listed, verdict, score," +
+                            " analyst_uuid, submission_uuid, malware_class, malware_family , start_time, end_time, is_file_upload as file_upload," +
                             " node_type, gateway_id, tn_id , http_method, http_domain, http_path as path, http_user_agent as user_agent," +
                             " http_referer as referer, content_disposition_file_name " +
                             " FROM (SELECT id, sha256, sha1, md5, file_name, file_type, file_size , inspection_time , client_ip, client_port, client_fqdn, client_vm_id," +
