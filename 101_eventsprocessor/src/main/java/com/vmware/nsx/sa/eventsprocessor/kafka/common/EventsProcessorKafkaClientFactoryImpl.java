@@ -109,9 +109,14 @@ public class EventsProcessorKafkaClientFactoryImpl implements EventsProcessorKaf
         // handed to the same instance.
         rebalanceListener.setConsumer(consumer);
         // Subscribes to the single file-seen topic; subscription needs group.id to be set.
-        consumer.subscribe(Arrays.asList(kafkaProperties.getEventsProcessorProducerConsumer()
-                        .getFileSeenEventsTopicName()),
-                rebalanceListener);
+        try {
+            consumer.subscribe(Arrays.asList(kafkaProperties.getEventsProcessorProducerConsumer()
+                            .getFileSeenEventsTopicName()),
+                    rebalanceListener);
+        } catch (RuntimeException e) {
+            consumer.close();
+            throw e;
+        }
         return consumer;
     }
 
