@@ -154,8 +154,8 @@ class SaSchedulerJobsTest {
                 now() + 86400000L);
         long id = jdbc.queryForObject("INSERT INTO inspection_events (sha256, sha1, md5, file_name, inspection_time, "
                 + "client_ip, server_ip, server_port, application_protocol, verdict, score, analyst_uuid, node_type, tn_id, "
-                + "analysis_status) VALUES (?, 'x', 'y', 'setup.exe', ?, '10.0.0.5', '93.184.216.34', 80, "
-                + "'APPLICATION_PROTOCOL_HTTP', 'BENIGN', 10, 'task-a', 1, 'tn-1', 'COMPLETED') RETURNING id", Long.class,
+                + "analysis_status, is_file_upload) VALUES (?, 'x', 'y', 'setup.exe', ?, '10.0.0.5', '93.184.216.34', 80, "
+                + "'APPLICATION_PROTOCOL_HTTP', 'BENIGN', 10, 'task-a', 1, 'tn-1', 'COMPLETED', true) RETURNING id", Long.class,
                 A, now());
         jdbc.update("INSERT INTO http_header (event_id, http_method, http_domain, http_path) VALUES (?, "
                 + "'HTTP_METHOD_GET', 'example.com', '/setup.exe')", id);
@@ -180,6 +180,7 @@ class SaSchedulerJobsTest {
             assertThat(e.getFileTransferEvent().getFile().getSha256Hash()).isEqualTo(A);
             assertThat(e.getFileTransferEvent().getDetectionInfo().getVerdict()).isEqualTo(FileVerdict.MALICIOUS);
             assertThat(e.getFileTransferEvent().getFlowInfo().getHttpRequest().getDomain().getFqdn()).isEqualTo("example.com");
+            assertThat(e.getFileTransferEvent().getFlowInfo().getIsFileUpload()).isTrue();
         });
         assertThat(ndr).anySatisfy(e -> {
             assertThat(e.getFileVerdictUpdateEvent().getFile().getSha256Hash()).isEqualTo(B);
