@@ -1,10 +1,15 @@
 package com.vmware.nsx.sa;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.doThrow;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.vmware.nsx.sa.analystsync.scraper.AnalystSyncDataScraper;
+import com.vmware.nsx.sa.common.kafka.exceptions.FailedToPublishMsgException;
+import com.vmware.nsx.sa.common.kafka.producer.KafkaProducerService;
 import com.vmware.nsx.sa.statusupdate.service.AnalysisStatusUpdateService;
 import com.vmware.nsx.sa.telemetry.service.TelemetryPostDataSyncService;
 
@@ -25,6 +30,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.mock.mockito.SpyBean;
 import org.springframework.context.ApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.kafka.core.DefaultKafkaConsumerFactory;
@@ -71,6 +77,8 @@ class SaSchedulerJobsTest {
     private TelemetryPostDataSyncService telemetrySync;
     @Autowired
     private AnalysisStatusUpdateService statusUpdate;
+    @SpyBean
+    private KafkaProducerService kafkaProducer;
 
     @DynamicPropertySource
     static void properties(DynamicPropertyRegistry registry) throws Exception {
@@ -198,6 +206,29 @@ class SaSchedulerJobsTest {
         List<byte[]> alarms = topics.get("ams-alarm-status");
         assertThat(MpsRuntimeStatusMsg.parseFrom(alarms.get(alarms.size() - 1)).getDependencyStatus(0).getStatus())
                 .isEqualTo(MpsDependencyStatus.DEPENDENCY_STATUS_CONNECTED);
+    }
+
+    @Test
+    void analystSyncKeepsItsWindowWhenTheNdrEventCannotBeSent() throws Exception {
+        Thread.sleep(Math.max(0, context.getStartupDate() + 10_000 - now()));
+        String c = "c".repeat(64);
+        jdbc.update("DELETE FROM intercepted_entities WHERE sha256 = ?", c);
+        jdbc.update("UPDATE sa_configurations SET value = '2000-01-01 00:00:00.000' WHERE key = 'rescoring-sync-time'");
+        jdbc.update("INSERT INTO intercepted_entities (sha256, verdict_source, sha1, md5, verdict, score, ttl, last_updated, "
+                + "analyst_uuid) VALUES (?, 0, ?, ?, 'SUSPICIOUS', 50, ?, 0, 'task-c')", c, "c".repeat(40), "c".repeat(32),
+                now() + 86400000L);
+        Files.writeString(tasks.toPath(), "{\"tasks\": [{\"task_uuid\": \"task-c\", \"score\": 10, \"tags\": []}]}");
+        doThrow(new FailedToPublishMsgException(new IllegalStateException("broker down"), "file-event")).doCallRealMethod()
+                .when(kafkaProducer).sendMessage(any(), eq("file-event"));
+        String scoreOf = "SELECT score FROM intercepted_entities WHERE sha256 = ?";
+
+        analystSync.sync();
+        assertThat(jdbc.queryForObject(scoreOf, Integer.class, c)).isEqualTo(50);
+        assertThat(jdbc.queryForObject("SELECT value FROM sa_configurations WHERE key = 'rescoring-sync-time'",
+                String.class)).isEqualTo("2000-01-01 00:00:00.000");
+
+        analystSync.sync();
+        assertThat(jdbc.queryForObject(scoreOf, Integer.class, c)).isEqualTo(10);
     }
 
     @Test
