@@ -33,8 +33,7 @@ public class EventsDaoSql {
                     "and ?";
     /**
      * PostgreSQL arrays are 1-based, so range[1] and range[2] are the bucket's lower and upper
-     * bounds. Any score that no earlier branch matches, including one below 31, is counted in the
-     * 91 to 100 bucket.
+     * bounds. Scores up to 30 are left out: summary_table counts them in the benign buckets.
      */
     public static final String NON_BENIGN_EVENT_THREAT_SCORE_STATISTICS =
             "select t.range[1] as min_score, t.range[2] as max_score, " +
@@ -46,7 +45,7 @@ public class EventsDaoSql {
                     + " when score >= 71 and score <= 80 then ARRAY[71, 80, 80] "
                     + " when score >= 81 and score <= 90 then ARRAY[81, 90, 90] "
                     + " else ARRAY[91, 100, 100] end as range "
-                    + "from non_benign_table  where inspection_time between ? and ?) t "
+                    + "from non_benign_table  where inspection_time between ? and ? and score >= 31) t "
                     + "group by t.range";
 
     public static final String BENIGN_EVENT_THREAT_SCORE_STATISTICS =
