@@ -31,6 +31,7 @@ import javax.validation.Valid;
 import javax.ws.rs.ext.Provider;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
@@ -225,9 +226,9 @@ public class AllowListApiImpl implements AllowListApi {
             logger.error(SaWebServiceErrorCode.INVALID_ARGUMENTS.getId(), "Invalid argument page size {}", pageSize);
             throw new AllowListException(SaWebServiceErrorCode.INVALID_ARGUMENTS, "page size " + pageSize);
         }
-        // StringUtils.isNumeric accepts digits only, with no sign or decimal point, which is what
-        // getCursor later passes to Integer.parseInt.
-        if (StringUtils.isNotEmpty(cursor) && !StringUtils.isNumeric(cursor)) {
+        // StringUtils.isNumeric accepts digits only, with no sign or decimal point; toInt also
+        // rejects digits beyond the int range, which getCursor later passes to Integer.parseInt.
+        if (StringUtils.isNotEmpty(cursor) && (!StringUtils.isNumeric(cursor) || NumberUtils.toInt(cursor, -1) < 0)) {
             logger.error(SaWebServiceErrorCode.INVALID_ARGUMENTS.getId(), "Invalid argument cursor {}", cursor);
             throw new AllowListException(SaWebServiceErrorCode.INVALID_ARGUMENTS, "cursor {}", cursor);
         }
