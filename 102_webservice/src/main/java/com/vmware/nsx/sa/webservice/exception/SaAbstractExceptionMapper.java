@@ -222,8 +222,9 @@ String sanitizeErrorMessage(final String content) {
       }
       msg = String.join(" ", buf);
 
-      // Only a whole word "sa" or a name starting with "Sa" is renamed, not "sa" inside a word.
-      msg = msg.replaceAll("\\b(?i:sa)(?![a-z])", "Malware-Prevention");
+      // Only a whole word "sa" or a name starting with "Sa" is renamed, not "sa" inside a word
+      // nor a word starting with it ("SAMPLE").
+      msg = msg.replaceAll("\\b(?:(?i:sa)(?![A-Za-z])|Sa(?=[A-Z]))", "Malware-Prevention");
       return msg;
    }
 }
