@@ -202,6 +202,15 @@ class WebServiceJobsTest {
     }
 
     @Test
+    void scoreThirtyIsCountedOnlyInTheBenignBucketOfTheHistogram() {
+        jdbc.execute("INSERT INTO non_benign_table(sha256, inspection_time, score, tn_id) VALUES ('ddd4', 4000, 30, 'tn-1')");
+        jdbc.execute("INSERT INTO summary_table VALUES (4000, 1, 0, 0, 0, 1)");
+        JsonNode histogram = get("/events/statistics-by-threat-score?start_time=0&end_time=5000").get("results");
+        assertThat(histogram.get(2).get("number_of_inspections").asLong()).isEqualTo(1);
+        assertThat(histogram.get(9).get("number_of_inspections").asLong()).isEqualTo(2);
+    }
+
+    @Test
     void allowListAddListRemovePublishesVerdictUpdates() throws Exception {
         TopicPartition topic = new TopicPartition("asds-verdict-change", 0);
         try (KafkaConsumer<byte[], byte[]> consumer = new KafkaConsumer<>(
