@@ -267,6 +267,25 @@ class WebServiceJobsTest {
     }
 
     @Test
+    void databaseErrorsOfParallelQueriesAreAnsweredAtOnce() {
+        jdbc.execute("ALTER TABLE malware_family RENAME TO malware_family_away");
+        jdbc.execute("ALTER TABLE inspection_events RENAME TO inspection_events_away");
+        try {
+            long start = System.currentTimeMillis();
+            assertThat(call(HttpMethod.POST, "/auto-complete/search?sort_by=MALWARE_FAMILY", "auditor",
+                    Map.of("field_name", "MALWARE_FAMILY", "value", "ze")).getBody().get("error_message").asText())
+                    .startsWith("Database operation failed: ");
+            assertThat(call(HttpMethod.GET, "/inspected-files?start_time=0&end_time=5000&sort_by=THREAT_SCORE",
+                    "auditor", null).getBody().get("error_message").asText())
+                    .startsWith("Database operation failed: ");
+            assertThat(System.currentTimeMillis() - start).isLessThan(20000);
+        } finally {
+            jdbc.execute("ALTER TABLE malware_family_away RENAME TO malware_family");
+            jdbc.execute("ALTER TABLE inspection_events_away RENAME TO inspection_events");
+        }
+    }
+
+    @Test
     void svmSpecUsageDetailsAndRbacPermissions() {
         ResponseEntity<JsonNode> registered = call(HttpMethod.POST, "/svm-spec", "enterprise_admin",
                 Map.of("deployment_spec_name", "spec-1", "ovf_url", "http://127.0.0.1/svm.ovf", "svm_version", "4.0"));
