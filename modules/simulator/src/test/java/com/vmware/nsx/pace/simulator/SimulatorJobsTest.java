@@ -67,7 +67,7 @@ class SimulatorJobsTest {
     @DynamicPropertySource
     static void druidStandIn(DynamicPropertyRegistry registry) throws Exception {
         druid = new ProcessBuilder("python3", "../../stubs/druid/druid_standin.py", "--port", "0",
-                "../../079_simulator/config/druid-rows.json").start();
+                "config/druid-rows.json").start();
         String line = new BufferedReader(new InputStreamReader(druid.getInputStream())).readLine();
         registry.add("timeseriesdb.hostname", () -> "127.0.0.1");
         registry.add("timeseriesdb.api.port", () -> line.substring(line.lastIndexOf(':') + 1).trim());
@@ -135,7 +135,7 @@ class SimulatorJobsTest {
         File out = dir.resolve("current.json").toFile();
         app.run("-gcc", "-i", "10.30.0.0/24", "-o", out.getPath());
 
-        // the rows of 079_simulator/config/druid-rows.json: other-1 (192.168.7.3) is outside the subnet
+        // the rows of config/druid-rows.json: other-1 (192.168.7.3) is outside the subnet
         DatacenterConfig config = mapper.readValue(out, DatacenterConfig.class);
         assertThat(config.getVms()).extracting(VirtualMachine::getId, VirtualMachine::getIpAddress)
                 .containsExactlyInAnyOrder(tuple("web-1.corp.local", "10.30.0.11"), tuple("db-1.corp.local", "10.30.0.21"));

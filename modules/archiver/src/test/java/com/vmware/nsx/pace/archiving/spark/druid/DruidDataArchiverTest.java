@@ -71,7 +71,7 @@ class DruidDataArchiverTest {
         // the job's configuration, pointed at this Druid stand-in, ahead of the bundled one on the class path
         File config = new File(System.getProperty("buildDirectory"), "test-classes/" + CONFIG);
         config.getParentFile().mkdirs();
-        Files.write(config.toPath(), new String(Files.readAllBytes(new File(REPO, "001_pace/src/main/resources/" + CONFIG).toPath()),
+        Files.write(config.toPath(), new String(Files.readAllBytes(new File(REPO, "modules/archiver/src/main/resources/" + CONFIG).toPath()),
                 StandardCharsets.UTF_8).replace("localhost:8082", "localhost:" + druidPort).getBytes(StandardCharsets.UTF_8));
         windowStart = ((System.currentTimeMillis() - (HOUR + 600000)) / HOUR) * HOUR;
     }

@@ -73,7 +73,7 @@ class RecommendationSparkJobsTest {
         String port = new BufferedReader(new InputStreamReader(druid.getInputStream())).readLine().replaceAll(".*:", "");
 
         String props;
-        try (InputStream in = Files.newInputStream(Path.of("../../036_com/src/main/resources/recommendation-spark-job/recommendation.properties"))) {
+        try (InputStream in = Files.newInputStream(Path.of("src/main/resources/recommendation-spark-job/recommendation.properties"))) {
             props = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         Files.writeString(dir.resolve("recommendation.properties"), props.replace("127.0.0.1:8082", "127.0.0.1:" + port)
