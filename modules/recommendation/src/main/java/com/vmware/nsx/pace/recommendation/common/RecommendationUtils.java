@@ -149,7 +149,7 @@ public class RecommendationUtils {
     */
    private static String getTruncatedRecName(String recName) {
       // Names of 200 characters or fewer pass unchanged. A null name throws NullPointerException.
-      return recName.substring(0, Math.min(recName.length(), 200));
+      return recName.substring(0, Math.min(recName.length(), RecommendationConstants.MAX_REC_NAME_LENGTH));
    }
 
    /**
