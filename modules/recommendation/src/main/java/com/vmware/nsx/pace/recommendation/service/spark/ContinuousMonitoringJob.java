@@ -280,7 +280,7 @@ public class ContinuousMonitoringJob implements Serializable {
             .collect(Collectors.joining(",", "'", "'")));
 
       // To read list of all context security policies and its applied to scope
-      Optional<Dataset<Row>> securityPolicyDs  =  recoJob.readSecurityPolicyInfoFromDruidConfig( allContextSecuritiesPoliciesSet, (Long) policyBroadcastVar.getValue(),"any recid");
+      Optional<Dataset<Row>> securityPolicyDs  =  recoJob.readSecurityPolicyInfoFromDruidConfig( allContextSecuritiesPoliciesSet, policyBroadcastVar.getValue(),"any recid");
 
 
       // join final reco with security policy with context security policies
