@@ -917,7 +917,7 @@ public class RecDiffJob implements Serializable {
                             IntStream.range(0, effectiveMembers.size()).mapToObj(effectiveMembers::apply)
                             .collect(Collectors.toSet());
                     List<IPRange> ipRanges =
-                            IntStream.range(0, ipSetContents.size()).mapToObj(i -> IPRange.fromString((String)ipSetContents.apply(i))).collect(Collectors.toList());
+                            IntStream.range(0, ipSetContents.size()).mapToObj(i -> IPRange.fromString(ipSetContents.apply(i))).collect(Collectors.toList());
                     Set<String> unmatchedComputes =
                             computesAndIpsSet.stream().filter(c -> !c.startsWith("IP-") && !effectiveMembersSet.contains(c)).
                             collect(Collectors.toSet());
@@ -1141,7 +1141,7 @@ public class RecDiffJob implements Serializable {
         // Members are split into groups of at most 500. Example: 1201 members give groups of 500,
         // 500 and 201, each with its own generated id. Empty input creates no group.
         for (int i=0; i<unMatchedList.size();) {
-            int j = Math.min(i + 500, unMatchedList.size());
+            int j = Math.min(i + RecommendationConstants.MAX_GROUP_SIZE, unMatchedList.size());
             PolicyObjectChange groupChange = new PolicyObjectChange();
             groupChange.setResourceType("Group");
             groupChange.setOperation(RecommendationOperationType.NEW.toString());
