@@ -239,7 +239,7 @@ public class RecommendationJob implements Serializable {
 		DruidScanQuery scanQuery = scanQueryBuilder.context(ctx).build();
 
 		// Falls back to 192 when the property is absent.
-		int flowScanParallelism = Integer.parseInt((String) properties.asMap().getOrDefault("timeseriesdb.flowScanParallelism",
+		int flowScanParallelism = Integer.parseInt(properties.asMap().getOrDefault("timeseriesdb.flowScanParallelism",
 				"192"));
 
 		logger.info("Reading from Druid with QueryId={}, Spark Application Id={}, and Druid Query Timout {}, Flow scan parallelism = {}"
@@ -937,7 +937,7 @@ public class RecommendationJob implements Serializable {
 		// which exceeds 2 and fails the job. The rule check runs only when the section check
 		// passes. If the alert is skipped because the recommendation is DISCOVERY_CANCELED, false
 		// is returned and the caller carries on.
-		if( 2 < (nsxInfraBuilder.getPolicyCounter() - 1)) {
+		if( RecommendationConstants.MAX_SECTION_COUNT < (nsxInfraBuilder.getPolicyCounter() - 1)) {
 			if (!setAlertInDB(recId, Recommendation.AlertReasonsEnum.SECTION_LIMIT_EXCEEDED)) return false;
 			String message = String.format("Number of security section %d exceeds limit %d.", (nsxInfraBuilder.getPolicyCounter() - 1),
 					RecommendationConstants.MAX_SECURITY_POLICY_RULE_COUNT);
