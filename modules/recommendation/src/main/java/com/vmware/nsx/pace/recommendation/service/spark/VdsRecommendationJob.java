@@ -11,6 +11,7 @@ import com.vmware.nsx.pace.framework.model.Recommendation;
 import com.vmware.nsx.pace.framework.model.RecommendationStatus;
 import com.vmware.nsx.pace.nsxconfig.model.ConfigType;
 import com.vmware.nsx.pace.recommendation.common.RecommendationArgs;
+import com.vmware.nsx.pace.recommendation.common.RecommendationConstants;
 import com.vmware.nsx.pace.recommendation.common.RecommendationSupportedSiteType;
 import com.vmware.nsx.pace.recommendation.entity.RecommendationEntity;
 import com.vmware.nsx.pace.recommendation.entity.RecommendationExclusionEntity;
@@ -526,7 +527,7 @@ public class VdsRecommendationJob extends AbstractVdsRecommendationJobTemplate i
       // ALG_INVALID, while port 443 keeps 443 in the path.
       flowDetails = flowDetails.withColumn("dstPortInt", flowDetails.col("dstPort").cast(DataTypes.IntegerType));
       // for dst port >= 49152, use 49152 as the port of the service
-      flowDetails = flowDetails.withColumn("policy_path", when(col("dstPortInt").geq(49152),
+      flowDetails = flowDetails.withColumn("policy_path", when(col("dstPortInt").geq(RecommendationConstants.EPHEMERAL_PORT_START_RANGE),
                                                                concat(lit("SystemRecommended"),
                                                                       lit(":49152:"),
                                                                       col("protocol"),
