@@ -2,6 +2,7 @@ package com.vmware.nsx.pace.recommendation.service.spark.utils;
 
 import com.vmware.nsx.pace.framework.model.Recommendation;
 import com.vmware.nsx.pace.nsxconfig.model.ManagerNSGroupConfig;
+import com.vmware.nsx.pace.recommendation.common.RecommendationConstants;
 import com.vmware.nsx.pace.recommendation.entity.RecommendationEntity;
 import com.vmware.nsx.pace.recommendation.service.spark.RecommendationJob;
 import com.vmware.nsx.pace.recommendation.service.spark.utils.groupReuse.GroupComputeMap;
@@ -106,7 +107,7 @@ public abstract class FlowHandler implements Serializable {
         flowWithServiceDetails = flowWithServiceDetails.withColumnRenamed("first(policy_path, false)", "policy_path");
         flowWithServiceDetails = flowWithServiceDetails.drop(new String[]{"countAndPolicyPath", "countSortedPolicyPath", "sortedPolicyPath"});
         // Flows without a matching service get a system recommended path; ports from 49152 up share one path
-        flowWithServiceDetails = flowWithServiceDetails.withColumn("policy_path", functions.when(functions.col("policy_path").isNull().and(functions.col("dstPortInt").geq(49152)), functions.concat(new Column[]{functions.lit("SystemRecommended"), functions.lit(":49152:"), functions.col("protocol"), functions.lit(":"), functions.col("algFlowType"), functions.lit(":"), functions.col("algType")})).when(functions.col("policy_path").isNull().and(functions.col("dstPortInt").lt(49152)), functions.concat(new Column[]{functions.lit("SystemRecommended"), functions.lit(":"), functions.col("dstPortInt"), functions.lit(":"), functions.col("protocol"), functions.lit(":"), functions.col("algFlowType"), functions.lit(":"), functions.col("algType")})).otherwise(functions.col("policy_path")));
+        flowWithServiceDetails = flowWithServiceDetails.withColumn("policy_path", functions.when(functions.col("policy_path").isNull().and(functions.col("dstPortInt").geq(RecommendationConstants.EPHEMERAL_PORT_START_RANGE)), functions.concat(new Column[]{functions.lit("SystemRecommended"), functions.lit(":49152:"), functions.col("protocol"), functions.lit(":"), functions.col("algFlowType"), functions.lit(":"), functions.col("algType")})).when(functions.col("policy_path").isNull().and(functions.col("dstPortInt").lt(RecommendationConstants.EPHEMERAL_PORT_START_RANGE)), functions.concat(new Column[]{functions.lit("SystemRecommended"), functions.lit(":"), functions.col("dstPortInt"), functions.lit(":"), functions.col("protocol"), functions.lit(":"), functions.col("algFlowType"), functions.lit(":"), functions.col("algType")})).otherwise(functions.col("policy_path")));
         flowWithServiceDetails = flowWithServiceDetails.dropDuplicates();
         RecommendationJob.printSchemaAndShowDataSet(flowWithServiceDetails);
         logger.info("Completed joining flows with service details for recommendation {}", recId);
