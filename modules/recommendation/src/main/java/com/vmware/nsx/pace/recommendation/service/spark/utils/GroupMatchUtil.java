@@ -5,6 +5,7 @@ import com.vmware.nsx.pace.framework.model.NsxGroupMemberTypeListResult;
 import com.vmware.nsx.pace.nsxconfig.model.ManagerNSGroupConfig;
 import com.vmware.nsx.pace.recommendation.common.GroupReuseDetails;
 import com.vmware.nsx.pace.recommendation.common.GroupReuseDetailsCollection;
+import com.vmware.nsx.pace.recommendation.common.RecommendationConstants;
 import com.vmware.nsx.pace.recommendation.common.RecommendationUtils;
 import com.vmware.nsx.pace.recommendation.entity.RecommendationEntity;
 import com.vmware.nsx.pace.recommendation.entity.RuleWithPartialReusedGroupEntity;
@@ -851,7 +852,7 @@ public class GroupMatchUtil {
                 int totalFilteredComputesSize = allFilteredComputes.size();
                 // Only the first 100 computes are kept; the total count is returned
                 filteredComputes.addAll(allFilteredComputes
-                        .subList(0, Math.min(totalFilteredComputesSize, 100)));
+                        .subList(0, Math.min(totalFilteredComputesSize, RecommendationConstants.MAX_COMPUTE_COUNT_IN_DB_FOR_REUSED_GROUP)));
                 return totalFilteredComputesSize;
         }
 
