@@ -29,6 +29,7 @@ import com.vmware.nsx.pace.framework.model.NsxServiceEntry;
 import com.vmware.nsx.pace.framework.model.Recommendation;
 import com.vmware.nsx.pace.nsxconfig.model.ManagerNSGroupConfig;
 import com.vmware.nsx.pace.recommendation.common.PolicyResourceType;
+import com.vmware.nsx.pace.recommendation.common.RecommendationConstants;
 import com.vmware.nsx.pace.recommendation.common.RecommendationUtils;
 import com.vmware.nsx.pace.recommendation.entity.RecommendationEntity;
 import com.vmware.nsx.pace.recommendation.service.spark.model.FlowMetadata;
@@ -1127,8 +1128,8 @@ public class RecommendationInfraBuilder {
                 // Ports from 49152 upward, the dynamic port range, all map to one range value.
                 // Example: port 50000 with protocol P gives portValue "49152-65535" and the name
                 // "Service-P-49152-65535". Port 443 stays "443".
-                if (port >= 49152) {
-                    portValue = String.format("%d-%d", 49152, 65535);
+                if (port >= RecommendationConstants.EPHEMERAL_PORT_START_RANGE) {
+                    portValue = String.format("%d-%d", RecommendationConstants.EPHEMERAL_PORT_START_RANGE, RecommendationConstants.EPHEMERAL_PORT_END_RANGE);
                 } else {
                     portValue = String.valueOf(port);
                 }
@@ -1258,7 +1259,7 @@ public class RecommendationInfraBuilder {
 
         // at most 500 members per new group
         for (int start = 0; start < unmatchedList.size(); ) {
-            final int end = Math.min(start + 500, unmatchedList.size());
+            final int end = Math.min(start + RecommendationConstants.MAX_GROUP_SIZE, unmatchedList.size());
 
             final Set<String> vmsForOneGroup = getGroupMembersFromUnmatchedListByIndex(unmatchedList, start, end,
                     vmStartIndex, bmStartIndex);
@@ -1469,7 +1470,7 @@ public class RecommendationInfraBuilder {
 
         // at most 4000 addresses per ip address expression
         for (int v4Start = 0; v4Start < v4IpList.size();) {
-            final int v4End = Math.min(v4Start + 4000, v4IpList.size());
+            final int v4End = Math.min(v4Start + RecommendationConstants.MAX_IPS_PER_EXPRESSION, v4IpList.size());
             v4IpSetList.add(new HashSet<>(v4IpList.subList(v4Start, v4End)));
             v4Start = v4End;
         }
@@ -1487,7 +1488,7 @@ public class RecommendationInfraBuilder {
         // IPv6 addresses use the same 4000-address block size as IPv4, and each block becomes its
         // own expression.
         for (int v6Start = 0; v6Start < v6IpList.size();) {
-            final int v6End = Math.min(v6Start + 4000, v6IpList.size());
+            final int v6End = Math.min(v6Start + RecommendationConstants.MAX_IPS_PER_EXPRESSION, v6IpList.size());
             v6IpSetList.add(new HashSet<>(v6IpList.subList(v6Start, v6End)));
             v6Start = v6End;
         }
