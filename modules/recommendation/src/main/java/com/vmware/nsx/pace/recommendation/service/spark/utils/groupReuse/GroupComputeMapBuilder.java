@@ -155,7 +155,7 @@ public class GroupComputeMapBuilder {
             // An ungrouped aggregate always yields one row, so first() has a value. With no
             // matching computes the list is empty, and an IP listed for several computes appears
             // several times.
-            List<String> contextEffectiveIps = ((Row)contextComputeToIpMapDs.agg(functions.flatten(functions.collect_list(functions.col("ip_discovery_ips"))), new Column[0]).first()).getList(0);
+            List<String> contextEffectiveIps = contextComputeToIpMapDs.agg(functions.flatten(functions.collect_list(functions.col("ip_discovery_ips"))), new Column[0]).first().getList(0);
             logger.info("Context effective Ips={}", contextEffectiveIps);
             Iterator<ManagerNSGroupConfig> groupConfigIterator = groupConfigs.iterator();
 
