@@ -25,10 +25,10 @@ class IPv4Address extends AbstractIPAddress
         }
         String[] octetArray = normalizedIp.split("\\.");
         int tmpOctets = 0;
-        for (int i = 0;i < 4;i++)
+        for (int i = 0;i < IpAddressUtil.IPV4_OCTET_COUNT;i++)
         {
             int octet = Integer.parseInt(octetArray[i]);
-            tmpOctets <<= 8;
+            tmpOctets <<= IpAddressUtil.IPV4_BITS_PER_OCTET;
             tmpOctets |= octet;
         }
 
@@ -58,10 +58,10 @@ class IPv4Address extends AbstractIPAddress
     public String toString()
     {
         StringJoiner stringJoiner = new StringJoiner(".");
-        for (int i = 0;i < 4;i++)
+        for (int i = 0;i < IpAddressUtil.IPV4_OCTET_COUNT;i++)
         {
-            int octet = this.octets >>> (32 - 8 * (i + 1));
-            stringJoiner.add(Integer.toString(octet & IpAddressUtil.bitMask(8)));
+            int octet = this.octets >>> (IpAddressUtil.IPV4_BIT_COUNT - IpAddressUtil.IPV4_BITS_PER_OCTET * (i + 1));
+            stringJoiner.add(Integer.toString(octet & IpAddressUtil.bitMask(IpAddressUtil.IPV4_BITS_PER_OCTET)));
         }
         return stringJoiner.toString();
     }
