@@ -12,7 +12,7 @@ class IPv4Range extends AbstractIPRange<IPv4Address>
         return fromStringImpl(
             stringRep,
             IpAddressUtil::isIPv4Address,
-            32,
+            IpAddressUtil.IPV4_BIT_COUNT,
             IPv4Address::new,
             IPv4Address::new,
             IPv4Range::new
