@@ -16,8 +16,8 @@ class IPv6Address extends AbstractIPAddress
     {
         // longValue keeps only the low 64 bits of each half. Values wider than 128 bits lose their
         // top bits.
-        this.highSegments = segments.shiftRight(64).longValue();
-        this.lowSegments = segments.and(BigInteger.ONE.shiftLeft(64).subtract(BigInteger.ONE)).longValue();
+        this.highSegments = segments.shiftRight(Long.SIZE).longValue();
+        this.lowSegments = segments.and(BigInteger.ONE.shiftLeft(Long.SIZE).subtract(BigInteger.ONE)).longValue();
     }
 
     IPv6Address(String ip)
@@ -34,16 +34,16 @@ class IPv6Address extends AbstractIPAddress
         for (int i = 0;i < 4;i++)
         {
             int segment = Integer.parseInt(segmentArray[i], 16);
-            tmpHighSegments <<= 16;
+            tmpHighSegments <<= IpAddressUtil.IPV6_BITS_PER_SEGMENT;
             tmpHighSegments |= segment;
         }
         this.highSegments = tmpHighSegments;
 
         long tmpLowSegments = 0L;
-        for (int i = 4;i < 8;i++)
+        for (int i = 4;i < IpAddressUtil.IPV6_SEGMENT_COUNT;i++)
         {
             int segment = Integer.parseInt(segmentArray[i], 16);
-            tmpLowSegments <<= 16;
+            tmpLowSegments <<= IpAddressUtil.IPV6_BITS_PER_SEGMENT;
             tmpLowSegments |= segment;
         }
         this.lowSegments = tmpLowSegments;
@@ -88,7 +88,7 @@ class IPv6Address extends AbstractIPAddress
     {
         BigInteger highSegmentsAsInt = longToUnsignedBigInteger(this.highSegments);
         BigInteger lowSegmentsAsInt = longToUnsignedBigInteger(this.lowSegments);
-        return highSegmentsAsInt.shiftLeft(64).or(lowSegmentsAsInt);
+        return highSegmentsAsInt.shiftLeft(Long.SIZE).or(lowSegmentsAsInt);
     }
 
     @Override
@@ -97,15 +97,15 @@ class IPv6Address extends AbstractIPAddress
         StringJoiner stringJoiner = new StringJoiner(":");
         for (int i = 0;i < 4;i++)
         {
-            long segment = this.highSegments >>> (64 - 16 * (i + 1));
+            long segment = this.highSegments >>> (Long.SIZE - IpAddressUtil.IPV6_BITS_PER_SEGMENT * (i + 1));
             // Segments print in lowercase hex without leading zeros or "::" compression. For
             // example, 0:0:0:0:0:0:0:1.
-            stringJoiner.add(Long.toHexString(segment & IpAddressUtil.bitMask(16)));
+            stringJoiner.add(Long.toHexString(segment & IpAddressUtil.bitMask(IpAddressUtil.IPV6_BITS_PER_SEGMENT)));
         }
         for (int i = 0;i < 4;i++)
         {
-            long segment = this.lowSegments >>> (64 - 16 * (i + 1));
-            stringJoiner.add(Long.toHexString(segment & IpAddressUtil.bitMask(16)));
+            long segment = this.lowSegments >>> (Long.SIZE - IpAddressUtil.IPV6_BITS_PER_SEGMENT * (i + 1));
+            stringJoiner.add(Long.toHexString(segment & IpAddressUtil.bitMask(IpAddressUtil.IPV6_BITS_PER_SEGMENT)));
         }
         return stringJoiner.toString();
     }
