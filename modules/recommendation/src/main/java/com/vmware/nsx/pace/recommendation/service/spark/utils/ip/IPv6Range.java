@@ -10,7 +10,7 @@ class IPv6Range extends AbstractIPRange<IPv6Address> {
 
    static IPv6Range fromString(String stringRep) {
       // 128 is the IPv6 address width in bits.
-      return fromStringImpl(stringRep, IpAddressUtil::isIPv6Address, 128, IPv6Address::new, IPv6Address::new, IPv6Range::new);
+      return fromStringImpl(stringRep, IpAddressUtil::isIPv6Address, IpAddressUtil.IPV6_BIT_COUNT, IPv6Address::new, IPv6Address::new, IPv6Range::new);
    }
 
    @Override
