@@ -24,8 +24,8 @@ public class IpAddressUtil {
     * gives 0 - 1 = -1, which is all ones.
     */
    public static int bitMask(int bitCount) {
-      if (bitCount >= 0 && bitCount <= 32) {
-         return (bitCount == 32 ? 0 : 1 << bitCount) - 1;
+      if (bitCount >= 0 && bitCount <= IPV4_BIT_COUNT) {
+         return (bitCount == IPV4_BIT_COUNT ? 0 : 1 << bitCount) - 1;
       } else {
          throw new IllegalArgumentException(String.format("Illegal argument %d", bitCount));
       }
