@@ -1,6 +1,7 @@
 package com.vmware.nsx.pace.recommendation.service.spark.utils.nsxServiceUtils;
 
 import com.vmware.nsx.pace.framework.model.NsxL4PortSetServiceEntry;
+import com.vmware.nsx.pace.recommendation.common.RecommendationConstants;
 import com.vmware.nsx.pace.recommendation.common.RecommendationUtils;
 import com.vmware.nsx.pace.recommendation.entity.RecommendationEntity;
 import com.vmware.nsx.pace.recommendation.service.spark.model.FlowMetadata;
@@ -49,8 +50,8 @@ public class NsxL4PortSetServiceEntryCreator extends NsxServiceEntryCreator {
          String portString;
          // A run whose last port is 49152 is written as ending at 65535, even when it is a single
          // port.
-         if (rangeEnd == 49152) {
-            portString = String.format("%d-%d", rangeStart, 65535);
+         if (rangeEnd == RecommendationConstants.EPHEMERAL_PORT_START_RANGE) {
+            portString = String.format("%d-%d", rangeStart, RecommendationConstants.EPHEMERAL_PORT_END_RANGE);
          } else if (rangeStart == rangeEnd) {
             portString = String.valueOf(rangeStart);
          } else {
@@ -132,7 +133,7 @@ public class NsxL4PortSetServiceEntryCreator extends NsxServiceEntryCreator {
             int currentValue = portString.contains("-") ? 2 : 1;
             // Example: seven ranges make 14 values, so an eighth range (16) starts a new entry. A
             // single item is at most 2, so every chunk is non-empty and the loop always advances.
-            if (values + currentValue > 15) {
+            if (values + currentValue > PORT_VALUE_THRESHOLD) {
                break;
             }
 
