@@ -117,11 +117,11 @@ public class GroupReuseDetails implements Serializable {
    * 101 is partial and exactly 100 is not.
    */
   private boolean isMatchedComputesPartialResult() {
-    return totalMatchedComputesSize > 100;
+    return totalMatchedComputesSize > RecommendationConstants.MAX_COMPUTE_COUNT_IN_DB_FOR_REUSED_GROUP;
   }
 
   private boolean isUnmatchedComputesPartialResult() {
-    return totalUnmatchedComputesSize > 100;
+    return totalUnmatchedComputesSize > RecommendationConstants.MAX_COMPUTE_COUNT_IN_DB_FOR_REUSED_GROUP;
   }
 
   /**
