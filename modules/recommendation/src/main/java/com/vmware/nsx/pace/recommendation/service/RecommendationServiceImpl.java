@@ -1478,10 +1478,10 @@ public class RecommendationServiceImpl implements RecommendationService {
             recSession.getContextVms().size()) + (recSession.getContextPhysicalServers().isEmpty() ? 0 :
             recSession.getContextPhysicalServers().size());
       log.info("Context input Vms+PhysicalServers workload size for rec {} =  {}", recId, workloadSize);
-      if (workloadSize > 100) {
+      if (workloadSize > MAX_RECOMMENDATION_CONTEXT_LIMIT) {
          log.warn("Number of Recommendation Context VM+Physical Server Inputs for Id {} need to be between {} and {} ",
-               recId, 1, 100);
-         throw new BaseException(PaceErrorCode.RECOMMENDATION_CONTEXT_INPUT_SIZE_INVALID, 1, 100);
+               recId, 1, MAX_RECOMMENDATION_CONTEXT_LIMIT);
+         throw new BaseException(PaceErrorCode.RECOMMENDATION_CONTEXT_INPUT_SIZE_INVALID, 1, MAX_RECOMMENDATION_CONTEXT_LIMIT);
       }
    }
 
@@ -2084,7 +2084,7 @@ public class RecommendationServiceImpl implements RecommendationService {
          if (policyNsxConfigEpoch != null) {
             args.setPolicyEpochTime(policyNsxConfigEpoch.getStartTime());
          } else {
-            args.setPolicyEpochTime(0l);
+            args.setPolicyEpochTime(STARTING_EPOCH);
          }
          try {
             producer.produce(mainClass, args, sparkProperties, dynamicProperties);
@@ -2691,7 +2691,7 @@ public class RecommendationServiceImpl implements RecommendationService {
       while (endTime.isBefore(originalEndTime)) {
          // The 240 minute window matches flowLimitPer4HourInterval, so each window's count can be
          // compared with that limit directly.
-         endTime = startTime.plusMinutes(240L);
+         endTime = startTime.plusMinutes(GUARDRAIL_FLOW_INTERVAL_WIDTH_IN_MINS);
          Optional<TimeSeriesRowCountResult> tsResult;
          if (endTime.isAfter(originalEndTime)) {
             tsResult = getPerIntervalFlowCountFromDruidWithFilter(rolledUpInterval, filters,
@@ -2763,7 +2763,7 @@ public class RecommendationServiceImpl implements RecommendationService {
       // start time is truncated to day if the interval is
       // more than 24 hours, otherwise to hour.
       // end time is not truncated.
-      if (endTime.minusHours(24).isAfter(startTime)) {
+      if (endTime.minusHours(DAY_ROLLUP_START_PERIOD_IN_HOURS).isAfter(startTime)) {
          startTime = startTime.truncatedTo(ChronoUnit.DAYS);
       } else {
          startTime = startTime.truncatedTo(ChronoUnit.HOURS);
