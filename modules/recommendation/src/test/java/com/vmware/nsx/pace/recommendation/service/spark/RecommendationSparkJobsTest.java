@@ -52,7 +52,7 @@ class RecommendationSparkJobsTest {
         }
         sql(new String(RecommendationSparkJobsTest.class.getResourceAsStream("/recommendation-schema.sql").readAllBytes(),
                 StandardCharsets.UTF_8));
-        // recommendations of an earlier run would be monitored by K3 (JPA cache) and then deleted under it by seed()
+        // recommendations of an earlier run would be monitored by the continuous monitoring job (JPA cache) and then deleted under it by seed()
         sql("delete from recommendation_partial_reused_group; delete from recommendation_exclusion; delete from recommendation_monitor;"
                 + " delete from recommendation");
 
