@@ -159,7 +159,7 @@ class RecommendationServiceJobsTest {
       return messages;
    }
 
-   // P1: a started recommendation is saved as WAITING and its Spark job request is queued on Kafka,
+   // a started recommendation is saved as WAITING and its Spark job request is queued on Kafka,
    // with the flow table and the stored compute exclusion criteria the job reads
    @Test
    void startQueuesRecommendationJob() throws Exception {
@@ -176,7 +176,7 @@ class RecommendationServiceJobsTest {
       assertEquals("INFRA", jdbc.queryForObject("select array_to_string(compute_exclusion_criteria, ',') from recommendation where id = 'p1'", String.class));
    }
 
-   // P2: get, patch, list, put (refused while the analysis is pending), delete
+   // get, patch, list, put (refused while the analysis is pending), delete
    @Test
    void getPatchListPutDelete() throws Exception {
       start("p2");
@@ -191,7 +191,7 @@ class RecommendationServiceJobsTest {
       assertEquals(404, call(HttpMethod.GET, "/p2", null).getStatusCodeValue());
    }
 
-   // P3: the stored diff document merged into the context security policy fetched by the policy batch API
+   // the stored diff document merged into the context security policy fetched by the policy batch API
    @Test
    void infraFromDiffs() throws Exception {
       start("p3");
@@ -207,7 +207,7 @@ class RecommendationServiceJobsTest {
       assertTrue(sources.containsAll(List.of("/infra/domains/default/groups/web", "/infra/domains/default/groups/g1")), sources.toString());
    }
 
-   // P3: a new rule goes under its own policy only, also beside a policy whose path begins its own
+   // a new rule goes under its own policy only, also beside a policy whose path begins its own
    @Test
    void infraFromDiffsPutsNewRuleUnderItsOwnPolicy() throws Exception {
       start("p6");
@@ -219,7 +219,7 @@ class RecommendationServiceJobsTest {
       assertEquals(1, infra.findValues("rule").size(), infra.toString());
    }
 
-   // P4: group reuse of a rule, effective members without a recommendation id, validation of the
+   // group reuse of a rule, effective members without a recommendation id, validation of the
    // groups a diff references, RBAC permissions
    @Test
    void groupReuseEffectiveMembersRbac() throws Exception {
@@ -246,7 +246,7 @@ class RecommendationServiceJobsTest {
       assertTrue(rbac.get("results").findValuesAsText("operation_id").contains("startRecommendationSession"), rbac.toString());
    }
 
-   // P5: the failed-job monitor marks a recommendation FAILED when its scheduler task failed; the
+   // the failed-job monitor marks a recommendation FAILED when its scheduler task failed; the
    // continuous-monitoring schedule queues its Spark job
    @Test
    void schedules() throws Exception {
