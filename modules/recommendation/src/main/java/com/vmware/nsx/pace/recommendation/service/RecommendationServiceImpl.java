@@ -4175,14 +4175,13 @@ public class RecommendationServiceImpl implements RecommendationService {
                 .collect(Collectors.toSet());
 
         RecommendationEntities recEntities = new RecommendationEntities(newGroupPolicyPaths, newServicePolicyPaths);
-        List<NsxSecurityPolicy> secPolicies = securityPolicies;
         // add security policy paths
         recEntities.securityPolicies.putAll(securityPolicies.stream()
                 .collect(Collectors.toMap(
                         sp -> sp.getPath() == null? RecommendationConstants.SECURITYPOLICY_PATH_PREFIX + sp.getId() : sp.getPath(),
                             sp -> Optional.ofNullable(sp.getRevision()))));
         // Uses the same key expression as securityPolicies, so both maps share keys.
-        Map<String, List<NsxRule>> spRuleMap = secPolicies.stream()
+        Map<String, List<NsxRule>> spRuleMap = securityPolicies.stream()
                 .collect(Collectors.toMap(
                         sp -> sp.getPath() == null? RecommendationConstants.SECURITYPOLICY_PATH_PREFIX + sp.getId() : sp.getPath(),
                         sp -> sp.getChildren().stream()
