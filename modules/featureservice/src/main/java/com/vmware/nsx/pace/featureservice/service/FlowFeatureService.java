@@ -266,22 +266,22 @@ public class FlowFeatureService implements FeatureService<FlowFeatures> {
                 // equality ignores order, so {a,b} and {b,a} are the same edge. If one day holds
                 // {a,b}=3 and another holds {a,b}=4, today gets {a,b}=7.
                 if (otherNodes.size() == 2) {
-                    ((HashMap) features.getComputeEdges().get(keyToCopyTo))
+                    features.getComputeEdges().get(keyToCopyTo)
                             .put(otherNodes,
-                                    (Long) ((HashMap) features.getComputeEdges().get(keyToCopyTo))
-                                            .getOrDefault(otherNodes, 0L) + (Long) ((HashMap) other.getComputeEdges().get
-                                            (otherKey)).get(otherNodes));
+                                    features.getComputeEdges().get(keyToCopyTo)
+                                            .getOrDefault(otherNodes, 0L) + other.getComputeEdges().get(otherKey)
+                                            .get(otherNodes));
                 }
             }
         }
         for (LocalDate otherKey : other.getGroupEdges().keySet()) {
             for (HashSet<String> otherNodes : other.getGroupEdges().get(otherKey).keySet()) {
                 if (otherNodes.size() == 2) {
-                    ((HashMap) features.getGroupEdges().get(keyToCopyTo))
+                    features.getGroupEdges().get(keyToCopyTo)
                             .put(otherNodes,
-                                    (Long) ((HashMap) features.getGroupEdges().get(keyToCopyTo))
-                                            .getOrDefault(otherNodes, 0L) + (Long) ((HashMap) other.getGroupEdges().get
-                                            (otherKey)).get(otherNodes));
+                                    features.getGroupEdges().get(keyToCopyTo)
+                                            .getOrDefault(otherNodes, 0L) + other.getGroupEdges().get(otherKey)
+                                            .get(otherNodes));
                 }
             }
         }
