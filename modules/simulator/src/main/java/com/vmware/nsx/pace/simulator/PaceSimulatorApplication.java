@@ -31,7 +31,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.CommandLineRunner;
-import org.springframework.boot.ExitCodeGenerator;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.context.ConfigurableApplicationContext;
@@ -200,10 +199,10 @@ public class PaceSimulatorApplication implements CommandLineRunner {
             log.error("Failed to parse command line arguments : {}", args, e);
             // SpringApplication.exit closes the context. It reports code 1 for argument errors and
             // code 2 for any other failure.
-            System.exit(SpringApplication.exit(applicationContext, (ExitCodeGenerator) () -> 1));
+            System.exit(SpringApplication.exit(applicationContext, () -> 1));
         } catch (Exception e) {
             log.error("Failed to trigger simulation", e);
-            System.exit(SpringApplication.exit(applicationContext, (ExitCodeGenerator) () -> 2));
+            System.exit(SpringApplication.exit(applicationContext, () -> 2));
         }
     }
 
