@@ -17,33 +17,33 @@ public class HostConfigProfileMapperImpl implements HostConfigProfileMapper
 
         NsxIntelligenceDataCollectionHostConfigProfile nsxIntelligenceDataCollectionHostConfigProfile = new NsxIntelligenceDataCollectionHostConfigProfile();
 
-        List<String> list = config.getContextProcessHashes();
-        if (list != null) {
-            nsxIntelligenceDataCollectionHostConfigProfile.setContextProcessHashes(new ArrayList<>(list));
+        List<String> processHashes = config.getContextProcessHashes();
+        if (processHashes != null) {
+            nsxIntelligenceDataCollectionHostConfigProfile.setContextProcessHashes(new ArrayList<>(processHashes));
         }
         else {
             nsxIntelligenceDataCollectionHostConfigProfile.setContextProcessHashes(new ArrayList<>());
         }
 
-        List<String> list1 = config.getContextProcessNames();
-        if (list1 != null) {
-            nsxIntelligenceDataCollectionHostConfigProfile.setContextProcessNames(new ArrayList<>(list1));
+        List<String> processNames = config.getContextProcessNames();
+        if (processNames != null) {
+            nsxIntelligenceDataCollectionHostConfigProfile.setContextProcessNames(new ArrayList<>(processNames));
         }
         else {
             nsxIntelligenceDataCollectionHostConfigProfile.setContextProcessNames(new ArrayList<>());
         }
 
-        List<String> list2 = config.getContextUserSids();
-        if (list2 != null) {
-            nsxIntelligenceDataCollectionHostConfigProfile.setContextUserSids(new ArrayList<>(list2));
+        List<String> userSids = config.getContextUserSids();
+        if (userSids != null) {
+            nsxIntelligenceDataCollectionHostConfigProfile.setContextUserSids(new ArrayList<>(userSids));
         }
         else {
             nsxIntelligenceDataCollectionHostConfigProfile.setContextUserSids(new ArrayList<>());
         }
 
-        List<String> list3 = config.getContextUserUids();
-        if (list3 != null) {
-            nsxIntelligenceDataCollectionHostConfigProfile.setContextUserUids(new ArrayList<>(list3));
+        List<String> userUids = config.getContextUserUids();
+        if (userUids != null) {
+            nsxIntelligenceDataCollectionHostConfigProfile.setContextUserUids(new ArrayList<>(userUids));
         }
         else {
             nsxIntelligenceDataCollectionHostConfigProfile.setContextUserUids(new ArrayList<>());
@@ -88,24 +88,24 @@ public class HostConfigProfileMapperImpl implements HostConfigProfileMapper
 
         // Copying into a new ArrayList keeps later changes to the NSX object's lists out of the
         // result.
-        List<String> list = config.getContextProcessNames();
-        if (list != null) {
-            dataCollectionHostConfigurationProfile.setContextProcessNames(new ArrayList<>(list));
+        List<String> processNames = config.getContextProcessNames();
+        if (processNames != null) {
+            dataCollectionHostConfigurationProfile.setContextProcessNames(new ArrayList<>(processNames));
         }
 
-        List<String> list1 = config.getContextProcessHashes();
-        if (list1 != null) {
-            dataCollectionHostConfigurationProfile.setContextProcessHashes(new ArrayList<>(list1));
+        List<String> processHashes = config.getContextProcessHashes();
+        if (processHashes != null) {
+            dataCollectionHostConfigurationProfile.setContextProcessHashes(new ArrayList<>(processHashes));
         }
 
-        List<String> list2 = config.getContextUserSids();
-        if (list2 != null) {
-            dataCollectionHostConfigurationProfile.setContextUserSids(new ArrayList<>(list2));
+        List<String> userSids = config.getContextUserSids();
+        if (userSids != null) {
+            dataCollectionHostConfigurationProfile.setContextUserSids(new ArrayList<>(userSids));
         }
 
-        List<String> list3 = config.getContextUserUids();
-        if (list3 != null) {
-            dataCollectionHostConfigurationProfile.setContextUserUids(new ArrayList<>(list3));
+        List<String> userUids = config.getContextUserUids();
+        if (userUids != null) {
+            dataCollectionHostConfigurationProfile.setContextUserUids(new ArrayList<>(userUids));
         }
 
         return dataCollectionHostConfigurationProfile;
