@@ -301,13 +301,13 @@ public class TransportNodeClusterConfigMapperImpl implements TransportNodeCluste
         }
 
         // Keeps order and length, and a null link element becomes a null entry.
-        List<ResourceLink> list1 = new ArrayList<ResourceLink>( list.size() );
+        List<ResourceLink> resourceLinks = new ArrayList<ResourceLink>( list.size() );
         for ( NsxResourceLink nsxResourceLink : list )
         {
-            list1.add( nsxResourceLinkToResourceLink( nsxResourceLink ) );
+            resourceLinks.add( nsxResourceLinkToResourceLink( nsxResourceLink ) );
         }
 
-        return list1;
+        return resourceLinks;
     }
 
 }
