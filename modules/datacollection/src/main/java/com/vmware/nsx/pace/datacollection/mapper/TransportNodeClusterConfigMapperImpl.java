@@ -297,11 +297,11 @@ public class TransportNodeClusterConfigMapperImpl implements TransportNodeCluste
             return null;
         }
 
-        List<ResourceLink> list1 = new ArrayList<ResourceLink>(list.size());
+        List<ResourceLink> resourceLinks = new ArrayList<ResourceLink>(list.size());
         for (NsxResourceLink nsxResourceLink : list) {
-            list1.add(nsxResourceLinkToResourceLink(nsxResourceLink));
+            resourceLinks.add(nsxResourceLinkToResourceLink(nsxResourceLink));
         }
 
-        return list1;
+        return resourceLinks;
     }
 }
