@@ -29,7 +29,7 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 
-/** D1 through HTTP on the started service; the spark job manager client is a mock. */
+/** The data archiver API through HTTP on the started service; the spark job manager client is a mock. */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class DataArchiverApiTest {
 
