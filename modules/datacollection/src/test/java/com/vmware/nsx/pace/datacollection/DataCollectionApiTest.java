@@ -32,7 +32,7 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 
-/** C1 through HTTP on the started service; the policy manager client is a mock. */
+/** The data collection API through HTTP on the started service; the policy manager client is a mock. */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class DataCollectionApiTest {
 
