@@ -42,10 +42,10 @@ public class LLVerdictUtils {
         if (score >= 30 && score < 70) {
             return VerdictEnum.SUSPICIOUS.toString();
         }
-        if (score >= 70 && score <= 100) {
+        if (score >= 70 && score <= MAX_SCORE) {
             return VerdictEnum.MALICIOUS.toString();
         }
-        if (score == -1) {
+        if (score == UNINSPECTED_SCORE) {
             return VerdictEnum.UNINSPECTED.toString();
         }
         return VerdictEnum.UNKNOWN.toString();
@@ -70,9 +70,9 @@ public class LLVerdictUtils {
             case MALICIOUS:
                 return 70;
             case UNINSPECTED:
-                return -1;
+                return UNINSPECTED_SCORE;
         }
-        return -100;
+        return UNKNOWN_SCORE;
     }
 
     /**
