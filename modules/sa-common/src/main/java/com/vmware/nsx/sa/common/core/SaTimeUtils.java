@@ -46,11 +46,11 @@ public class SaTimeUtils {
      * negative input returns 0.
      */
     public static long nearestMinInMs(long epochTime) {
-        long inspectionHour = 0;
+        long minuteStart = 0;
         if (epochTime > 0) {
-            inspectionHour = epochTime - (epochTime % NUMBER_OF_MILLISECONDS_IN_AN_MIN);
+            minuteStart = epochTime - (epochTime % NUMBER_OF_MILLISECONDS_IN_AN_MIN);
         }
-        return inspectionHour;
+        return minuteStart;
 
     }
 }
