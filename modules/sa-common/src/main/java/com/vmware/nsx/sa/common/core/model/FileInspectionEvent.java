@@ -1,6 +1,7 @@
 package com.vmware.nsx.sa.common.core.model;
 
 import com.vmware.nsx.sa.common.core.IpMaskTypeEnum;
+import com.vmware.nsx.sa.common.core.utils.InspectionEventsTableConstants;
 
 import java.util.function.BiFunction;
 import java.util.function.Function;
@@ -70,7 +71,7 @@ public class FileInspectionEvent {
     // characters).
     public void setFileName(String fileName) {
         if(StringUtils.isNotEmpty(fileName)) {
-            this.fileName = StringUtils.trimToNull((truncate.apply(replaceComma.apply(fileName), 256)));
+            this.fileName = StringUtils.trimToNull((truncate.apply(replaceComma.apply(fileName), InspectionEventsTableConstants.FILE_NAME_LENGTH)));
         }
     }
 
@@ -78,49 +79,49 @@ public class FileInspectionEvent {
     // trimmed, and whitespace-only input is stored as null.
     public void setFileType(String fileType) {
         if (StringUtils.isNotEmpty(fileType)) {
-            this.fileType = StringUtils.trimToNull(truncate.apply(fileType, 128));
+            this.fileType = StringUtils.trimToNull(truncate.apply(fileType, InspectionEventsTableConstants.FILE_TYPE_LENGTH));
         }
     }
 
     public void setErrorCode(String errorCode) {
         if (StringUtils.isNotEmpty(errorCode)) {
-            this.errorCode = StringUtils.trimToNull(truncate.apply(errorCode, 32));
+            this.errorCode = StringUtils.trimToNull(truncate.apply(errorCode, InspectionEventsTableConstants.ERROR_CODE_LENGTH));
         }
     }
 
     public void setMalwareClass(String malwareClass) {
         if (StringUtils.isNotEmpty(malwareClass)) {
-            this.malwareClass = StringUtils.trimToNull(truncate.apply(malwareClass, 1024));
+            this.malwareClass = StringUtils.trimToNull(truncate.apply(malwareClass, InspectionEventsTableConstants.MALWARE_CLASS_FAMILY_LENGTH));
         }
     }
 
     public void setMalwareFamily(String malwareFamily) {
         if (StringUtils.isNotEmpty(malwareFamily)) {
-            this.malwareFamily = StringUtils.trimToNull(truncate.apply(malwareFamily, 1024));
+            this.malwareFamily = StringUtils.trimToNull(truncate.apply(malwareFamily, InspectionEventsTableConstants.MALWARE_CLASS_FAMILY_LENGTH));
         }
     }
 
     public void setErrorMessage(String errorMessage) {
         if (StringUtils.isNotEmpty(errorMessage)) {
-            this.errorMessage = StringUtils.trimToNull(truncate.apply(errorMessage, 1024));
+            this.errorMessage = StringUtils.trimToNull(truncate.apply(errorMessage, InspectionEventsTableConstants.ERROR_MESSAGE_LENGTH));
         }
     }
 
     public void setPath(String path) {
         if (StringUtils.isNotEmpty(path)) {
-            this.path = StringUtils.trimToNull(truncate.apply(path, 256));
+            this.path = StringUtils.trimToNull(truncate.apply(path, InspectionEventsTableConstants.PATH_LENGTH));
         }
     }
 
     public void setReferer(String referer) {
         if (StringUtils.isNotEmpty(referer)) {
-            this.referer = StringUtils.trimToNull(truncate.apply(referer, 1024));
+            this.referer = StringUtils.trimToNull(truncate.apply(referer, InspectionEventsTableConstants.REFERER_LENGTH));
         }
     }
 
     public void setUserAgent(String userAgent) {
         if (StringUtils.isNotEmpty(userAgent)) {
-            this.userAgent = StringUtils.trimToNull(truncate.apply(userAgent, 1024));
+            this.userAgent = StringUtils.trimToNull(truncate.apply(userAgent, InspectionEventsTableConstants.USER_AGENT_LENGTH));
         }
     }
 
