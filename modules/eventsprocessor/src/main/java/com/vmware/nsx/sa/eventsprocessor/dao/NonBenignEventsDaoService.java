@@ -5,9 +5,11 @@ import com.vmware.nsx.logging.Logger;
 import com.vmware.nsx.sa.common.core.InspectionStatusEnum;
 import com.vmware.nsx.sa.common.core.SaRetryTemplateFactory;
 import com.vmware.nsx.sa.common.core.model.FileInspectionEvent;
+import com.vmware.nsx.sa.common.core.utils.InspectionEventsTableConstants;
 import com.vmware.nsx.sa.eventsprocessor.exceptions.EventsProcessorErrorCode;
 import com.vmware.nsx.sa.eventsprocessor.model.EventBatchDo;
 import com.vmware.nsx.sa.eventsprocessor.utils.EventProcessUtils;
+import com.vmware.nsx.sa.eventsprocessor.utils.NdrConstants;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -42,7 +44,7 @@ public class NonBenignEventsDaoService extends DaoService {
     // An event is kept when its sha256 is valid, its analysis is finished and its score is at least 30 or it is allow listed.
     private boolean isValidEvent(FileInspectionEvent event) {
         // The sha256 is checked against length 64, the length of a hex-encoded SHA-256 digest.
-        boolean isValid = EventProcessUtils.isValidColumnWithFixedLength.test(event.getSha256(), 64);
+        boolean isValid = EventProcessUtils.isValidColumnWithFixedLength.test(event.getSha256(), InspectionEventsTableConstants.SHA256_LENGTH);
 
         //Drop the event if it is not valid
         if (!isValid) {
@@ -57,7 +59,7 @@ public class NonBenignEventsDaoService extends DaoService {
 
         // The boundary is inclusive: a score of 30 is kept, while 29 is kept only when the event
         // is allow listed.
-        return event.getScore() >= 30 || event.isAllowListed();
+        return event.getScore() >= NdrConstants.NON_BENIGN_SCORE || event.isAllowListed();
     }
 
     public void addToInsertContext(List<FileInspectionEvent> events, EventBatchDo eventBatchDo) {
