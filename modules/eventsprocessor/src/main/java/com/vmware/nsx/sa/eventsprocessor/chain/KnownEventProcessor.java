@@ -3,13 +3,16 @@ package com.vmware.nsx.sa.eventsprocessor.chain;
 import com.vmware.nsx.logging.LogMessageId;
 import com.vmware.nsx.logging.Logger;
 import com.vmware.nsx.management.common.utils.CollectionUtils;
+import com.vmware.nsx.sa.common.core.LLVerdictUtils;
 import com.vmware.nsx.sa.common.core.model.FileInspectionEvent;
+import com.vmware.nsx.sa.common.core.utils.InspectionEventsTableConstants;
 import com.vmware.nsx.sa.eventsprocessor.dao.InspectionEventsDao;
 import com.vmware.nsx.sa.eventsprocessor.dao.InterceptedEntityDao;
 import com.vmware.nsx.sa.eventsprocessor.kafka.generator.NdrEventGenerator;
 import com.vmware.nsx.sa.eventsprocessor.model.AnalystDetails;
 import com.vmware.nsx.sa.eventsprocessor.model.EventBatchDo;
 import com.vmware.nsx.sa.eventsprocessor.utils.EventProcessUtils;
+import com.vmware.nsx.sa.eventsprocessor.utils.NdrConstants;
 
 import java.util.List;
 import java.util.Map;
@@ -46,11 +49,11 @@ public class KnownEventProcessor extends EventProcessor {
    @Override
    protected boolean isCustomizedValidationPassed(FileInspectionEvent fileInspectionEvent){
       //check valid sha256, file size, TN_ID
-      return test(event -> EventProcessUtils.isValidColumnWithFixedLength.test(event.getSha256(),64),
+      return test(event -> EventProcessUtils.isValidColumnWithFixedLength.test(event.getSha256(),InspectionEventsTableConstants.SHA256_LENGTH),
                   "VALID SHA256", fileInspectionEvent) &&
              test(event -> event.getFileSize() > -1, "VALID FILE SIZE",
                   fileInspectionEvent) &&
-             test(event -> EventProcessUtils.isValidColumn.test(event.getTnId(),48),
+             test(event -> EventProcessUtils.isValidColumn.test(event.getTnId(),InspectionEventsTableConstants.TN_ID_LENGTH),
                   "VALID TN_ID", fileInspectionEvent);
    }
 
@@ -123,10 +126,10 @@ public class KnownEventProcessor extends EventProcessor {
     * as do stored scores above 100.
     */
    private boolean isBenignEvent(int score) {
-      return score >=0 && score < 30;
+      return score >=0 && score < NdrConstants.NON_BENIGN_SCORE;
    }
 
    private boolean isNonBenignInterceptedEvent(int score) {
-      return score >= 30 && score <= 100;
+      return score >= NdrConstants.NON_BENIGN_SCORE && score <= LLVerdictUtils.MAX_SCORE;
    }
 }
