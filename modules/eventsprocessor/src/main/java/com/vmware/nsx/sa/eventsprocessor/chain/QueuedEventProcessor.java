@@ -4,6 +4,7 @@ import com.vmware.nsx.logging.LogMessageId;
 import com.vmware.nsx.logging.Logger;
 import com.vmware.nsx.sa.common.core.InspectionStatusEnum;
 import com.vmware.nsx.sa.common.core.model.FileInspectionEvent;
+import com.vmware.nsx.sa.common.core.utils.InspectionEventsTableConstants;
 import com.vmware.nsx.sa.eventsprocessor.dao.InspectionEventsDao;
 import com.vmware.nsx.sa.eventsprocessor.model.EventBatchDo;
 import com.vmware.nsx.sa.eventsprocessor.utils.EventProcessUtils;
@@ -33,9 +34,9 @@ public class QueuedEventProcessor extends EventProcessor {
    @Override
    protected boolean isCustomizedValidationPassed(FileInspectionEvent fileInspectionEvent){
       //Check valid Sha256, TN_ID
-      return test(event -> EventProcessUtils.isValidColumnWithFixedLength.test(event.getSha256(),64),
+      return test(event -> EventProcessUtils.isValidColumnWithFixedLength.test(event.getSha256(),InspectionEventsTableConstants.SHA256_LENGTH),
                   "VALID SHA256", fileInspectionEvent) &&
-             test(event -> EventProcessUtils.isValidColumn.test(event.getTnId(),48),
+             test(event -> EventProcessUtils.isValidColumn.test(event.getTnId(),InspectionEventsTableConstants.TN_ID_LENGTH),
                   "VALID TN_ID", fileInspectionEvent);
    }
 
