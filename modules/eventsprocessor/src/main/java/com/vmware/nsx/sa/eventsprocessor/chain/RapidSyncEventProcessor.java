@@ -4,6 +4,7 @@ import com.vmware.nsx.logging.LogMessageId;
 import com.vmware.nsx.logging.Logger;
 import com.vmware.nsx.sa.common.core.InspectionStatusEnum;
 import com.vmware.nsx.sa.common.core.model.FileInspectionEvent;
+import com.vmware.nsx.sa.common.core.utils.InspectionEventsTableConstants;
 import com.vmware.nsx.sa.eventsprocessor.dao.InspectionEventsDao;
 import com.vmware.nsx.sa.eventsprocessor.dao.InterceptedEntityDao;
 import com.vmware.nsx.sa.eventsprocessor.dao.MalwareClassDaoService;
@@ -62,16 +63,16 @@ public class RapidSyncEventProcessor extends EventProcessor {
      */
     @Override
     protected boolean isCustomizedValidationPassed(FileInspectionEvent fileInspectionEvent) {
-        return test(e -> EventProcessUtils.isValidColumnWithFixedLength.test(e.getSha256(), 64), "VALID SHA256",
+        return test(e -> EventProcessUtils.isValidColumnWithFixedLength.test(e.getSha256(), InspectionEventsTableConstants.SHA256_LENGTH), "VALID SHA256",
                 fileInspectionEvent)
                 && test(e -> StringUtils.isEmpty(e.getSha1())
-                || EventProcessUtils.isValidColumnWithFixedLength.test(e.getSha1(), 40), "VALID SHA1",
+                || EventProcessUtils.isValidColumnWithFixedLength.test(e.getSha1(), InspectionEventsTableConstants.SHA1_LENGTH), "VALID SHA1",
                 fileInspectionEvent)
                 && test(e -> StringUtils.isEmpty(e.getMd5())
-                || EventProcessUtils.isValidColumnWithFixedLength.test(e.getMd5(), 32), "VALID MD5",
+                || EventProcessUtils.isValidColumnWithFixedLength.test(e.getMd5(), InspectionEventsTableConstants.MD5_LENGTH), "VALID MD5",
                 fileInspectionEvent)
                 && test(e -> e.getFileSize() > -1L, "VALID FILE SIZE", fileInspectionEvent)
-                && test(e -> EventProcessUtils.isValidColumn.test(e.getTnId(), 48), "VALID TN_ID",
+                && test(e -> EventProcessUtils.isValidColumn.test(e.getTnId(), InspectionEventsTableConstants.TN_ID_LENGTH), "VALID TN_ID",
                 fileInspectionEvent);
     }
 
