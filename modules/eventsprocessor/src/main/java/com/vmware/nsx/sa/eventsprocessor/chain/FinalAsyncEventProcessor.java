@@ -3,6 +3,7 @@ package com.vmware.nsx.sa.eventsprocessor.chain;
 import com.vmware.nsx.logging.LogMessageId;
 import com.vmware.nsx.logging.Logger;
 import com.vmware.nsx.sa.common.core.model.FileInspectionEvent;
+import com.vmware.nsx.sa.common.core.utils.InspectionEventsTableConstants;
 import com.vmware.nsx.sa.eventsprocessor.dao.InspectionEventsDao;
 import com.vmware.nsx.sa.eventsprocessor.dao.InterceptedEntityDao;
 import com.vmware.nsx.sa.eventsprocessor.dao.MalwareClassDaoService;
@@ -58,7 +59,7 @@ public class FinalAsyncEventProcessor extends EventProcessor {
    protected boolean isCustomizedValidationPassed(FileInspectionEvent fileInspectionEvent){
       // Only TN_ID is checked, against 48. Unlike the known and queued processors there is no
       // SHA256 check, so a follow-up event with a bad hash still passes.
-      return test(event -> EventProcessUtils.isValidColumn.test(event.getTnId(),48),
+      return test(event -> EventProcessUtils.isValidColumn.test(event.getTnId(),InspectionEventsTableConstants.TN_ID_LENGTH),
                   "VALID TN_ID", fileInspectionEvent);
    }
 
