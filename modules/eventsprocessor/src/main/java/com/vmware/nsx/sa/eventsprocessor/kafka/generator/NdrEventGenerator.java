@@ -14,6 +14,7 @@ import com.vmware.nsx.sa.eventsprocessor.dgs.DeploymentStatusCache;
 import com.vmware.nsx.sa.eventsprocessor.kafka.EventsProcessorProducerService;
 import com.vmware.nsx.sa.eventsprocessor.model.AnalystDetails;
 import com.vmware.nsx.sa.eventsprocessor.utils.EventProcessUtils;
+import com.vmware.nsx.sa.eventsprocessor.utils.NdrConstants;
 
 import java.util.List;
 import java.util.Map;
@@ -105,7 +106,7 @@ public class NdrEventGenerator {
 
         // The threshold is inclusive: a score of 30 is sent and 29 is dropped.
         // publishFinalAsyncEvent and the reputation generator use the same threshold.
-        List<FileInspectionEvent> filteredList = events.stream().filter(event -> event.getScore() >= 30)
+        List<FileInspectionEvent> filteredList = events.stream().filter(event -> event.getScore() >= NdrConstants.NON_BENIGN_SCORE)
                 .collect(Collectors.toList());
 
         if (CollectionUtils.isEmpty(filteredList)) {
@@ -160,7 +161,7 @@ public class NdrEventGenerator {
         }
         // Only submission UUIDs survive the filter. The events themselves are discarded and their
         // full details are reloaded from the DAO.
-        List<String> submissionUuidList = events.stream().filter(event -> event.getScore() >= 30)
+        List<String> submissionUuidList = events.stream().filter(event -> event.getScore() >= NdrConstants.NON_BENIGN_SCORE)
                 .map(event -> event.getSubmissionUuid()).collect(Collectors.toList());
         if(CollectionUtils.isEmpty(submissionUuidList)) {
             logger.info("No non benign events to send to NDR publishFinalAsyncEvent");
