@@ -7,6 +7,7 @@ import com.vmware.nsx.sa.common.kafka.exceptions.FailedToPublishMsgException;
 import com.vmware.nsx.sa.common.kafka.exceptions.KafkaErrorCodes;
 import com.vmware.nsx.sa.eventsprocessor.converters.ReputationFileEventConverter;
 import com.vmware.nsx.sa.eventsprocessor.kafka.EventsProcessorProducerService;
+import com.vmware.nsx.sa.eventsprocessor.utils.NdrConstants;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -46,7 +47,7 @@ public class ReputationServiceEventGenerator {
 
         // An event must pass both filters: a score of at least 30 and the PeExeFile type.
         List<FileInspectionEvent> filteredList = events.stream()
-                .filter(e -> e.getScore() >= 30)
+                .filter(e -> e.getScore() >= NdrConstants.NON_BENIGN_SCORE)
                 .filter(e1 -> FETCH_REPUTATION_FOR_FILE_TYPES.equals(e1.getFileType())).collect(Collectors.toList());
 
         if(CollectionUtils.isEmpty(filteredList)) {
