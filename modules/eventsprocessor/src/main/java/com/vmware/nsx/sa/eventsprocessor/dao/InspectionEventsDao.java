@@ -314,7 +314,7 @@ public class InspectionEventsDao {
                         return events.size();
                     }
                 });
-        logger.info("updated {} records successfully in inspection_events", (Object) sucessfulUpdates);
+        logger.info("updated {} records successfully in inspection_events", sucessfulUpdates);
         return sucessfulUpdates;
     }
 
