@@ -18,7 +18,6 @@ import javax.annotation.PostConstruct;
 import javax.net.ssl.SSLContext;
 
 import org.apache.commons.lang3.StringUtils;
-import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.ssl.SSLContextBuilder;
@@ -116,8 +115,7 @@ public class DgsRestClient {
             client = HttpClients.custom().setSSLContext(sslContext).build();
         }
         HttpComponentsClientHttpRequestFactory requestFactory = new HttpComponentsClientHttpRequestFactory();
-        // The cast is needed because setHttpClient takes an HttpClient.
-        requestFactory.setHttpClient((HttpClient) client);
+        requestFactory.setHttpClient(client);
         return requestFactory;
     }
 }
