@@ -44,8 +44,8 @@ public class StatsProcessor {
     /**
      * Only queues the events into the batch contexts and writes nothing itself.
      */
-    public void takeMeasures(List<FileInspectionEvent> event, EventBatchDo eventBatchDo) {
-        nonBenignDao.addToInsertContext(event, eventBatchDo);
-        countSummaryDao.addToInsertContext(event, eventBatchDo);
+    public void takeMeasures(List<FileInspectionEvent> events, EventBatchDo eventBatchDo) {
+        nonBenignDao.addToInsertContext(events, eventBatchDo);
+        countSummaryDao.addToInsertContext(events, eventBatchDo);
     }
 }
