@@ -5,6 +5,7 @@ import com.vmware.nsx.logging.Logger;
 import com.vmware.nsx.management.common.exceptions.InvalidArgumentException;
 import com.vmware.nsx.sa.common.core.AnalysisTypeEnum;
 import com.vmware.nsx.sa.common.core.VerdictEnum;
+import com.vmware.nsx.sa.webservice.constants.SaWebServiceConstants;
 import com.vmware.nsx.sa.webservice.constants.SaWebServiceErrorCode;
 import com.vmware.nsx.sa.webservice.exception.SaWebServiceException;
 import com.vmware.nsx.sa.webservice.model.ListResult;
@@ -176,7 +177,7 @@ public abstract class ApiProcessor {
         try {
             // Waits at most 30 seconds. A timeout is rethrown as InterruptedException, so timeout
             // and interruption take the same error path.
-            boolean result = latch.await(30L, TimeUnit.SECONDS);
+            boolean result = latch.await(SaWebServiceConstants.LATCH_TIMEOUT_IN_SECONDS, TimeUnit.SECONDS);
             if (!result) {
                 throw new InterruptedException("Timeout on count down latch exhausted");
             }
