@@ -3,6 +3,7 @@ package com.vmware.nsx.sa.webservice.service;
 import com.vmware.nsx.logging.LogMessageId;
 import com.vmware.nsx.logging.Logger;
 import com.vmware.nsx.management.common.exceptions.InvalidArgumentException;
+import com.vmware.nsx.sa.webservice.constants.AutoCompleteConstants;
 import com.vmware.nsx.sa.webservice.constants.SaWebServiceErrorCode;
 import com.vmware.nsx.sa.webservice.dao.AutoCompleteDaoServiceImpl;
 import com.vmware.nsx.sa.webservice.exception.SaWebServiceException;
@@ -51,7 +52,7 @@ public class AutoCompleteApiProcessor extends ApiProcessor {
 
         // Each call gets a fresh two-thread pool that runs the page query and the count query in
         // parallel. The shutdown in finally releases it on every path.
-        ExecutorService executorService = Executors.newFixedThreadPool(2);
+        ExecutorService executorService = Executors.newFixedThreadPool(AutoCompleteConstants.NUMBER_OF_THREADS_FOR_AUTO_COMPLETE_API);
         try {
             // The count of 2 matches the two submitted tasks. Each task counts down once, after
             // writing its part of the response.
@@ -106,7 +107,7 @@ public class AutoCompleteApiProcessor extends ApiProcessor {
         validatePaginationParams(cursor, pageSize);
         validateSortByParam(sortBy);
         AutoCompleteResponse response = new AutoCompleteResponse();
-        ExecutorService executorService = Executors.newFixedThreadPool(2);
+        ExecutorService executorService = Executors.newFixedThreadPool(AutoCompleteConstants.NUMBER_OF_THREADS_FOR_AUTO_COMPLETE_API);
         try {
             CountDownLatch latch = new CountDownLatch(2);
             AtomicReference<RuntimeException> taskFailure = new AtomicReference<>();
