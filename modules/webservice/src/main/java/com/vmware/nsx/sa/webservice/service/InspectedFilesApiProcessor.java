@@ -3,6 +3,7 @@ package com.vmware.nsx.sa.webservice.service;
 import com.vmware.nsx.logging.LogMessageId;
 import com.vmware.nsx.logging.Logger;
 import com.vmware.nsx.management.common.exceptions.InvalidArgumentException;
+import com.vmware.nsx.sa.webservice.constants.InspectedFilesQueryConstants;
 import com.vmware.nsx.sa.webservice.constants.SaWebServiceErrorCode;
 import com.vmware.nsx.sa.webservice.converter.InspectedFileConverter;
 import com.vmware.nsx.sa.webservice.dao.AllowListDao;
@@ -82,7 +83,7 @@ public class InspectedFilesApiProcessor extends ApiProcessor {
         final InspectedFilesListResult result = new InspectedFilesListResult();
         // A new two-thread pool is created per request, one thread per task. The finally block
         // shuts it down whether the request succeeds or fails.
-        final ExecutorService executorService = Executors.newFixedThreadPool(2);
+        final ExecutorService executorService = Executors.newFixedThreadPool(InspectedFilesQueryConstants.NUMBER_OF_THREADS_FOR_LIST_API);
         final AtomicReference<RuntimeException> taskFailure = new AtomicReference<>();
         try {
             // The count of 2 matches the two submitted tasks. Each helper calls countDown as its
