@@ -218,9 +218,9 @@ public class AutoCompleteApiProcessor extends ApiProcessor {
         if (StringUtils.isNotEmpty(cursor)) {
             offset = Integer.valueOf(cursor);
         }
-        List<String> malwareClassList = autoCompleteDaoService.getMalwareFamilies(value,
+        List<String> malwareFamilyList = autoCompleteDaoService.getMalwareFamilies(value,
                 caseSensitive, sortAscending, offset, pageSize);
-        response.setResults(malwareClassList);
+        response.setResults(malwareFamilyList);
         latch.countDown();
     }
 
