@@ -3,6 +3,8 @@ package com.vmware.nsx.sa.webservice.service;
 import com.vmware.nsx.logging.LogMessageId;
 import com.vmware.nsx.logging.Logger;
 import com.vmware.nsx.management.common.exceptions.InvalidArgumentException;
+import com.vmware.nsx.sa.common.core.SaTimeUtils;
+import com.vmware.nsx.sa.webservice.constants.SaWebServiceConstants;
 import com.vmware.nsx.sa.webservice.constants.SaWebServiceErrorCode;
 import com.vmware.nsx.sa.webservice.constants.SupportedTimeRange;
 import com.vmware.nsx.sa.webservice.converter.EventsConverter;
@@ -76,7 +78,7 @@ public class EventsApiProcessor extends ApiProcessor {
         validateTimeRange(startTime, endTime);
         // This window check runs before getStep, so a step is only derived for windows that pass
         // it.
-        validateTimeDiff(startTime, endTime, 3600000L);
+        validateTimeDiff(startTime, endTime, SaTimeUtils.NUMBER_MILLISECONDS_IN_A_HOUR);
 
         // The step comes from the SupportedTimeRange closest to endTime - startTime. It sets how
         // finely the sample statistics are bucketed.
@@ -144,7 +146,7 @@ public class EventsApiProcessor extends ApiProcessor {
                         // empty, so the next cursor can be derived from the current one.
                         setNextCursor(cursor, res, res.getResults().isEmpty()? 0: res.getResults().size());
                         return res;
-                    }).get(30L, TimeUnit.SECONDS);
+                    }).get(SaWebServiceConstants.LATCH_TIMEOUT_IN_SECONDS, TimeUnit.SECONDS);
             return result;
         } catch (ExecutionException | InterruptedException | TimeoutException e) {
             logger.error(SaWebServiceErrorCode.THREAD_EXECUTION_INTERRUPTED.getId(),
