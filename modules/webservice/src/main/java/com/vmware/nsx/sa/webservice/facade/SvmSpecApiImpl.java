@@ -22,6 +22,7 @@ import com.vmware.nsx.napp.nsxclient.policy.client.model.SolutionConfig;
 import com.vmware.nsx.napp.nsxclient.serviceinsertion.client.api.NsxManagerServiceInsertionClientFactory;
 import com.vmware.nsx.sa.webservice.api.SvmSpecApi;
 import com.vmware.nsx.sa.webservice.constants.SaWebServiceErrorCode;
+import com.vmware.nsx.sa.webservice.constants.ServiceInsertionConstants;
 import com.vmware.nsx.sa.webservice.exception.SaWebServiceException;
 import com.vmware.nsx.sa.webservice.model.ServiceDefinitionDetails;
 import com.vmware.nsx.sa.webservice.model.ServiceDeploymentSpec;
@@ -386,7 +387,7 @@ public class SvmSpecApiImpl implements SvmSpecApi {
         SolutionConfig solutionConfigObject = new SolutionConfig();
         solutionConfigObject.setSolutionId("6341068275337662464");
         solutionConfigObject.setControlIp("169.254.1.22");
-        solutionConfigObject.setListenPort(48654);
+        solutionConfigObject.setListenPort(ServiceInsertionConstants.LISTEN_PORT);
 
         return nsxManagerClientFactory
             .getClient()
@@ -512,13 +513,13 @@ public class SvmSpecApiImpl implements SvmSpecApi {
     private List<NicMetadata> getNicMetadataList() {
         NicMetadata managementNic = new NicMetadata();
         managementNic.setInterfaceLabel("eth");
-        managementNic.setInterfaceIndex(0);
+        managementNic.setInterfaceIndex(ServiceInsertionConstants.MANAGEMENT_INTERFACE_INDEX);
         managementNic.setInterfaceType(NicMetadata.InterfaceTypeEnum.MANAGEMENT);
         managementNic.setUserConfigurable(true);
 
         NicMetadata controlNic = new NicMetadata();
         controlNic.setInterfaceLabel("eth");
-        controlNic.setInterfaceIndex(1);
+        controlNic.setInterfaceIndex(ServiceInsertionConstants.CONTROL_INTERFACE_INDEX);
         controlNic.setInterfaceType(NicMetadata.InterfaceTypeEnum.CONTROL);
         controlNic.setUserConfigurable(false);
 
