@@ -9,7 +9,6 @@ import com.vmware.nsx.k8splatform.trustmanager.model.CertificateListResult;
 import com.vmware.nsx.k8splatform.trustmanager.model.EntityType;
 import com.vmware.nsx.logging.LogMessageId;
 import com.vmware.nsx.logging.Logger;
-import com.vmware.nsx.management.common.exceptions.ErrorId;
 import com.vmware.nsx.management.common.utils.CollectionUtils;
 import com.vmware.nsx.napp.nsxclient.policy.client.model.Attribute;
 import com.vmware.nsx.napp.nsxclient.policy.client.model.DeploymentTemplate;
@@ -240,7 +239,7 @@ public class SvmSpecApiImpl implements SvmSpecApi {
             // other exception becomes SVM_REGISTRATION_EXCEPTION carrying the original message.
             if (e instanceof SaWebServiceException) {
                 throw new SaWebServiceException(e,
-                    (ErrorId) ((SaWebServiceException) e).getErrorId());
+                    ((SaWebServiceException) e).getErrorId());
             }
             throw new SaWebServiceException(e,
                 SaWebServiceErrorCode.SVM_REGISTRATION_EXCEPTION,
