@@ -75,8 +75,7 @@ public enum SupportedTimeRange {
     }
     public static SupportedTimeRange getClosestTimeRange(long difference) {
         logger.info("Get closest step index for epoch time difference {}", difference);
-        long[] supported_time_ranges = ranges;
-        int index = Arrays.binarySearch(supported_time_ranges, difference);
+        int index = Arrays.binarySearch(ranges, difference);
         if(index >= 0){
             logger.info("Index is positive and hence closest index is {}", index);
             return getRangeForIndex(index);
@@ -84,8 +83,8 @@ public enum SupportedTimeRange {
         // This is the insertion point, 0 to 6. A difference over 30 days gives 6, which falls back
         // to the month, and anything under one hour, including negatives, gives 0.
         int reIndex = -index - 1;
-        long left = (reIndex -1 >= 0) ? Math.abs(supported_time_ranges[reIndex-1] - difference) : Long.MAX_VALUE;
-        long right = (reIndex < supported_time_ranges.length) ? Math.abs(supported_time_ranges[reIndex] - difference) : Long.MAX_VALUE;
+        long left = (reIndex -1 >= 0) ? Math.abs(ranges[reIndex-1] - difference) : Long.MAX_VALUE;
+        long right = (reIndex < ranges.length) ? Math.abs(ranges[reIndex] - difference) : Long.MAX_VALUE;
         // Ties go to the larger range. For example, 6.5 h is 5.5 h from both 1 h and 12 h, so it
         // selects twelve hours.
         int closestIndex = (left < right) ? reIndex-1 : reIndex;
