@@ -91,15 +91,15 @@ public class CountSummaryDo {
         long $localInspectionCount = this.getLocalInspectionCount();
         // Folds the high 32 bits into the low 32, as Long.hashCode does. For example, 5 hashes to
         // 5 and 1L<<32 hashes to 1.
-        result = result * 59 + (int)($localInspectionCount >>> 32 ^ $localInspectionCount);
+        result = result * PRIME + (int)($localInspectionCount >>> 32 ^ $localInspectionCount);
         long $cloudInspectionCount = this.getCloudInspectionCount();
-        result = result * 59 + (int)($cloudInspectionCount >>> 32 ^ $cloudInspectionCount);
+        result = result * PRIME + (int)($cloudInspectionCount >>> 32 ^ $cloudInspectionCount);
         long $score_0_10_count = this.getScore_0_10_count();
-        result = result * 59 + (int)($score_0_10_count >>> 32 ^ $score_0_10_count);
+        result = result * PRIME + (int)($score_0_10_count >>> 32 ^ $score_0_10_count);
         long $score_11_20_count = this.getScore_11_20_count();
-        result = result * 59 + (int)($score_11_20_count >>> 32 ^ $score_11_20_count);
+        result = result * PRIME + (int)($score_11_20_count >>> 32 ^ $score_11_20_count);
         long $score_21_30_count = this.getScore_21_30_count();
-        result = result * 59 + (int)($score_21_30_count >>> 32 ^ $score_21_30_count);
+        result = result * PRIME + (int)($score_21_30_count >>> 32 ^ $score_21_30_count);
         return result;
     }
 
