@@ -92,11 +92,11 @@ public class FileHitCount {
         Object $sha256 = this.getSha256();
         // A null sha256 contributes 43. The two long fields are folded high-into-low 32 bits like
         // Long.hashCode.
-        result = result * 59 + ($sha256 == null ? 43 : $sha256.hashCode());
+        result = result * PRIME + ($sha256 == null ? 43 : $sha256.hashCode());
         long $hitCount = this.getHitCount();
-        result = result * 59 + (int)($hitCount >>> 32 ^ $hitCount);
+        result = result * PRIME + (int)($hitCount >>> 32 ^ $hitCount);
         long $lastDetectedTime = this.getLastDetectedTime();
-        result = result * 59 + (int)($lastDetectedTime >>> 32 ^ $lastDetectedTime);
+        result = result * PRIME + (int)($lastDetectedTime >>> 32 ^ $lastDetectedTime);
         return result;
     }
 }
