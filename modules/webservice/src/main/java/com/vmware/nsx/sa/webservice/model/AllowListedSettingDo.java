@@ -88,9 +88,9 @@ public class AllowListedSettingDo {
         Object $lastInspectionSetting = this.getLastInspectionSetting();
         // 43 stands for a null field and 59 is the multiplier. With both flags false, Boolean hash
         // 1237: (1*59+1237)*59+1237 = 77701.
-        result = result * 59 + ($lastInspectionSetting == null ? 43 : $lastInspectionSetting.hashCode());
+        result = result * PRIME + ($lastInspectionSetting == null ? 43 : $lastInspectionSetting.hashCode());
         Object $currentSetting = this.getCurrentSetting();
-        result = result * 59 + ($currentSetting == null ? 43 : $currentSetting.hashCode());
+        result = result * PRIME + ($currentSetting == null ? 43 : $currentSetting.hashCode());
         return result;
     }
 }
