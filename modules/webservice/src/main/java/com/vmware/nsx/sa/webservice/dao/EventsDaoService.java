@@ -17,7 +17,7 @@ public interface EventsDaoService {
 
     FileStatisticsDo getTotalEventStatistics(long startTime, long endTime) throws DaoServiceException;
 
-    List<FileStatisticsDo> getSampleEventStatistics(long startTime, long endTime, long intervalSeconds) throws DaoServiceException;
+    List<FileStatisticsDo> getSampleEventStatistics(long startTime, long endTime, long step) throws DaoServiceException;
 
     List<ThreatFamilyDo> getThreatFamilyStatistics(long startTime, long endTime) throws DaoServiceException;
 
@@ -28,18 +28,18 @@ public interface EventsDaoService {
      * @param startTime inspection timestamp start time
      * @param endTime inspection timestamp end time
      * @param filters filters on api request
-     * @param isBlocked flag to filter only blocked events
+     * @param allowListed flag to filter allow listed events
+     * @param sortBy field for which sorting should be done
+     * @param sortAscending sorting of query result
      * @param cursor cursor for pagination
-     * @param isSortAscending sorting of query result
-     * @param sortField field for which sorting should be done
-     * @param size page size for result set
-     * @param fetchTotalCount flag to indicate DB should fetch total count
+     * @param pageSize page size for result set
+     * @param excludeDetails flag to fetch only inspection time, verdict and allow listed flags
      * @return file inspection events
      * @throws DaoServiceException exception thrown if any database related issue occurs
      */
-    List<FileInspectionEventDo> getEventHistory(long startTime, long endTime, Map<String, List<String>> filters, Boolean isBlocked,
-                                                String cursor, Boolean isSortAscending, String sortField,
-                                                Integer size, boolean fetchTotalCount)
+    List<FileInspectionEventDo> getEventHistory(long startTime, long endTime, Map<String, List<String>> filters, Boolean allowListed,
+                                                String sortBy, Boolean sortAscending, String cursor,
+                                                Integer pageSize, boolean excludeDetails)
             throws DaoServiceException;
 
     /**
@@ -47,10 +47,10 @@ public interface EventsDaoService {
      * @param startTime inspection timestamp start time
      * @param endTime inspection timestamp end time
      * @param filters filters on api request
-     * @param isBlocked flag to filter only blocked events
+     * @param allowListed flag to filter allow listed events
      * @return Total count of entries as long
      * @throws DaoServiceException exception thrown if any database related issue occurs
      */
     Long getEventHistoryTotalCount(long startTime, long endTime, Map<String, List<String>> filters,
-                                   Boolean isBlocked) throws DaoServiceException;
+                                   Boolean allowListed) throws DaoServiceException;
 }
