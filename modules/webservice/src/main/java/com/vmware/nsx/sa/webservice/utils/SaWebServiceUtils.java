@@ -88,12 +88,12 @@ public class SaWebServiceUtils {
         }
     }
 
-    public static void trimWhiteSpaces(List<String> malwareFamily) {
-        if (CollectionUtils.isEmpty(malwareFamily)) {
+    public static void trimWhiteSpaces(List<String> list) {
+        if (CollectionUtils.isEmpty(list)) {
             return;
         }
         // Rewrites elements in place, so the list must support set. Null elements stay null.
-        malwareFamily.replaceAll(SaWebServiceUtils::trim);
+        list.replaceAll(SaWebServiceUtils::trim);
     }
 
     public static String trim(String str) {
