@@ -32,7 +32,7 @@ public class PivotOnCBTrustReconciliationStrategy
         }
 
         FileReputation cbReputation = null;
-        FileReputation llVerdict = null;
+        FileReputation llReputation = null;
         for (FileReputation reputation : reputationsForFile) {
 
             // UNKNOWN rows never take part. If a source has several rows, the last one in list
@@ -44,46 +44,46 @@ public class PivotOnCBTrustReconciliationStrategy
             if (ReputationSource.CARBONBLACK.equals(reputation.getVerdictSource())) {
                 cbReputation = reputation;
             } else if (ReputationSource.LASTLINE.equals(reputation.getVerdictSource())) {
-                llVerdict = reputation;
+                llReputation = reputation;
             }
         }
 
-        if (llVerdict == null && cbReputation == null) {
+        if (llReputation == null && cbReputation == null) {
             return new FileReputation(sha256);
         }
 
-        if (llVerdict == null) {
+        if (llReputation == null) {
             return normalizedCBReputation(cbReputation, null);
         }
 
         if (cbReputation == null) {
-            return llVerdict;
+            return llReputation;
         }
 
         // a trusted CarbonBlack verdict wins over the Lastline verdict
         if (Verdict.HIGHLY_TRUSTED.equals(cbReputation.getVerdict()) ||
                 Verdict.TRUSTED.equals(cbReputation.getVerdict())) {
-            return normalizedCBReputation(cbReputation, llVerdict);
+            return normalizedCBReputation(cbReputation, llReputation);
         }
 
-        return normalizedLLVerdict(llVerdict, cbReputation);
+        return normalizedLLReputation(llReputation, cbReputation);
     }
 
-    private FileReputation normalizedLLVerdict(FileReputation llVerdict,
+    private FileReputation normalizedLLReputation(FileReputation llReputation,
             FileReputation cbReputation) {
-        llVerdict.setPublisherSignatureVerified(
+        llReputation.setPublisherSignatureVerified(
                 cbReputation.isPublisherSignatureVerified());
-        llVerdict.setPublisherSignatureSignedBy(
+        llReputation.setPublisherSignatureSignedBy(
                 cbReputation.getPublisherSignatureSignedBy());
-        llVerdict.setPublisherSignatureStatus(
+        llReputation.setPublisherSignatureStatus(
                 cbReputation.getPublisherSignatureStatus());
-        llVerdict.setPublisherName(cbReputation.getPublisherName());
+        llReputation.setPublisherName(cbReputation.getPublisherName());
 
         // File names are merged only when CarbonBlack lists more than one.
         if (cbReputation.getFileNames().size() > 1) {
-            llVerdict.getFileNames().addAll(cbReputation.getFileNames());
+            llReputation.getFileNames().addAll(cbReputation.getFileNames());
         }
-        return llVerdict;
+        return llReputation;
     }
 
     private FileReputation normalizedCBReputation(FileReputation cbReputation,
