@@ -242,7 +242,7 @@ public class SearchQueryServiceImpl implements SearchQueryService {
       // b OR c" counts 2. At 30000 or more the query is rejected.
       String buf = query.toString();
       int count = StringUtils.countMatches(buf, " AND ") + StringUtils.countMatches(buf, " OR ");
-      if (count >= 30000) {
+      if (count >= SearchConstants.MAX_CLAUSE_COUNT) {
          isValidQuery = false;
          logger.error(ErrorCode.TOO_MANY_CLAUSES.getId(),
             "[QueryExecution: QueryValidation] Too many boolean clauses in the query.");
@@ -447,7 +447,7 @@ public class SearchQueryServiceImpl implements SearchQueryService {
          SearchQueryUtils.setFields(sourceBuilder, null, includedFields);
          sourceBuilder.query(queryBuilder);
          // Page size used for every search_after request.
-         sourceBuilder.size(50000);
+         sourceBuilder.size(SearchConstants.SCROLL_SIZE);
          searchRequest.source(sourceBuilder);
          boolean hasMorePages = true;
          Object[] sortValues = null;
@@ -478,7 +478,7 @@ public class SearchQueryServiceImpl implements SearchQueryService {
                // then an empty page that stops the loop. With 50000 or fewer hits, only one
                // request is made.
                if (totalHits != null &&
-                  totalHits.value > 50000 &&
+                  totalHits.value > SearchConstants.SCROLL_SIZE &&
                   hits != null &&
                   hits.length > 0) {
                   sortValues = hits[hits.length - 1].getSortValues();
@@ -540,19 +540,19 @@ public class SearchQueryServiceImpl implements SearchQueryService {
    // prepare QuickSearch query
    SearchSourceBuilder prepareQuickSearchQuery(QuickSearchRequestDto searchRequest, QueryBuilder query) {
       // Default values
-      int groupCount = 10;
-      int groupSize = 5;
+      int groupCount = SearchConstants.DEFAULT_GROUP_COUNT;
+      int groupSize = SearchConstants.DEFAULT_RESULTS_PER_GROUP;
       // Checking parameter limits
       if (searchRequest.getGroupCount() != null) {
          groupCount = Ints.checkedCast(searchRequest.getGroupCount());
-         if (groupCount >= 100) {
-            groupCount = 100; // will limit to max 100
+         if (groupCount >= SearchConstants.MAX_GROUP_COUNT) {
+            groupCount = SearchConstants.MAX_GROUP_COUNT; // will limit to max 100
          }
       }
       if (searchRequest.getGroupSize() != null) {
          groupSize = Ints.checkedCast(searchRequest.getGroupSize());
-         if (groupSize >= 1000) {
-            groupSize = 1000; // will limit to max 1000
+         if (groupSize >= SearchConstants.MAX_RESULTS_PER_GROUP) {
+            groupSize = SearchConstants.MAX_RESULTS_PER_GROUP; // will limit to max 1000
          }
       }
 
@@ -778,11 +778,11 @@ public class SearchQueryServiceImpl implements SearchQueryService {
       int i = 0;
       while (nestedGroupByRequestDto != null) {
          // limit top n groups of the nested child group
-         int groupCount = 10;
+         int groupCount = SearchConstants.DEFAULT_GROUP_COUNT;
          if (nestedGroupByRequestDto.getGroupCount() != null) {
             groupCount = Ints.checkedCast(nestedGroupByRequestDto.getGroupCount());
-            if (groupCount >= 100) {
-               groupCount = 100; // will limit to max 100
+            if (groupCount >= SearchConstants.MAX_GROUP_COUNT) {
+               groupCount = SearchConstants.MAX_GROUP_COUNT; // will limit to max 100
             }
          }
          String groupByField = nestedGroupByRequestDto.getGroupByField();
