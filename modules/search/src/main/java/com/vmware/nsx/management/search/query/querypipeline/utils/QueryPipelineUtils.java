@@ -400,9 +400,9 @@ public class QueryPipelineUtils {
          if (relatedObjectSize != null) {
             pipe.setRelatedObjectSize(relatedObjectSize);
          } else {
-            pipe.setRelatedObjectSize(200000L);
+            pipe.setRelatedObjectSize(QueryPipelineConstants.INTERMEDIATE_STAGE_MAX_PAGE_SIZE);
          }
-         request.setPageSize(200000L);
+         request.setPageSize(QueryPipelineConstants.INTERMEDIATE_STAGE_MAX_PAGE_SIZE);
       }
       request.setContext(context);
       pipe.setRequest(request);
