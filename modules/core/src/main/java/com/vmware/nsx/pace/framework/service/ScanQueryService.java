@@ -27,11 +27,11 @@ public interface ScanQueryService {
     * </p>
     *
     * @param scanQueryProperties a {@link com.vmware.nsx.pace.framework.model.ScanQueryProperties} object.
-    * @param dummyType a {@link java.lang.Class} object.
+    * @param mappingType a {@link java.lang.Class} object.
     * @return a int.
     * @param <T> a T class.
     * @throws java.lang.Exception if any.
     */
-   <T> int getCount(ScanQueryProperties scanQueryProperties, Class<T> dummyType)
+   <T> int getCount(ScanQueryProperties scanQueryProperties, Class<T> mappingType)
    throws Exception;
 }
