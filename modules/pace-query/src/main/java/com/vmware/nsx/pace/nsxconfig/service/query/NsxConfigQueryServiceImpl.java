@@ -325,16 +325,16 @@ public class NsxConfigQueryServiceImpl implements NsxConfigQueryService {
                   .withName("revision").build(),
             StringLastAggregator.newBuilder()
                   .withFieldName("display_name")
-                  .withName("display_name").withMaxStringBytes(256).build(),
+                  .withName("display_name").withMaxStringBytes(StringLastAggregator.LARGE_MAX_BYTES).build(),
             StringLastAggregator.newBuilder()
                   .withFieldName("deleted")
-                  .withName("deleted").withMaxStringBytes(20).build(),
+                  .withName("deleted").withMaxStringBytes(StringLastAggregator.SMALL_MAX_BYTES).build(),
             StringLastAggregator.newBuilder()
                   .withFieldName("membership_types")
-                  .withName("membership_types").withMaxStringBytes(256).build(),
+                  .withName("membership_types").withMaxStringBytes(StringLastAggregator.LARGE_MAX_BYTES).build(),
             StringLastAggregator.newBuilder()
                   .withFieldName("scope")
-                  .withName("scope").withMaxStringBytes(20).build()
+                  .withName("scope").withMaxStringBytes(StringLastAggregator.SMALL_MAX_BYTES).build()
       );
 
       GroupByQuery queryWithComputes =
