@@ -372,15 +372,15 @@ public class NsxConfigQueryServiceImpl implements NsxConfigQueryService {
                 LongLastAggregator.newBuilder()
                         .withFieldName("revision").withName("revision").build(),
                 StringLastAggregator.newBuilder()
-                        .withFieldName("display_name").withName("display_name").withMaxStringBytes(256)
+                        .withFieldName("display_name").withName("display_name").withMaxStringBytes(StringLastAggregator.LARGE_MAX_BYTES)
                         .build(),
                 StringLastAggregator.newBuilder()
-                        .withFieldName("deleted").withName("deleted").withMaxStringBytes(20).build(),
+                        .withFieldName("deleted").withName("deleted").withMaxStringBytes(StringLastAggregator.SMALL_MAX_BYTES).build(),
                 StringLastAggregator.newBuilder()
                         .withFieldName("membership_types").withName("membership_types")
-                        .withMaxStringBytes(256).build(),
+                        .withMaxStringBytes(StringLastAggregator.LARGE_MAX_BYTES).build(),
                 StringLastAggregator.newBuilder()
-                        .withFieldName("scope").withName("scope").withMaxStringBytes(20).build()
+                        .withFieldName("scope").withName("scope").withMaxStringBytes(StringLastAggregator.SMALL_MAX_BYTES).build()
         );
 
         // Query with vm
