@@ -53,7 +53,7 @@ public interface GenericJsonAttributeConverter<X> extends AttributeConverter<X, 
          // A null or empty column reads back as a null attribute. A parse error is logged and
          // rethrown, so the stored text is not later overwritten.
          if(!StringUtils.isEmpty(dbData))
-            attribute = (X) getObjectMapper().readValue(dbData, getInstance());
+            attribute = getObjectMapper().readValue(dbData, getInstance());
       } catch (IOException ex) {
          log.error(ex.getMessage() != null ? ex.getMessage() : ex.toString(), ex);
          throw new IllegalArgumentException(ex);
