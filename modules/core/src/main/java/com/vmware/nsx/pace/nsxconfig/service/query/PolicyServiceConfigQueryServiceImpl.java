@@ -131,7 +131,7 @@ public class PolicyServiceConfigQueryServiceImpl extends AbstractConfigQueryServ
       // Exactly one path uses an equality selector. Two or more paths, and also an empty list, use
       // an InFilter over a copy of the list.
       if (policyPaths.size() == 1) {
-         filters.add(SelectorFilter.newBuilder().withDimension("policy_path").withValue((String)policyPaths.iterator().next()).build());
+         filters.add(SelectorFilter.newBuilder().withDimension("policy_path").withValue(policyPaths.iterator().next()).build());
       } else {
          filters.add(InFilter.newBuilder().dimension("policy_path").values(new ArrayList(policyPaths)).build());
       }
