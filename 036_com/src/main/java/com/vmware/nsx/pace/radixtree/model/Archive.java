@@ -157,7 +157,7 @@ public class Archive implements Serializable {
 
     public void appendRecord(final IntervalRecord newRecord) {
         // Index 0 is the current record, so new records go to the front.
-        this.record.add(0, newRecord);
+        this.record.add(CURRENT_INDEX, newRecord);
 
         // clean old record exceeding time limit
         cleanOldRecord(LocalDateTime.now(ZoneOffset.UTC).minus(this.recordLimit));
