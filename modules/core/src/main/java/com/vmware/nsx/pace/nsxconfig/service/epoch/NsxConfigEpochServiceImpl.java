@@ -29,7 +29,7 @@ public class NsxConfigEpochServiceImpl implements NsxConfigEpochService {
 	 * Cache for latest policy epoch, invalidated whenever a policy epoch record is saved.
 	 */
     private volatile boolean isPolicyCacheValidate = false;
-    private volatile long cachedPolicyEpoch = -1L;
+    private volatile long cachedPolicyEpoch = INVALID_EPOCH;
 
     @Autowired
 	private PolicyConfigEpochRepository policyConfigEpochRepository;
