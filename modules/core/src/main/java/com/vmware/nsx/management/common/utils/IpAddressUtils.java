@@ -182,10 +182,10 @@ public class IpAddressUtils {
 
     public static String convertIpv4ToString(long ipv4Address) {
         return String.format("%1$s.%2$s.%3$s.%4$s",
-                (ipv4Address >> 24) & 0xFF,
-                (ipv4Address >> 16) & 0xFF,
-                (ipv4Address >> 8) & 0xFF,
-                ipv4Address & 0xFF);
+                (ipv4Address >> 24) & BYTE_MASK,
+                (ipv4Address >> 16) & BYTE_MASK,
+                (ipv4Address >> 8) & BYTE_MASK,
+                ipv4Address & BYTE_MASK);
     }
 
     /**
@@ -199,9 +199,8 @@ public class IpAddressUtils {
         if ((prefixLength < 0) || (prefixLength > 32)) {
             throw new InvalidArgumentException(ErrorCode.INVALID_NUM_MASK_BITS, prefixLength);
         }
-        int prefixBits = prefixLength;
         long shift = 31;
-        for (int i = 0; i < prefixBits; i++) {
+        for (int i = 0; i < prefixLength; i++) {
             netmask += (long) Math.pow(2, shift);
             shift--;
         }
@@ -801,7 +800,7 @@ public class IpAddressUtils {
         if (ipv6.isLinkLocal()) {
             return false;
         }
-        if ((ipv6.getLowBits() & 0x0000fffe000000L) != EUI_64_LOWER_BITS) {
+        if ((ipv6.getLowBits() & EUI_64_LOWER_BITS) != EUI_64_LOWER_BITS) {
             return false;
         }
         return true;
