@@ -187,9 +187,8 @@ public class IpAddressUtils {
             throw new InvalidArgumentException(ErrorCode.INVALID_NUM_MASK_BITS, prefixLength);
         }
         long netmask = 0;
-        int bits = prefixLength;
         long shift = 31;
-        for (int i = 0; i < bits; i++) {
+        for (int i = 0; i < prefixLength; i++) {
             netmask += Math.pow(2, shift);
             shift--;
         }
