@@ -123,7 +123,7 @@ public class IPv4Address extends AbstractIPv4Object implements IPv4Object,
 		long maskIp = subnetMask.getStartIp();
 
 		// Invert it so as the set bits become clear and vice versa. Ie, we are now dealing with the host bits.
-		long inverse = 0xffffffffL & ~maskIp;
+		long inverse = MAX_IPv4_ADDRESS & ~maskIp;
 
 		// The host bits must be a contiguous run of set bits starting at the least significant bit. Adding one
 		// to such a value carries past the whole run, so ANDing it with the incremented value yields zero.
@@ -282,7 +282,7 @@ public class IPv4Address extends AbstractIPv4Object implements IPv4Object,
 			return false;
 		}
 
-		if (numNetworkMaskBits == 32) { // 255.255.255.255 is already gone. So this can only be a host address.
+		if (numNetworkMaskBits == MAX_NUM_MASK_BITS) { // 255.255.255.255 is already gone. So this can only be a host address.
 			return true;
 		}
 
@@ -297,7 +297,7 @@ public class IPv4Address extends AbstractIPv4Object implements IPv4Object,
 	@Override
 	public boolean isNetworkAddress() {
 		// Special case for 255.255.255.255. Could be a broadcast address. 0.0.0.0 could be a subnet address, but it's not a network one.
-		if (address == MAX_IPv4_ADDRESS || numNetworkMaskBits == 32) {
+		if (address == MAX_IPv4_ADDRESS || numNetworkMaskBits == MAX_NUM_MASK_BITS) {
 			// A /32 is never a network address, even when it is built from a CIDR string.
 			return false;
 		}
@@ -316,7 +316,7 @@ public class IPv4Address extends AbstractIPv4Object implements IPv4Object,
 			return true;
 		}
 
-		if (numNetworkMaskBits == 32) { // 255.255.255.255 is already gone. So this can only be a host address.
+		if (numNetworkMaskBits == MAX_NUM_MASK_BITS) { // 255.255.255.255 is already gone. So this can only be a host address.
 			return false;
 		}
 
@@ -645,7 +645,7 @@ public class IPv4Address extends AbstractIPv4Object implements IPv4Object,
         }
 
         // Invert it so as the set bits become clear and vice versa. Ie, we are now dealing with the host bits.
-        long invip = 0xffffffffL & ~ip;
+        long invip = MAX_IPv4_ADDRESS & ~ip;
 
         // The host bits must be a contiguous run of set bits starting at the least significant bit. Adding one
         // to such a value carries past the whole run, so ANDing it with the incremented value yields zero.
