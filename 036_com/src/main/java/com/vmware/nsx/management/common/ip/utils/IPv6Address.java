@@ -43,7 +43,7 @@ public class IPv6Address extends AbstractIPv6Object implements IPv6Object, IPAdd
 				int perfixLength = Integer.parseInt(maskStr, 10);
 				// Prefix 0 is accepted only together with IPV6_ADDR_ZERO; any other value outside
 				// 1..128 is rejected.
-				if (perfixLength < 1 || perfixLength > 128) {
+				if (perfixLength < 1 || perfixLength > MAX_PREFIX_LEN) {
 					if (perfixLength == 0 && this.iPv6Address.equals(IPV6_ADDR_ZERO)) {
 						logger.info("IPv6 ZERO specified - '{}'.", iPv6Str);
 					} else {
@@ -63,7 +63,7 @@ public class IPv6Address extends AbstractIPv6Object implements IPv6Object, IPAdd
 
 				this.iPv6Address = com.googlecode.ipv6.IPv6Address.fromString(iPv6Str);
 				this.iPv6Net = IPv6Network.fromAddressAndMask(this.iPv6Address,
-						IPv6NetworkMask.fromPrefixLength(128));
+						IPv6NetworkMask.fromPrefixLength(MAX_PREFIX_LEN));
 			}
 			// Built from the parsed address, not the network start, so host bits survive:
 			// "2001:db8::5/64" keeps ::5 here while iPv6Net is 2001:db8::/64.
@@ -81,7 +81,7 @@ public class IPv6Address extends AbstractIPv6Object implements IPv6Object, IPAdd
 		this.cidr = false;
 		this.iPv6Address = addr;
 		this.iPv6Net = IPv6Network.fromAddressAndMask(this.iPv6Address,
-				IPv6NetworkMask.fromPrefixLength(128));
+				IPv6NetworkMask.fromPrefixLength(MAX_PREFIX_LEN));
 		this.ipAsString = this.iPv6Address.toString();
 	}
 
@@ -116,7 +116,7 @@ public class IPv6Address extends AbstractIPv6Object implements IPv6Object, IPAdd
 			return false;
 		}
 		// A /128, which includes every non-CIDR address, is never a network address.
-		if (this.iPv6Net.getNetmask().asPrefixLength() == 128) {
+		if (this.iPv6Net.getNetmask().asPrefixLength() == MAX_PREFIX_LEN) {
 
 			return false;
 		}
@@ -220,11 +220,11 @@ public class IPv6Address extends AbstractIPv6Object implements IPv6Object, IPAdd
 	public IPv6Address getNetworkAddress() {
 		// With a prefix below 128, the result has its host bits cleared. Otherwise the result is a
 		// /128 that reports isCidr true, even for a non-CIDR source.
-		if (isCidr() && this.iPv6Net.getNetmask().asPrefixLength() < 128) {
+		if (isCidr() && this.iPv6Net.getNetmask().asPrefixLength() < MAX_PREFIX_LEN) {
 			return new IPv6Address(this.iPv6Net);
 		}
 		return new IPv6Address(this.iPv6Address,
-				IPv6NetworkMask.fromPrefixLength(128));
+				IPv6NetworkMask.fromPrefixLength(MAX_PREFIX_LEN));
 	}
 
 	public IPv6NetworkMask getNetworkMask() {
@@ -252,7 +252,7 @@ public class IPv6Address extends AbstractIPv6Object implements IPv6Object, IPAdd
 
 	@Override
 	public boolean subnetAddressHasHostBitsSet() {
-		if (this.iPv6Net.getNetmask().asPrefixLength() < 128) {
+		if (this.iPv6Net.getNetmask().asPrefixLength() < MAX_PREFIX_LEN) {
 			return !isNetworkAddress();
 		}
 		return false;
@@ -274,11 +274,11 @@ public class IPv6Address extends AbstractIPv6Object implements IPv6Object, IPAdd
 			// bits of the high half must be zero, and so must the whole low half. At /64 and /128
 			// the shift is 0, so the inverted mask is empty.
 			if (getSubnetPrefixLength() > MIDDLE_PREFIX_LEN){
-				if ((this.iPv6Address.getLowBits() & ~(MASK << (128 - getSubnetPrefixLength()))) == 0) {
+				if ((this.iPv6Address.getLowBits() & ~(MASK << (MAX_PREFIX_LEN - getSubnetPrefixLength()))) == 0) {
 					return true;
 				}
 			} else {
-				if ((this.iPv6Address.getHighBits() & ~(MASK << (64 - getSubnetPrefixLength()))) == 0 &&
+				if ((this.iPv6Address.getHighBits() & ~(MASK << (MIDDLE_PREFIX_LEN - getSubnetPrefixLength()))) == 0 &&
 						this.iPv6Address.getLowBits() == 0) {
 					return true;
 				}
