@@ -30,8 +30,8 @@ public class CommonLocalTaskFacadeImpl {
       Collection<String> users = Utils.parseCommaSeparatedValue(usersStr);
       Collection<String> uris = Utils.parseCommaSeparatedValue(requestUriStr);
       Collection<TaskStatus> statuses = new ArrayList<>();
-      Collection<String> sss = Utils.parseCommaSeparatedValue(statusesStr);
-      for (String s : sss) {
+      Collection<String> statusNames = Utils.parseCommaSeparatedValue(statusesStr);
+      for (String s : statusNames) {
          // Unknown status names are dropped without error. A filter made only of unknown names
          // leaves the status list empty, so it then matches every status.
          try {
