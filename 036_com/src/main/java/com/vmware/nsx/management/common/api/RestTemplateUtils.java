@@ -168,9 +168,8 @@ public class RestTemplateUtils {
       KeyStore keyStore = null;
       char[] keystorePassword = null;
       keystorePassword = getKeyStorePassword();
-      String storeLocation = STORE_LOCATION;
 
-      keyStore = load(keystorePassword, new File(storeLocation));
+      keyStore = load(keystorePassword, new File(STORE_LOCATION));
       // Build the SSL context with the client certificate alias and the trust store
       SSLContext sslContext = createSSLContext(keyStore, certificateAlias, keystorePassword);
       // The password is cleared only after createSSLContext, because both the key manager factory

@@ -143,8 +143,7 @@ public class RestTemplateUtils {
         char[] keystorePassword = null;
         keystorePassword = getKeyStorePassword();
 
-        String storeLocation = STORE_LOCATION;
-        keyStore = load(keystorePassword, new File(storeLocation));
+        keyStore = load(keystorePassword, new File(STORE_LOCATION));
 
         SSLContext sslContext = createSSLContext(keyStore, certificateAlias, keystorePassword);
 
