@@ -348,11 +348,10 @@ public class LdapsSocketFactory extends SocketFactory {
      */
     private void createKeyStore() throws Exception {
 
-        String passphraseStr = keyStorePassphrase;
         File file = getKeyStoreFile();
         file.deleteOnExit();
         if (!file.exists()) {
-            char[] passphrase = passphraseStr.toCharArray();
+            char[] passphrase = keyStorePassphrase.toCharArray();
             String keyStoreFileLocationStr = file.getName();
             logger.debug("Loading KeyStore " + keyStoreFileLocationStr + "...");
 
