@@ -518,8 +518,8 @@ public class TaskExecutorImpl implements TaskExecutor {
       List<TaskWrapper> leftovers = new ArrayList<>();
       queue.drainTo(leftovers);
       List<Task> res = new ArrayList<>(leftovers.size());
-      for (Runnable r : leftovers) {
-         res.add(((TaskWrapper) r).task);
+      for (TaskWrapper wrapper : leftovers) {
+         res.add(wrapper.task);
       }
       return res;
    }
