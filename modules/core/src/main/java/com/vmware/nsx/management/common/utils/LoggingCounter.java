@@ -108,7 +108,7 @@ public class LoggingCounter {
             };
             Executors.newSingleThreadScheduledExecutor(f).scheduleAtFixedRate(new CounterLogger(),
                     d.toMillis(),
-                    1_000L * (long) logOnceInSeconds,
+                    1_000L * logOnceInSeconds,
                     TimeUnit.MILLISECONDS);
         }
 
