@@ -9,6 +9,7 @@ import com.vmware.nsx.sa.common.context.SyncContext;
 import com.vmware.nsx.sa.common.context.SyncContextService;
 import com.vmware.nsx.sa.common.service.SaConfigurationService;
 import com.vmware.nsx.sa.telemetry.dao.TelemetryDao;
+import com.vmware.nsx.sa.telemetry.dao.TelemetryDaoSql;
 import com.vmware.nsx.sa.telemetry.model.TelemetryContext;
 import com.vmware.nsx.sa.telemetry.model.TelemetryMetricsEnum;
 import com.vmware.nsx.sa.telemetry.utils.TelemetryErrorCode;
@@ -96,32 +97,32 @@ public class TelemetryPostDataSyncService {
 
         telemetryList.add(getRequestBody(TelemetryMetricsEnum.MPS_TOTAL_NO_OF_MALICIOUS_FILES_DETECTED_GATEWAY,
                 telemetryDao.getTotalNumberOfMaliciousFilesInspected(startTime, endTime,
-                        2)));
+                        TelemetryDaoSql.NODE_TYPE_GATEWAY)));
         telemetryList.add(getRequestBody(TelemetryMetricsEnum.MPS_TOTAL_NO_OF_MALICIOUS_FILES_DETECTED_HOST,
                 telemetryDao.getTotalNumberOfMaliciousFilesInspected(startTime, endTime,
-                        1)));
+                        TelemetryDaoSql.NODE_TYPE_HOST)));
 
         telemetryList.add(getRequestBody(TelemetryMetricsEnum.MPS_TOTAL_NO_OF_SUSPICIOUS_FILES_DETECTED_GATEWAY,
                 telemetryDao.getTotalNumberOfSuspiciousFilesInspected(startTime, endTime,
-                        2)));
+                        TelemetryDaoSql.NODE_TYPE_GATEWAY)));
         telemetryList.add(getRequestBody(TelemetryMetricsEnum.MPS_TOTAL_NO_OF_SUSPICIOUS_FILES_DETECTED_HOST,
                 telemetryDao.getTotalNumberOfSuspiciousFilesInspected(startTime, endTime,
-                        1)));
+                        TelemetryDaoSql.NODE_TYPE_HOST)));
 
         telemetryList.add(getRequestBody(TelemetryMetricsEnum.MPS_TOTAL_NO_OF_BENIGN_FILES_DETECTED_GATEWAY,
                 telemetryDao.getTotalNumberOfBenignFilesInspected(startTime, endTime,
-                        2)));
+                        TelemetryDaoSql.NODE_TYPE_GATEWAY)));
         telemetryList.add(getRequestBody(TelemetryMetricsEnum.MPS_TOTAL_NO_OF_BENIGN_FILES_DETECTED_HOST,
                 telemetryDao.getTotalNumberOfBenignFilesInspected(startTime, endTime,
-                        1)));
+                        TelemetryDaoSql.NODE_TYPE_HOST)));
 
 
         telemetryList.add(getRequestBody(TelemetryMetricsEnum.MPS_TOTAL_NO_OF_UNKNOWN_FILES_DETECTED_GATEWAY,
                 telemetryDao.getTotalNumberOfUnknownFilesInspected(startTime, endTime,
-                        2)));
+                        TelemetryDaoSql.NODE_TYPE_GATEWAY)));
         telemetryList.add(getRequestBody(TelemetryMetricsEnum.MPS_TOTAL_NO_OF_UNKNOWN_FILES_DETECTED_HOST,
                 telemetryDao.getTotalNumberOfUnknownFilesInspected(startTime, endTime,
-                        1)));
+                        TelemetryDaoSql.NODE_TYPE_HOST)));
 
         telemetryList.add(getRequestBody(TelemetryMetricsEnum.MPS_TOTAL_NO_OF_FILES_SENT_TO_CLOUD,
                 telemetryDao.getTotalNumberOfFilesSentToCloud(startTime, endTime)));
@@ -129,7 +130,7 @@ public class TelemetryPostDataSyncService {
         // Blocked files are reported only for host sources; no gateway metric exists for them.
         telemetryList.add(getRequestBody(TelemetryMetricsEnum.MPS_TOTAL_NO_OF_FILES_BLOCKED_HOST,
                 telemetryDao.getTotalNumberOfFilesBlocked(startTime, endTime,
-                        1)));
+                        TelemetryDaoSql.NODE_TYPE_HOST)));
 
         callTelemetryPutAPI(telemetryList);
     }
