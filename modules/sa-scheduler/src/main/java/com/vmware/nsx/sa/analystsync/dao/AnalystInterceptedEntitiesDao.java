@@ -1,5 +1,7 @@
 package com.vmware.nsx.sa.analystsync.dao;
 
+import static com.vmware.nsx.sa.analystsync.utils.AnalystSyncConstants.VERDICT_SOURCE_LL;
+
 import com.vmware.nsx.logging.LogMessageId;
 import com.vmware.nsx.logging.Logger;
 import com.vmware.nsx.sa.analystsync.dao.sql.AnalystDaoSql;
@@ -56,11 +58,10 @@ public class AnalystInterceptedEntitiesDao {
         MapSqlParameterSource inQueryParams = new MapSqlParameterSource();
         inQueryParams.addValue("uuids", analystUuids);
         // Binds verdict_source in GET_BY_UUIDS, so only rows with verdict_source 0 are returned.
-        inQueryParams.addValue("last_line", 0);
+        inQueryParams.addValue("last_line", VERDICT_SOURCE_LL);
         try {
-            List<AnalystTask> tasks  = namedParameterJdbcTemplate.query(AnalystDaoSql.GET_BY_UUIDS,
+            return namedParameterJdbcTemplate.query(AnalystDaoSql.GET_BY_UUIDS,
                     inQueryParams, new BeanPropertyRowMapper(AnalystTask.class));
-           return tasks;
         } catch (EmptyResultDataAccessException e) {
             logger.warn("No record found matching uuids {} in intercepted_entities table", new Object[]{analystUuids});
             return Collections.EMPTY_LIST;
