@@ -8,7 +8,6 @@ import com.vmware.nsx.sa.analystsync.utils.AnalystSyncErrorCodes;
 
 import java.util.Collection;
 import java.util.Collections;
-import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.dao.EmptyResultDataAccessException;
@@ -44,9 +43,8 @@ public class NdrEventDao {
             // A NULL in a column mapped to a primitive property leaves that property's default (0
             // or false). Without this, mapping the row would fail.
             ndrPropertyMapper.setPrimitivesDefaultedForNullValue(true);
-            List<NdrEvent> ndrEvents  = namedParameterJdbcTemplate.query(NdrEventsDaoSql.GET_EVENT_BY_UUID,
+            return namedParameterJdbcTemplate.query(NdrEventsDaoSql.GET_EVENT_BY_UUID,
                     inQueryParams, ndrPropertyMapper);
-            return  ndrEvents;
 
         } catch (EmptyResultDataAccessException e) {
             logger.warn("No record found matching uuid {} in events table, not publishing to NDR", new Object[]{analystUuid});
