@@ -63,10 +63,7 @@ public class NdrFileEventConverter {
     final CloudConnector.FileTransferEventMsg fileTransferEventMsg = populateFileTransferMsg(ndrEvent, fileMsg,
             fileDetectionInfoMsg, flowInfoMsg, CloudConnector.FileTransferEventMsg.newBuilder());
 
-    final CloudConnector.FileEventMsg fileEventMsg =
-            CloudConnector.FileEventMsg.newBuilder().setFileTransferEvent(fileTransferEventMsg).build();
-
-    return fileEventMsg;
+    return CloudConnector.FileEventMsg.newBuilder().setFileTransferEvent(fileTransferEventMsg).build();
   }
 
   private CloudConnector.FileTransferEventMsg populateFileTransferMsg(final NdrEvent ndrEvent,
