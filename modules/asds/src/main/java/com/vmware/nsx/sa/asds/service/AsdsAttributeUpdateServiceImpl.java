@@ -1,5 +1,7 @@
 package com.vmware.nsx.sa.asds.service;
 
+import static com.vmware.nsx.sa.asds.constants.AsdsConstants.DEFAULT_KAFKA_MSG_CHUNK_SIZE;
+
 import com.vmware.nsx.logging.LogMessageId;
 import com.vmware.nsx.logging.Logger;
 import com.vmware.nsx.sa.asds.converter.AsdsAttributeConverter;
@@ -51,7 +53,7 @@ public class AsdsAttributeUpdateServiceImpl implements AsdsAttributeUpdateServic
 
         // publish in batches of 100
         int remaining = asdsAttributesList.size();
-        int chunkSize = 100 < remaining ? 100 : remaining;
+        int chunkSize = DEFAULT_KAFKA_MSG_CHUNK_SIZE < remaining ? DEFAULT_KAFKA_MSG_CHUNK_SIZE : remaining;
 
         // For 250 records this sends 0-100, 100-200 and 200-250. Once remaining hits zero, tail
         // stops moving and head equals tail.
