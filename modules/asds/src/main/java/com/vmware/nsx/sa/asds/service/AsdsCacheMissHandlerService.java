@@ -1,5 +1,7 @@
 package com.vmware.nsx.sa.asds.service;
 
+import static com.vmware.nsx.sa.asds.constants.AsdsConstants.DEFAULT_KAFKA_POLL_TIMEOUT_MS;
+
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.vmware.nsx.logging.LogMessageId;
 import com.vmware.nsx.logging.Logger;
@@ -120,7 +122,7 @@ public class AsdsCacheMissHandlerService implements AsdsKafkaMessageHandlerServi
                 // The poll waits at most 1000 ms, so the loop and the offset commit below run
                 // about once a second even when no records arrive.
                 ConsumerRecords<String, byte[]> records = asdsKafkaUpdateHelper.getAsdsRequestsConsumer()
-                        .poll(Duration.ofMillis(1000));
+                        .poll(Duration.ofMillis(DEFAULT_KAFKA_POLL_TIMEOUT_MS));
                 if (records.count() > 0) {
                     logger.info("ASDS CacheMissHandler received {} records from consumer poll invocation on topic {}",
                             records.count(), asdsRequestsTopicName);
