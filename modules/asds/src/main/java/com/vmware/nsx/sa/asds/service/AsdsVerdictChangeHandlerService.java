@@ -1,5 +1,6 @@
 package com.vmware.nsx.sa.asds.service;
 
+import static com.vmware.nsx.sa.asds.constants.AsdsConstants.DEFAULT_KAFKA_POLL_TIMEOUT_MS;
 import static com.vmware.nsx.sa.asds.model.AsdsOperation.OPERATION_ADD;
 import static com.vmware.nsx.sa.asds.model.AsdsOperation.OPERATION_INVALID;
 import static com.vmware.nsx.sa.asds.model.AsdsOperation.OPERATION_REMOVE;
@@ -136,7 +137,7 @@ public class AsdsVerdictChangeHandlerService implements AsdsKafkaMessageHandlerS
     public void processMessage() {
         // Blocks up to one second when no records are waiting.
         final ConsumerRecords<String, byte[]> records =
-                asdsKafkaUpdateHelper.getAsdsVerdictChangeConsumer().poll(Duration.ofMillis(1000));
+                asdsKafkaUpdateHelper.getAsdsVerdictChangeConsumer().poll(Duration.ofMillis(DEFAULT_KAFKA_POLL_TIMEOUT_MS));
         logger.debug("ASDS VerdictChangeHandler received {} records from consumer poll invocation on topic {}",
                 records.count(), asdsVerdictChangeTopicName);
         if (records.count() > 0) {
