@@ -1,5 +1,7 @@
 package com.vmware.nsx.sa.asds.service;
 
+import static com.vmware.nsx.sa.asds.constants.AsdsConstants.DEFAULT_API_RETRIES;
+
 import com.vmware.nsx.k8splatform.trustmanager.client.api.TrustManagerApi;
 import com.vmware.nsx.k8splatform.trustmanager.client.api.TrustManagerClientFactory;
 import com.vmware.nsx.k8splatform.trustmanager.model.CertificateData;
@@ -76,7 +78,7 @@ public class AsdsDeleteStaleTopicsService {
         }
         List<CertificateData> allCertificates = new ArrayList<>();
         // Retry up to 5 times while no certificates are returned
-        for(int i=0; i<5; i++) {
+        for(int i=0; i<DEFAULT_API_RETRIES; i++) {
             // There is no pause between attempts. An empty list means either a Feign error or no
             // TN/SVM certificates.
             allCertificates = getAllCertificates();
@@ -148,12 +150,11 @@ public class AsdsDeleteStaleTopicsService {
         }
         // Only TN and SVM certificates count. Topics whose tnId appears only in other certificate
         // types are treated as stale.
-        List<CertificateData> certificates = listResult.getResults()
+        return listResult.getResults()
                 .stream()
                 .filter(certificateData -> certificateData.getUsedBy() == EntityType.NSX_UA_TN ||
                         certificateData.getUsedBy() == EntityType.NSX_UA_SVM)
                 .collect(Collectors.toList());
-        return certificates;
     }
 
     private boolean findTnIdInCertificateData(List<CertificateData> allCertificates, final String tnId) {
