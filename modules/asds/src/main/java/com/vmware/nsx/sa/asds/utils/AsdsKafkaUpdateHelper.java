@@ -1,5 +1,9 @@
 package com.vmware.nsx.sa.asds.utils;
 
+import static com.vmware.nsx.sa.asds.constants.AsdsConstants.DEFAULT_KAFKA_MSG_PUBLISH_RETRIES;
+import static com.vmware.nsx.sa.asds.constants.AsdsConstants.DEFAULT_KAFKA_OP_TIMEOUT_SEC;
+import static com.vmware.nsx.sa.asds.constants.AsdsConstants.DEFAULT_KAFKA_RETRIES;
+
 import com.vmware.nsx.logging.LogMessageId;
 import com.vmware.nsx.logging.Logger;
 import com.vmware.nsx.sa.asds.constants.AsdsErrorCode;
@@ -100,14 +104,14 @@ public class AsdsKafkaUpdateHelper {
         Set<String> topics = new HashSet<>();
 
         // retry up to 3 times
-        for ( int i = 1; i <= 3; i++) {
+        for ( int i = 1; i <= DEFAULT_KAFKA_RETRIES; i++) {
             try {
                 ListTopicsOptions listTopicsOptions = new ListTopicsOptions().listInternal(includeInternal);
                 Future<Set<String>> currentTopics=adminClient.listTopics(listTopicsOptions).names();
-                topics = currentTopics.get(60, TimeUnit.SECONDS);
+                topics = currentTopics.get(DEFAULT_KAFKA_OP_TIMEOUT_SEC, TimeUnit.SECONDS);
                 break;
             } catch ( TimeoutException | InterruptedException | ExecutionException ex) {
-                logger.warn("ASDS listAllTopics() Unexpected exception {}. retrying {}/{}.", ex, i, 3);
+                logger.warn("ASDS listAllTopics() Unexpected exception {}. retrying {}/{}.", ex, i, DEFAULT_KAFKA_RETRIES);
                 if (ex instanceof InterruptedException) {
                     Thread.currentThread().interrupt();
                 }
@@ -126,7 +130,7 @@ public class AsdsKafkaUpdateHelper {
         boolean success = findIfTopicExists(topicName);
 
         if (!success) {
-            NewTopic newTopic = new NewTopic(topicName, numOfPartitions, (short)replicationFactor);
+            NewTopic newTopic = new NewTopic(topicName, numOfPartitions, replicationFactor);
             try {
                 // Blocks until the broker answers. Any failure yields false, including a topic
                 // created by someone else in the meantime, which Kafka reports through
@@ -183,10 +187,10 @@ public class AsdsKafkaUpdateHelper {
         ProducerRecord producerRecord = new ProducerRecord<>(topic, event.toByteArray());
 
         // retry up to 3 times, recreating the topic after a failed send
-        for ( int i = 3; i > 0; i--) {
+        for ( int i = DEFAULT_KAFKA_MSG_PUBLISH_RETRIES; i > 0; i--) {
             try {
                 logger.info("Publishing to ASDS topic {}, AsdsAttributeUpdateMsg \t{}", topic, event.toString());
-                getAsdsProducer().send(producerRecord).get(60, TimeUnit.SECONDS);
+                getAsdsProducer().send(producerRecord).get(DEFAULT_KAFKA_OP_TIMEOUT_SEC, TimeUnit.SECONDS);
                 break;
             } catch (InterruptedException e) {
                 String errorMessage = MessageFormat
