@@ -62,12 +62,9 @@ public class AsdsAttributeConverter {
             fileMsgBuilder.setLastlineFileClass(asdsAttribute.getFileType());
         }
 
-        FileDetails.AsdsAttributeInfoMsg attributeInfoMsg =
-                FileDetails.AsdsAttributeInfoMsg.newBuilder().setFile(fileMsgBuilder.build()).setScore(asdsAttribute.getScore())
+        return FileDetails.AsdsAttributeInfoMsg.newBuilder().setFile(fileMsgBuilder.build()).setScore(asdsAttribute.getScore())
                         .setVerdict(verdictModelToProtobuf(asdsAttribute.getVerdict())).setTtl(asdsAttribute.getTtl())
                         .setUpdateTimestamp(asdsAttribute.getUpdateTimestamp()).setIsAllowListed(asdsAttribute.isAllowListed()).build();
-
-        return attributeInfoMsg;
     }
 
 
@@ -120,8 +117,7 @@ public class AsdsAttributeConverter {
     }
 
     public String getTnIdFromAttributeRequestMsg(FileDetails.AsdsAttributeRequestMsg msg) {
-        String tnId = msg.getTnId();
-        return tnId;
+        return msg.getTnId();
     }
 
     /**
