@@ -27,11 +27,11 @@ import org.apache.kafka.clients.consumer.Consumer;
 import org.apache.kafka.clients.consumer.ConsumerRecord;
 import org.apache.kafka.common.serialization.ByteArrayDeserializer;
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.mock.mockito.SpyBean;
-import org.springframework.context.ApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.kafka.core.DefaultKafkaConsumerFactory;
 import org.springframework.kafka.test.EmbeddedKafkaBroker;
@@ -64,13 +64,12 @@ class SaSchedulerJobsTest {
     private static final String B = "b".repeat(64);
     private static File tasks;
     private static File telemetryLog;
+    private static long started;
 
     @Autowired
     private JdbcTemplate jdbc;
     @Autowired
     private EmbeddedKafkaBroker broker;
-    @Autowired
-    private ApplicationContext context;
     @Autowired
     private AnalystSyncDataScraper analystSync;
     @Autowired
@@ -125,6 +124,14 @@ class SaSchedulerJobsTest {
         throw new IllegalStateException(script + " did not start");
     }
 
+    @BeforeEach
+    void noteStart() {
+        // the context has started before the first test; the program's scheduled sync runs 5 s after that
+        if (started == 0) {
+            started = now();
+        }
+    }
+
     @AfterAll
     static void stopStandIns() {
         STANDINS.forEach(Process::destroy);
@@ -151,7 +158,7 @@ class SaSchedulerJobsTest {
     @Test
     void analystSyncStoresRescoredAnalysesAndPublishesThem() throws Exception {
         // the program's own first run (5 s after start) stores "now" as the sync time and finds nothing
-        Thread.sleep(Math.max(0, context.getStartupDate() + 10_000 - now()));
+        Thread.sleep(Math.max(0, started + 10_000 - now()));
         jdbc.update("DELETE FROM intercepted_entities WHERE sha256 IN (?, ?)", A, B);
         jdbc.update("DELETE FROM http_header WHERE event_id IN (SELECT id FROM inspection_events WHERE sha256 = ?)", A);
         jdbc.update("DELETE FROM inspection_events WHERE sha256 = ?", A);
@@ -210,7 +217,7 @@ class SaSchedulerJobsTest {
 
     @Test
     void analystSyncKeepsItsWindowWhenTheNdrEventCannotBeSent() throws Exception {
-        Thread.sleep(Math.max(0, context.getStartupDate() + 10_000 - now()));
+        Thread.sleep(Math.max(0, started + 10_000 - now()));
         String c = "c".repeat(64);
         jdbc.update("DELETE FROM intercepted_entities WHERE sha256 = ?", c);
         jdbc.update("UPDATE sa_configurations SET value = '2000-01-01 00:00:00.000' WHERE key = 'rescoring-sync-time'");
