@@ -6,8 +6,10 @@ import com.vmware.nsx.management.common.exceptions.ErrorClassDto;
 
 import feign.Response;
 import feign.RetryableException;
+import feign.Util;
 import feign.codec.ErrorDecoder;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.slf4j.Logger;
@@ -57,6 +59,16 @@ public class DefaultNsxErrorDecoder implements ErrorDecoder{
   @Override
   public Exception decode(String methodKey, Response response) {
     ErrorClassDto errorClassDto = null;
+    try {
+      // Buffer the body so it can be read twice, by the default decoder and by the mapper, since a
+      // one-shot stream would be empty on the second read. On IOException the original body is kept.
+      if (response.body() != null) {
+        byte[] bodyData = Util.toByteArray(response.body().asInputStream());
+        response = response.toBuilder().body(bodyData).build();
+      }
+    } catch (IOException e) {
+      LOG.error("Error accessing response object's input stream ", e);
+    }
     // This is built first because it is both the cause of a RetryableException and the fallback
     // when the body cannot be parsed.
     Exception defaultException = defaultErrorDecoder.decode(methodKey, response);
