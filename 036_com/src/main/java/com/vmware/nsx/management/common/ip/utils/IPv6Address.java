@@ -299,10 +299,13 @@ public class IPv6Address extends AbstractIPv6Object implements IPv6Object, IPAdd
 			return null;
 		}
 		List<IPv6Address> ips = new ArrayList<IPv6Address>();
-		// For a network address this spans the whole prefix, so /64 builds 2^64 objects in memory.
-		// With host bits set, it yields only the address itself.
+		// For a network address this spans the whole prefix; one with more addresses than a list
+		// can hold, such as a /64, is refused. With host bits set, it yields only the address itself.
 		IPv6AddressRange v6Range = IPv6AddressRange
 				.fromFirstAndLast(getStartAddress(), getEndAddress());
+		if (v6Range.size().compareTo(BigInteger.valueOf(Integer.MAX_VALUE)) > 0) {
+			throw new InvalidIPRangeValueException(getStartAddress(), getEndAddress());
+		}
 		Iterator<com.googlecode.ipv6.IPv6Address> iter = v6Range.iterator();
 		while (iter.hasNext()) {
 			com.googlecode.ipv6.IPv6Address addr = iter.next();

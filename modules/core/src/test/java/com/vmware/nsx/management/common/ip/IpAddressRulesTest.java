@@ -12,6 +12,7 @@ import com.vmware.nsx.management.common.ip.utils.IPv4ObjectList;
 import com.vmware.nsx.management.common.ip.utils.IPv4Range;
 import com.vmware.nsx.management.common.ip.utils.MutableIPv4ObjectList;
 import com.vmware.nsx.management.common.ip.utils.InvalidIPRangeFormatException;
+import com.vmware.nsx.management.common.ip.utils.InvalidIPRangeValueException;
 import com.vmware.nsx.management.common.utils.IpAddressUtils;
 
 import org.junit.jupiter.api.Test;
@@ -59,5 +60,11 @@ class IpAddressRulesTest {
     void rangeEndingBeforeItStartsIsRejected() {
         assertThrows(InvalidIPRangeFormatException.class,
                 () -> IPObjectFactory.create("10.0.0.9-10.0.0.1"));
+    }
+
+    @Test
+    void ipv6NetworkTooLargeToListIsRefused() {
+        assertThrows(InvalidIPRangeValueException.class,
+                () -> IpAddressUtils.expandStringToIPAddress("2001:db8::/64"));
     }
 }

@@ -314,14 +314,17 @@ public class IPv6Address
 
    @Override
    public List<? extends IPAddress> expandCidrToIpAddresses() {
-      // Returns null rather than an empty list for non-CIDR input. A /64 would enumerate 2^64
-      // addresses.
+      // Returns null rather than an empty list for non-CIDR input. A network with more addresses
+      // than a list can hold, such as a /64, is refused rather than enumerated.
       if (!this.isCidr()) {
          return null;
       }
 
       List<IPv6Address> ips = new ArrayList<IPv6Address>();
       IPv6AddressRange v6Range = IPv6AddressRange.fromFirstAndLast(getStartAddress(),getEndAddress());
+      if (v6Range.size().compareTo(BigInteger.valueOf(Integer.MAX_VALUE)) > 0) {
+         throw new InvalidIPRangeValueException(getStartAddress(), getEndAddress());
+      }
       for (Iterator<com.googlecode.ipv6.IPv6Address> iter = v6Range.iterator(); iter.hasNext();) {
          com.googlecode.ipv6.IPv6Address addr = iter.next();
          ips.add(new IPv6Address(
