@@ -61,9 +61,9 @@ public interface ComputeConfigNormalizationRepository extends NormalizationBaseR
 
     /**
      * BETWEEN includes both ends. With 100 and 200, ids deleted at 100 or at 200 are kept, and so
-     * are undeleted ones. An id can appear more than once.
+     * are undeleted ones and ones deleted after 200. An id can appear more than once.
      */
-    @Query(value = "SELECT metainfo->>'computeId' FROM NormalizedComputeConfig WHERE ((deletionTime BETWEEN :startTime AND :endTime) OR deletionTime = 0) AND siteId = :siteId ", nativeQuery = true)
+    @Query(value = "SELECT metainfo->>'computeId' FROM NormalizedComputeConfig WHERE ((deletionTime BETWEEN :startTime AND :endTime) OR deletionTime = 0 OR deletionTime > :endTime) AND siteId = :siteId ", nativeQuery = true)
     List<String> findEffectiveComputesInTimeIntervalBySiteId(long startTime, long endTime, String siteId);
 
     /**
@@ -80,7 +80,7 @@ public interface ComputeConfigNormalizationRepository extends NormalizationBaseR
      * Not scoped to a site.
      */
     @Query(value = "SELECT metainfo->>'computeId' FROM NormalizedComputeConfig WHERE " +
-        "(deletionTime BETWEEN :startTime AND :endTime) OR deletionTime = 0",
+        "(deletionTime BETWEEN :startTime AND :endTime) OR deletionTime = 0 OR deletionTime > :endTime",
         nativeQuery = true)
     List<String> findEffectiveComputesInTimeInterval(long startTime, long endTime);
 
