@@ -20,6 +20,7 @@ import com.vmware.nsx.k8splatform.trustmanager.model.EntityType;
 import com.vmware.nsx.management.common.exceptions.BaseException;
 import com.vmware.nsx.napp.nsxclient.feign.properties.NsxEgressSslSocketFactoryProperties;
 import com.vmware.nsx.napp.nsxclient.manager.client.api.NsxMpClientFactory;
+import com.vmware.nsx.napp.nsxclient.policy.client.api.ServiceInsertionApi;
 import com.vmware.nsx.napp.nsxclient.policy.client.model.NsxBatchRequest;
 import com.vmware.nsx.napp.nsxclient.policy.client.model.NsxBatchRequestItem;
 import com.vmware.nsx.napp.nsxclient.policy.client.model.NsxBatchResponse;
@@ -118,6 +119,8 @@ class ClientFactoriesTest {
   NsxManagerServiceInsertionClientFactory serviceInsertion;
   @Autowired
   com.vmware.nsx.pace.framework.policy.client.api.NsxManagerClientFactory policyBatch;
+  @Autowired
+  NsxEgressSslSocketFactoryProperties nsxEgress;
 
   @BeforeEach
   void reset() {
@@ -212,6 +215,15 @@ class ClientFactoriesTest {
     ServiceDefinition service = serviceInsertion.getClient().listServiceInsertionServices().getResults().get(0);
     assertEquals("svc-1", service.getId());
     assertTrue(service.getFunctionalities().contains(ServiceDefinition.FunctionalitiesEnum.MPS));
+  }
+
+  @Test
+  void serviceInsertionRefusesCertificateForAnotherHost() {
+    server.answer("GET /api/v1/serviceinsertion/services", 200, "{\"results\": []}");
+    ServiceInsertionApi client = serviceInsertion.getBuilder(nsxEgress)
+        .target(ServiceInsertionApi.class, "https://127.0.0.1:" + server.port() + "/api/v1");
+    assertThrows(RetryableException.class, client::listServiceInsertionServices);
+    assertTrue(server.requests.isEmpty());
   }
 
   @Test

@@ -21,7 +21,8 @@ import javax.net.ssl.SSLContext;
 /**
  * HTTPS server on 127.0.0.1 for the client tests: answers each "METHOD path" with the status and
  * JSON body set for it and records the requests it got. Its certificate (made with keytool, SAN
- * localhost and 127.0.0.1) is also the client's key store; the trust store holds the certificate.
+ * localhost only, so the address 127.0.0.1 is not on it) is also the client's key store; the trust
+ * store holds the certificate.
  */
 public class TlsTestServer {
 
@@ -50,7 +51,7 @@ public class TlsTestServer {
     truststore = dir.resolve("truststore.p12");
     Path cert = dir.resolve("server.crt");
     keytool("-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
-        "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-storetype", "PKCS12",
+        "-dname", "CN=localhost", "-ext", "SAN=dns:localhost", "-storetype", "PKCS12",
         "-keystore", keystore.toString(), "-storepass", PASSWORD, "-keypass", PASSWORD);
     keytool("-exportcert", "-alias", "server", "-keystore", keystore.toString(), "-storepass", PASSWORD,
         "-file", cert.toString());

@@ -23,7 +23,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
 
-import org.apache.http.conn.ssl.NoopHostnameVerifier;
+import org.apache.http.conn.ssl.DefaultHostnameVerifier;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
@@ -58,7 +58,7 @@ public class NsxManagerServiceInsertionClientFactory {
             throws FeignClientInitException {
         try {
             Client sslClient = new Client.Default(SslStoreUtils.createSslSocketFactory(sslSocketFactoryProperties),
-                    new NoopHostnameVerifier());
+                    new DefaultHostnameVerifier());
             return new ApiClient().getFeignBuilder().errorDecoder(new DefaultNsxErrorDecoder())
                     .logger(new Slf4jLogger()).logLevel(Logger.Level.HEADERS).retryer(new Retryer.Default())
                     .requestInterceptor(new Constants.InternalApp2AppInterceptor()).client(sslClient);
