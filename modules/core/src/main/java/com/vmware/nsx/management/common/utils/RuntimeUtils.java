@@ -5,9 +5,13 @@ import com.vmware.nsx.management.common.exceptions.ErrorCode;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.apache.commons.io.IOUtils;
 
@@ -22,9 +26,9 @@ public class RuntimeUtils {
         // The single-string form splits on whitespace and runs no shell, so quotes and pipes are
         // not interpreted.
         Process pr = Runtime.getRuntime().exec(command);
-        // Blocks until the process exits. Its output is read only afterwards through processOutput
-        // or processErrorOutput.
-        pr.waitFor();
+        // Blocks until the process exits. Its output is buffered meanwhile, so a full pipe cannot
+        // block it, and is read afterwards through processOutput or processErrorOutput.
+        waitFor(pr);
 
         return pr;
     }
@@ -35,9 +39,34 @@ public class RuntimeUtils {
 
         // Each array element is passed as one argument, without splitting.
         Process pr = Runtime.getRuntime().exec(command);
-        pr.waitFor();
+        waitFor(pr);
 
         return pr;
+    }
+
+    /**
+     * Reads stdout and stderr to their ends while the process runs, then waits for it. Both
+     * streams are rewound, so the reads that follow still get all of the output.
+     */
+    private static void waitFor(Process pr) throws InterruptedException, IOException {
+        FutureTask<Void> stderr = new FutureTask<>(() -> {
+            buffer(pr.getErrorStream());
+            return null;
+        });
+        new Thread(stderr).start();
+        buffer(pr.getInputStream());
+        try {
+            stderr.get();
+        } catch (ExecutionException e) {
+            throw new IOException(e.getCause());
+        }
+        pr.waitFor();
+    }
+
+    private static void buffer(InputStream in) throws IOException {
+        in.mark(Integer.MAX_VALUE);
+        in.transferTo(OutputStream.nullOutputStream());
+        in.reset();
     }
 
     /**
