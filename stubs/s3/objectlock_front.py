@@ -4,8 +4,9 @@ object locking, legal hold and retention of objects), which s3proxy does not imp
 
 An https front on the MinIO port: it keeps the lock state of each object in memory, answers
 GET ?legal-hold and GET ?retention from it, takes the x-amz-object-lock-* headers off object PUTs
-(recording them) and the x-amz-bucket-object-lock-enabled header off bucket PUTs, and passes every
-request on to s3proxy (filesystem back end, plain http on 127.0.0.1, no signature check).
+(recording them) and the x-amz-bucket-object-lock-enabled header off bucket PUTs, answers If-Match
+on PUTs (412 when the object's ETag differs), and passes every request on to s3proxy (filesystem
+back end, plain http on 127.0.0.1, no signature check).
 
 usage: objectlock_front.py PORT BACKEND_PORT CERT_PEM KEY_PEM
 """
@@ -19,6 +20,8 @@ from urllib.parse import urlsplit, parse_qs
 PORT, BACKEND_PORT, CERT, KEY = int(sys.argv[1]), int(sys.argv[2]), sys.argv[3], sys.argv[4]
 
 LOCK = threading.Lock()
+# Whole-object puts go one at a time, so that an If-Match check and the put it guards act as one.
+PUT_LOCK = threading.Lock()
 # (bucket, key) -> {"legal_hold": "ON"|"OFF", "mode": str|None, "until": str|None}
 OBJECT_LOCKS = {}
 LOCK_ENABLED_BUCKETS = set()
@@ -133,7 +136,26 @@ class Handler(http.server.BaseHTTPRequestHandler):
                 if self.command == "DELETE" or self.command == "PUT":
                     OBJECT_LOCKS.pop((bucket, key), None)
 
-    do_GET = do_PUT = do_POST = do_DELETE = do_HEAD = handle_any
+    def handle_put(self):
+        # MinIO writes an object put with If-Match only while the object's current ETag is the one
+        # given, else answers 412; s3proxy ignores the header, so the check is made here.
+        url = urlsplit(self.path)
+        if url.query or not bucket_and_key(url.path)[1]:
+            return self.handle_any()
+        with PUT_LOCK:
+            if "If-Match" in self.headers:
+                conn = http.client.HTTPConnection("127.0.0.1", BACKEND_PORT, timeout=60)
+                conn.request("HEAD", url.path)
+                resp = conn.getresponse()
+                conn.close()
+                if resp.status != 200 or resp.getheader("ETag", "").strip('"') != self.headers["If-Match"].strip('"'):
+                    self.read_body()
+                    return self.xml(412, "<Error><Code>PreconditionFailed</Code>"
+                                         "<Message>At least one of the pre-conditions you specified did not hold</Message></Error>")
+            self.handle_any()
+
+    do_GET = do_POST = do_DELETE = do_HEAD = handle_any
+    do_PUT = handle_put
 
 
 class TlsServer(http.server.ThreadingHTTPServer):

@@ -10,6 +10,7 @@ import io.minio.MakeBucketArgs;
 import io.minio.MinioClient;
 import io.minio.PutObjectArgs;
 import io.minio.Result;
+import io.minio.StatObjectArgs;
 import io.minio.errors.ErrorResponseException;
 import io.minio.errors.InsufficientDataException;
 import io.minio.errors.InternalException;
@@ -27,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.time.ZonedDateTime;
+import java.util.Collections;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -130,8 +132,15 @@ public class DataArchiverLock {
 
         // Check if the object is under legal hold.
         boolean objectLocked = true;
+        // ETag of the version checked below. The held version is put only while that version is
+        // still the current one, so of two archivers that both find the lock free, one gets it.
+        String etag;
 
         try {
+            etag = client.statObject(StatObjectArgs.builder()
+                    .bucket(bucketName)
+                    .object(objectName)
+                    .build()).etag();
             objectLocked = client.isObjectLegalHoldEnabled(IsObjectLegalHoldEnabledArgs.builder()
                     .bucket(bucketName)
                     .object(objectName)
@@ -167,13 +176,17 @@ public class DataArchiverLock {
         }
 
         // Writes a new version with legal hold on and a GOVERNANCE retention of 30 minutes from
-        // now. Those 30 minutes are how long the lock survives without a release.
-        try (ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream((bucketName + "/" + objectName).getBytes(StandardCharsets.UTF_8))) {
+        // now. Those 30 minutes are how long the lock survives without a release. The content
+        // holds the retain-until date, so its ETag differs from that of the version seen above,
+        // and the If-Match put fails if another archiver has written its held version since.
+        ZonedDateTime retainUntil = ZonedDateTime.now().plusMinutes(30);
+        try (ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream((bucketName + "/" + objectName + "/" + retainUntil).getBytes(StandardCharsets.UTF_8))) {
             client.putObject(PutObjectArgs.builder()
                     .bucket(bucketName)
                     .object(objectName)
+                    .headers(Collections.singletonMap("If-Match", "\"" + etag + "\""))
                     .legalHold(true)
-                    .retention(new Retention(RetentionMode.GOVERNANCE, ZonedDateTime.now().plusMinutes(30)))
+                    .retention(new Retention(RetentionMode.GOVERNANCE, retainUntil))
                     .stream(byteArrayInputStream, byteArrayInputStream.available(), -1)
                     .build());
         } catch (MinioException | InvalidKeyException | IOException | NoSuchAlgorithmException e) {

@@ -23,8 +23,14 @@ import java.nio.file.Files;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.spark.sql.SparkSession;
 import org.joda.time.DateTime;
@@ -142,6 +148,27 @@ class DruidDataArchiverTest {
         assertTrue(executor.executeFlows(scanQuery, 1, "boundary_flows"));
         assertEquals(3, spark.sql("select * from boundary_flows").count());
         spark.stop();
+    }
+
+    @Test
+    @Order(4)
+    void onlyOneOfTheArchiversStartingTogetherGetsTheLock() throws Exception {
+        DataArchiverLock lock = DataArchiverLock.getInstance();
+        lock.createLockObjectIfMissing("data-archiving", ".lock");
+        ExecutorService archivers = Executors.newFixedThreadPool(4);
+        CyclicBarrier together = new CyclicBarrier(4);
+        List<Future<Boolean>> acquired = archivers.invokeAll(Collections.nCopies(4, () -> {
+            together.await();
+            return lock.acquireObjectLock("data-archiving", ".lock");
+        }));
+        archivers.shutdown();
+
+        int holders = 0;
+        for (Future<Boolean> each : acquired) {
+            holders += each.get() ? 1 : 0;
+        }
+        lock.releaseObjectLock("data-archiving", ".lock");
+        assertEquals(1, holders);
     }
 
     private static File archiveDir() {
