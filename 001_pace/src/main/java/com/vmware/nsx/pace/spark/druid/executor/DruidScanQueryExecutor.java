@@ -558,7 +558,9 @@ public class DruidScanQueryExecutor {
     // 3,000,000,000, which is past the int range.
     long totalDataSizeInBytes = (long) totalFlowCount * AVG_FLOW_ROW_SIZE;
     log.info("Size of total flows in bytes: "+totalDataSizeInBytes);
-    int numberOfBuckets = Math.max((int) (totalDataSizeInBytes / sparkExecutorMemoryInBytes),
+    // Without a configured executor memory there is no partition size limit, so the bucket
+    // count is queryParallelism.
+    int numberOfBuckets = Math.max(Objects.nonNull(sparkExecutorMemoryInBytes) ? (int) (totalDataSizeInBytes / sparkExecutorMemoryInBytes) : 0,
             queryParallelism);
     // Same guard as in the segment-metadata path. With a flow count of 0, the bucket count is
     // forced to 1 and the bucket size is 0, so any interval with at least one flow counts as over
