@@ -40,7 +40,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 class NsxConfigQueryServiceStandInTest {
 
     private static final String ROWS = "{\"dataSources\": {\"pace2druid_manager_realization_config\": ["
-            + vm("2024-01-01T00:00:00Z", "vm-1", "web-1", "[\"10.0.0.1\"]", "default")
+            + vm("2024-01-01T00:00:00Z", "db-vm-3", "other-site-db", "[\"10.0.3.1\"]", "site-b")
+            + "," + vm("2024-01-01T00:00:00Z", "vm-1", "web-1", "[\"10.0.0.1\"]", "default")
             + "," + vm("2024-01-02T00:00:00Z", "vm-1", "web-1-renamed", "[\"10.0.0.1\"]", "default")
             + "," + vm("2024-01-01T00:00:00Z", "vm-2", "db-1", "[\"10.0.1.5\", \"10.0.1.6\"]", "default")
             + "," + vm("2024-01-01T00:00:00Z", "vm-3", "other-site", "[\"10.0.2.1\"]", "site-b")
@@ -69,6 +70,9 @@ class NsxConfigQueryServiceStandInTest {
 
     @Autowired
     private ManagerNSGroupConfigQueryServiceImpl groupQueryService;
+
+    @Autowired
+    private ManagerVmConfigQueryServiceImpl vmQueryService;
 
     private static String group(String id, String path) {
         return "{\"__time\": \"2024-01-01T00:00:00Z\", \"config_type\": \"NS_GROUP\", \"site_id\": \"default\","
@@ -108,6 +112,15 @@ class NsxConfigQueryServiceStandInTest {
         vms.forEach((id, vm) -> names.put(id, vm.getDisplayName() + " " + vm.getIpAddresses()));
         // latest name per VM, multi-value IPs kept; the other site's VM and the group rows left out
         assertEquals(Map.of("vm-1", "web-1-renamed [10.0.0.1]", "vm-2", "db-1 [10.0.1.5, 10.0.1.6]"), names);
+    }
+
+    @Test
+    void vmByIdIsThatVmNotOneWhoseIdHoldsIt() {
+        ManagerVirtualMachineConfig vm = vmQueryService.findLatestById(
+                QueryUtils.createIntervalSingleSiteId(QueryUtils.getDefaultCurrentInterval(), "site-b"), Set.of("display_name"), "vm-3");
+
+        // db-vm-3 holds "vm-3" in its id
+        assertEquals("other-site", vm.getDisplayName());
     }
 
     @Test

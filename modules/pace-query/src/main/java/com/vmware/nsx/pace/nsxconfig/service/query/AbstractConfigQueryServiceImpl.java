@@ -29,9 +29,7 @@ import com.vmware.nsx.pace.dao.timeseries.query.components.filters.AbstractFilte
 import com.vmware.nsx.pace.dao.timeseries.query.components.filters.AndFilter;
 import com.vmware.nsx.pace.dao.timeseries.query.components.filters.BoundFilter;
 import com.vmware.nsx.pace.dao.timeseries.query.components.filters.InFilter;
-import com.vmware.nsx.pace.dao.timeseries.query.components.filters.SearchFilter;
 import com.vmware.nsx.pace.dao.timeseries.query.components.filters.SelectorFilter;
-import com.vmware.nsx.pace.dao.timeseries.query.components.filters.search.ContainsSearchQuerySpec;
 import com.vmware.nsx.pace.dao.timeseries.query.components.granularities.SimpleGranularity;
 import com.vmware.nsx.pace.dao.timeseries.query.components.granularities.SimpleGranularityType;
 import com.vmware.nsx.pace.dao.timeseries.query.components.having.AbstractHavingSpec;
@@ -237,12 +235,11 @@ public abstract class AbstractConfigQueryServiceImpl<T extends AbstractNsxConfig
                       parameterizedClassType.getSimpleName());
          return null;
       }
-      // A contains search matches any key that holds id as a substring, so several objects can
-      // come back. Only the first result is returned.
-      SearchFilter sf = SearchFilter.newBuilder()
-                                    .withDimension(primaryKeyColumnName)
-                                    .withQuery(ContainsSearchQuerySpec.newBuilder().withValue(id).build())
-                                    .build();
+      // Only an object whose key equals id matches.
+      SelectorFilter sf = SelectorFilter.newBuilder()
+                                        .withDimension(primaryKeyColumnName)
+                                        .withValue(id)
+                                        .build();
       List<T> out = selectInternal(intervalSiteId, includeFields, sf, null);
       if (out.isEmpty()) {
          throw new ObjectNotFoundException("Object with id" + id + " was not found");
@@ -260,8 +257,8 @@ public abstract class AbstractConfigQueryServiceImpl<T extends AbstractNsxConfig
       if (ids.isEmpty()) {
          return Collections.EMPTY_LIST;
       }
-      // A single id goes through the contains search in findLatestById and gets its not-found
-      // handling. Several ids use an exact-match InFilter instead.
+      // A single id goes through findLatestById and gets its not-found handling. Several ids use
+      // an InFilter instead.
       if (ids.size() == 1) {
          return Arrays.asList(findLatestById(intervalSiteId, includeFields, ids.get(0)));
       }
