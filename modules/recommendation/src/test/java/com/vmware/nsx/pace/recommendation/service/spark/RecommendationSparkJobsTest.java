@@ -4,8 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.vmware.nsx.pace.framework.model.NsxChildDomain;
+import com.vmware.nsx.pace.framework.model.NsxChildRule;
+import com.vmware.nsx.pace.framework.model.NsxChildSecurityPolicy;
+import com.vmware.nsx.pace.framework.model.NsxInfra;
+import com.vmware.nsx.pace.nsxconfig.model.ManagerNSGroupConfig;
 import com.vmware.nsx.pace.recommendation.common.RecommendationCommandLineParser;
+import com.vmware.nsx.pace.recommendation.common.RecommendationUtils;
+import com.vmware.nsx.pace.recommendation.entity.RecommendationEntity;
+import com.vmware.nsx.pace.recommendation.entity.RuleWithPartialReusedGroupEntity;
 import com.vmware.nsx.pace.recommendation.service.spark.db.JpaUtil;
+import com.vmware.nsx.pace.recommendation.service.spark.utils.GroupMatchUtil;
+import com.vmware.nsx.pace.recommendation.service.spark.utils.RecommendationInfraBuilder;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -18,7 +28,13 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
+import org.apache.spark.sql.Row;
 import org.apache.spark.sql.SparkSession;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -232,6 +248,36 @@ class RecommendationSparkJobsTest {
         // both flows touch the context vm-1 on this site, so both get a rule (no ALLOW_INTRA drop here)
         assertTrue(infra.contains("\"external_ids\":[\"vm-2\"]") && infra.contains("\"external_ids\":[\"vm-3\"]"), infra);
         assertTrue(infra.contains("8443") && infra.contains("\"80\""), infra);
+    }
+
+    @Test
+    void infraBuilderRecordsGroupReuseUnderThePolicyHoldingEachRule() throws Exception {
+        seed("k7", "{}", "{}");
+        sql("update recommendation set grouptype = 'IP_BASED' where id = 'k7'");
+        RecommendationEntity rec = jpaUtil.getRecommendationEntity("k7");
+        String g = "/infra/domains/default/groups/g";
+        ManagerNSGroupConfig group = new ManagerNSGroupConfig();
+        group.setPolicyIntentPath(g);
+        group.setEffectiveAndRelatedComputeMembers(List.of());
+        group.setIpSetContents(List.of("10.0.0.1"));
+        Map<String, ManagerNSGroupConfig> groups = Map.of(g, group);
+        // one row, 1001 services and one service a rule: the 1001st rule opens the second policy
+        Row[] rows = spark.sql("select false as sources_contain_ANY, true as destinations_contain_ANY, array('" + g + "') as context_src_matching_groups,"
+                + " array('10.0.0.1') as context_sanitized_ip_sources, transform(sequence(1, 1001), i -> concat('/infra/services/S', i, '/service-entries/e')) as policy_path,"
+                + " cast(array() as array<string>) as noncontext_src_matching_groups, cast(array() as array<string>) as context_src_unmatched_ips,"
+                + " cast(array() as array<string>) as noncontext_src_unmatched_ips, cast(array() as array<string>) as noncontext_sanitized_ip_sources")
+                .collectAsList().toArray(new Row[0]);
+        GroupMatchUtil.GroupReuseInfoMap reuse = new GroupMatchUtil.GroupReuseInfoMap(Set.of(), Set.of());
+        NsxInfra infra = new RecommendationInfraBuilder().buildNsxInfraJson(rows, rec, null, groups, reuse, Set.of(), 1, 10);
+
+        Set<String> rulePaths = new HashSet<>();
+        ((NsxChildDomain) infra.getChildren().get(0)).getDomain().getChildren().stream().filter(c -> c instanceof NsxChildSecurityPolicy)
+                .map(c -> ((NsxChildSecurityPolicy) c).getSecurityPolicy()).forEach(p -> p.getChildren().forEach(r -> rulePaths.add(
+                        RecommendationUtils.buildGroupReuseTablePath("k7", RecommendationUtils.buildRulePath(p.getId(), ((NsxChildRule) r).getRule().getId())))));
+        assertEquals(1001, rulePaths.size());
+        // each rule's reuse details sit under the policy that holds the rule
+        assertEquals(Set.of(), reuse.toRuleWithPartialReusedGroupEntityList(rec, Set.of(g)).stream()
+                .map(RuleWithPartialReusedGroupEntity::getPath).filter(p -> !rulePaths.contains(p)).collect(Collectors.toSet()));
     }
 
     @Test

@@ -432,8 +432,10 @@ public class RecommendationInfraBuilder {
 
     /**
      * Seals the current security policy and opens a new one once it holds RULE_COUNT_LIMIT rules.
-     * Every caller runs this right before rules.add, so each policy carries at most 1000 rules and
-     * rule 1001 starts the next policy. Calling it after the add would let a policy reach 1001.
+     * Every caller runs this first for each rule, before it builds the rule path and runs
+     * rules.add, so the path names the policy that takes the rule, each policy carries at most 1000
+     * rules and rule 1001 starts the next policy. Calling it after the add would let a policy reach
+     * 1001.
      * The sealed policy goes into groupsAndPolicies at this point, ahead of any groups created
      * later. The last open policy is appended only by createChildDomain.
      */
@@ -575,6 +577,7 @@ public class RecommendationInfraBuilder {
 
         // Fill in group reuse details for each rule
         for (NsxChildRule childRule : childRules) {
+            checkAndCreateNewSecurityPolicy(recommendationEntity, groupsAndPolicies, scope);
             // With a context security policy, rule paths are built from the recommendation.
             // Otherwise they use the id of the policy open at this moment.
             NsxRule rule = childRule.getRule();
@@ -595,7 +598,6 @@ public class RecommendationInfraBuilder {
                         newRuleDstCoveredComputes, groupEffectiveComputeMap);
             }
 
-            checkAndCreateNewSecurityPolicy(recommendationEntity, groupsAndPolicies, scope);
             rules.add(childRule);
             logger.info("Created new rule={}, source groups={}, destination groups={}, services={}",
                     rulePath, ruleSrcGroups, ruleDstGroups, services);
@@ -674,6 +676,7 @@ public class RecommendationInfraBuilder {
 
         // Fill in group reuse details for each rule
         for (NsxChildRule childRule : childRules) {
+            checkAndCreateNewSecurityPolicy(recommendationEntity, groupsAndPolicies, scope);
             NsxRule rule = childRule.getRule();
             String ruleId = rule.getId();
             String rulePath = recommendationEntityUtil.hasContextSecurityPolicy(recommendationEntity)
@@ -691,7 +694,6 @@ public class RecommendationInfraBuilder {
                         Collections.emptySet(), groupEffectiveComputeMap);
             }
 
-            checkAndCreateNewSecurityPolicy(recommendationEntity, groupsAndPolicies, scope);
             rules.add(childRule);
             logger.info("Created new rule={}, source groups={}, destination groups={}, services={}",
                     rulePath, ruleSrcGroups, ruleDstGroups, services);
@@ -841,6 +843,7 @@ public class RecommendationInfraBuilder {
 
             // Fill in group reuse details for each rule
             for (NsxChildRule childRule: childRules) {
+                checkAndCreateNewSecurityPolicy(recommendationEntity, groupsAndPolicies, scope);
                 NsxRule rule = childRule.getRule();
                 String ruleId = rule.getId();
                 String rulePath = recommendationEntityUtil.hasContextSecurityPolicy(recommendationEntity)
@@ -853,7 +856,6 @@ public class RecommendationInfraBuilder {
                 groupReuseInfoMap.fillInSrcGroupReuseDetails(rulePath, ruleSrcGroups,
                         firstRuleSrcCoveredComputes, groupEffectiveComputeMap);
 
-                checkAndCreateNewSecurityPolicy(recommendationEntity, groupsAndPolicies, scope);
                 rules.add(childRule);
                 logger.info("Created new rule={}, source groups={}, destination groups={}, services={}",
                         rulePath, firstRuleSrcGroups, firstRuleDstGroups, services);
@@ -899,6 +901,7 @@ public class RecommendationInfraBuilder {
 
             // Fill in group reuse details for each rule
             for (NsxChildRule childRule: childRules) {
+                checkAndCreateNewSecurityPolicy(recommendationEntity, groupsAndPolicies, scope);
                 NsxRule rule = childRule.getRule();
                 String ruleId = rule.getId();
                 String rulePath = recommendationEntityUtil.hasContextSecurityPolicy(recommendationEntity)
@@ -911,7 +914,6 @@ public class RecommendationInfraBuilder {
                 groupReuseInfoMap.fillInDstGroupReuseDetails(rulePath, ruleDstGroups,
                         secondRuleDstCoveredComputes, groupEffectiveComputeMap);
 
-                checkAndCreateNewSecurityPolicy(recommendationEntity, groupsAndPolicies, scope);
                 rules.add(childRule);
                 logger.info("Created new rule={}, source groups={}, destination groups={}, services={}",
                         rulePath, secondRuleSrcGroups, secondRuleDstGroups, services);
@@ -961,6 +963,7 @@ public class RecommendationInfraBuilder {
 
             // Fill in group reuse details for each rule
             for (NsxChildRule childRule: childRules) {
+                checkAndCreateNewSecurityPolicy(recommendationEntity, groupsAndPolicies, scope);
                 NsxRule rule = childRule.getRule();
                 String ruleId = rule.getId();
                 String rulePath = recommendationEntityUtil.hasContextSecurityPolicy(recommendationEntity)
@@ -971,7 +974,6 @@ public class RecommendationInfraBuilder {
                 groupReuseInfoMap.fillInSrcGroupReuseDetails(rulePath, ruleSrcGroups,
                         Collections.emptySet(), groupEffectiveComputeMap);
 
-                checkAndCreateNewSecurityPolicy(recommendationEntity, groupsAndPolicies, scope);
                 rules.add(childRule);
                 logger.info("Created new rule={}, source groups={}, destination groups={}, services={}",
                         rulePath, firstRuleSrcGroups, firstRuleDstGroups, services);
@@ -1011,6 +1013,7 @@ public class RecommendationInfraBuilder {
 
             // Fill in group reuse details for each rule
             for (NsxChildRule childRule: childRules) {
+                checkAndCreateNewSecurityPolicy(recommendationEntity, groupsAndPolicies, scope);
                 NsxRule rule = childRule.getRule();
                 String ruleId = rule.getId();
                 String rulePath = recommendationEntityUtil.hasContextSecurityPolicy(recommendationEntity)
@@ -1021,7 +1024,6 @@ public class RecommendationInfraBuilder {
                 groupReuseInfoMap.fillInDstGroupReuseDetails(rulePath, ruleDstGroups,
                         Collections.emptySet(), groupEffectiveComputeMap);
 
-                checkAndCreateNewSecurityPolicy(recommendationEntity, groupsAndPolicies, scope);
                 rules.add(childRule);
                 logger.info("Created new rule={}, source groups={}, destination groups={}, services={}",
                         rulePath, secondRuleSrcGroups, secondRuleDstGroups, services);
