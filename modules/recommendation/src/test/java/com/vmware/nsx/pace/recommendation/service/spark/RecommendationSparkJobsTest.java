@@ -12,6 +12,7 @@ import com.vmware.nsx.pace.nsxconfig.model.ManagerNSGroupConfig;
 import com.vmware.nsx.pace.recommendation.common.RecommendationCommandLineParser;
 import com.vmware.nsx.pace.recommendation.common.RecommendationUtils;
 import com.vmware.nsx.pace.recommendation.entity.RecommendationEntity;
+import com.vmware.nsx.pace.recommendation.entity.RecommendationExclusionEntityKey;
 import com.vmware.nsx.pace.recommendation.entity.RuleWithPartialReusedGroupEntity;
 import com.vmware.nsx.pace.recommendation.service.spark.db.JpaUtil;
 import com.vmware.nsx.pace.recommendation.service.spark.utils.GroupMatchUtil;
@@ -278,6 +279,12 @@ class RecommendationSparkJobsTest {
         // each rule's reuse details sit under the policy that holds the rule
         assertEquals(Set.of(), reuse.toRuleWithPartialReusedGroupEntityList(rec, Set.of(g)).stream()
                 .map(RuleWithPartialReusedGroupEntity::getPath).filter(p -> !rulePaths.contains(p)).collect(Collectors.toSet()));
+    }
+
+    @Test
+    void exclusionKeysOfTheSamePathAndReasonAreEqual() {
+        assertEquals(1, new HashSet<>(List.of(new RecommendationExclusionEntityKey("/recommendations/k1", "INFRA"),
+                new RecommendationExclusionEntityKey("/recommendations/k1", "INFRA"))).size());
     }
 
     @Test
