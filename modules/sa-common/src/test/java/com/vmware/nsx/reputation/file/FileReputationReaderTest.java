@@ -78,6 +78,11 @@ class FileReputationReaderTest {
     }
 
     @Test
+    void cleanPresetKeepsItsScore() {
+        assertThat(FileReputation.builder().forClean("h5").build().getScore()).isEqualTo(29);
+    }
+
+    @Test
     void rejectsMoreHashesThanOneQueryTakes() {
         assertThatThrownBy(() -> reader.getAllReputationBySha256(Collections.nCopies(10_001, "h1")))
                 .isInstanceOf(ReputationLibraryException.class)

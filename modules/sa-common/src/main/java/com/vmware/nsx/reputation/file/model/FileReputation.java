@@ -174,8 +174,8 @@ public class FileReputation {
       this.sha256 = sha256;
       this.verdict = Verdict.BENIGN;
       this.status = FileReputationStatus.KNOWN;
-      this.score = 29;
       this.clearMalwareFields();
+      this.score = 29;
       return this;
     }
 
