@@ -7,11 +7,13 @@ import static org.mockito.Mockito.doThrow;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.vmware.nsx.management.common.exceptions.ErrorCodesRangeAllocation;
 import com.vmware.nsx.sa.analystsync.scraper.AnalystSyncDataScraper;
 import com.vmware.nsx.sa.common.kafka.exceptions.FailedToPublishMsgException;
 import com.vmware.nsx.sa.common.kafka.producer.KafkaProducerService;
 import com.vmware.nsx.sa.statusupdate.service.AnalysisStatusUpdateService;
 import com.vmware.nsx.sa.telemetry.service.TelemetryPostDataSyncService;
+import com.vmware.nsx.sa.telemetry.utils.TelemetryErrorCode;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -21,6 +23,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.kafka.clients.consumer.Consumer;
@@ -32,6 +35,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.mock.mockito.SpyBean;
+import org.springframework.context.MessageSource;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.kafka.core.DefaultKafkaConsumerFactory;
 import org.springframework.kafka.test.EmbeddedKafkaBroker;
@@ -78,6 +82,8 @@ class SaSchedulerJobsTest {
     private AnalysisStatusUpdateService statusUpdate;
     @SpyBean
     private KafkaProducerService kafkaProducer;
+    @Autowired
+    private MessageSource messages;
 
     @DynamicPropertySource
     static void properties(DynamicPropertyRegistry registry) throws Exception {
@@ -269,6 +275,15 @@ class SaSchedulerJobsTest {
         assertThat(values.get("MPS_MAX_NO_OF_FILES_ANALYSED_ON_HOST").get("value").asText()).isEqualTo("4");
         assertThat(Long.parseLong(jdbc.queryForObject("SELECT value FROM sa_configurations WHERE key = "
                 + "'telemetry-sync-time'", String.class))).isGreaterThan(t);
+    }
+
+    @Test
+    void telemetryErrorIdsLieInTheirRangeAndHaveTexts() {
+        ErrorCodesRangeAllocation.Range range = TelemetryErrorCode.class.getAnnotation(ErrorCodesRangeAllocation.class).ranges()[0];
+        for (TelemetryErrorCode code : TelemetryErrorCode.values()) {
+            assertThat(code.getId()).isBetween(range.start(), range.end());
+            assertThat(messages.getMessage("api." + code.getId(), new Object[] {"x"}, Locale.ROOT)).endsWith("failed: x");
+        }
     }
 
     @Test

@@ -11,9 +11,9 @@ import org.springframework.http.HttpStatus;
 
 @ErrorCodesRangeAllocation(ranges = @ErrorCodesRangeAllocation.Range(start = 102301, end = 102350, comment = "NSX Anti Malware"))
 public enum TelemetryErrorCode implements ErrorId {
-    TELEMETRY_API_REGISTRATION_EXCEPTION(101301, HttpStatus.INTERNAL_SERVER_ERROR),
-    TELEMETRY_UPDATE_EXCEPTION(101302, HttpStatus.INTERNAL_SERVER_ERROR),
-    TELEMETRY_SSL_EXCEPTION(101303, HttpStatus.UNAUTHORIZED);
+    TELEMETRY_API_REGISTRATION_EXCEPTION(102301, HttpStatus.INTERNAL_SERVER_ERROR),
+    TELEMETRY_UPDATE_EXCEPTION(102302, HttpStatus.INTERNAL_SERVER_ERROR),
+    TELEMETRY_SSL_EXCEPTION(102303, HttpStatus.UNAUTHORIZED);
 
     private final int id;
     private final HttpStatus httpCode;
@@ -54,7 +54,7 @@ public enum TelemetryErrorCode implements ErrorId {
 
     /**
      * Renders module name, colon, then id; for example, TELEMETRY_SSL_EXCEPTION gives
-     * "SECURITY:101303".
+     * "SECURITY:102303".
      */
     @Override
     public String toString() {
