@@ -170,6 +170,13 @@ class FeatureServiceJobsTest {
     }
 
     @Test
+    void flowDataServiceFailsAndCachesNoDaysWhenTheFlowQueryFails() {
+        assertThrows(Exception.class, () -> run("--feature.supported-data-service-string=FLOW",
+                "--minio.data-service-bucket-name=f6-data", "--timeseriesdb.api.query.endpoint=/no-such-path/"));
+        assertTrue(store().getObjectIdsWithPrefix("f6-data", "FLOW:").isEmpty());
+    }
+
+    @Test
     void nameDataServiceCachesActiveComputesAndGroups() throws Exception {
         try (Connection c = DriverManager.getConnection(DB + "featureservice_test", "postgres", "postgres")) {
             ScriptUtils.executeSqlScript(c, new ClassPathResource("featureservice-schema.sql"));

@@ -510,13 +510,15 @@ public class EntityFlowDataService implements DataService<EntityFlowResult> {
                         .withIntervals(Collections.singletonList(new Interval(startTime, endTime)))
                         .withVirtualColumns(Arrays.asList(randomId))
                         .build();
-        // A failed query is logged at debug level only and yields an empty list. The caller then
-        // caches an empty day instead of failing.
+        // A failed query is rethrown as FeatureServiceException, which stops the whole cache
+        // update, so no empty day is cached in place of the flows.
         List<GroupByResult<CorrelatedFlowSample>> queryResults = new ArrayList<>();
         try {
             queryResults = timeSeriesDao.groupByQuery(query, CorrelatedFlowSample.class);
         } catch (Exception e) {
             logger.debug("EntityFlowDataService: query for flow data failed: {}", e);
+            throw new FeatureServiceException(String.format(
+                "EntityFlowDataService: could not update cache, query for flow data failed with error %s", e));
         }
         return unpackGroupByResult(queryResults);
     }
