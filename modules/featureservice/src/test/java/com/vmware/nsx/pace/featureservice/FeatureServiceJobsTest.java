@@ -102,8 +102,12 @@ class FeatureServiceJobsTest {
 
     /** Runs the program with the given role; the caller closes the context. */
     private static ConfigurableApplicationContext run(String... role) {
+        return run(List.of("site-a"), role);
+    }
+
+    private static ConfigurableApplicationContext run(List<String> activeSites, String... role) {
         SiteUtils sites = mock(SiteUtils.class);
-        when(sites.getActiveSiteIds()).thenReturn(List.of("site-a"));
+        when(sites.getActiveSiteIds()).thenReturn(activeSites);
         List<String> args = new ArrayList<>(List.of("--server.port=0",
                 "--spring.datasource.url=" + DB + "featureservice_test",
                 "--timeseriesdb.api.port=" + druidPort,
@@ -131,6 +135,15 @@ class FeatureServiceJobsTest {
         return new MinioDal(config);
     }
 
+    private static void postFlows(String json) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(
+                "http://127.0.0.1:" + druidPort + "/rows/correlated_flow_viz").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+    }
+
     private static List<String> rows(List<CSVRecord> csv) {
         return csv.stream().map(r -> String.join(",", r.toList())).collect(Collectors.toList());
     }
@@ -144,12 +157,7 @@ class FeatureServiceJobsTest {
                 + "{\"__time\":\"" + midnight + "\",\"vizSiteContext\":\"site-b\",\"srcVmId\":\"vm-x\","
                 + "\"dstVmId\":\"vm-y\",\"dstPort\":\"53\",\"protocol\":\"UDP\",\"srcIps\":\"10.9.0.1\","
                 + "\"dstIps\":\"10.9.0.2\",\"srcGroupIds\":\"g-x\",\"dstGroupIds\":\"g-y\",\"lastStartTime\":12}]";
-        HttpURLConnection post = (HttpURLConnection) new URL(
-                "http://127.0.0.1:" + druidPort + "/rows/correlated_flow_viz").openConnection();
-        post.setRequestMethod("POST");
-        post.setDoOutput(true);
-        post.getOutputStream().write(flows.getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, post.getResponseCode());
+        postFlows(flows);
 
         // a local zone whose date differs from the UTC date now: objects are dated by the clock (UTC)
         TimeZone local = TimeZone.getDefault();
@@ -174,6 +182,27 @@ class FeatureServiceJobsTest {
         assertThrows(Exception.class, () -> run("--feature.supported-data-service-string=FLOW",
                 "--minio.data-service-bucket-name=f6-data", "--timeseriesdb.api.query.endpoint=/no-such-path/"));
         assertTrue(store().getObjectIdsWithPrefix("f6-data", "FLOW:").isEmpty());
+    }
+
+    @Test
+    void flowDataServiceTrimsTheCountedSitesWhileAnotherSiteColdStarts() throws Exception {
+        postFlows("[{\"__time\":\"" + TODAY + "T00:00:00.000Z\",\"vizSiteContext\":\"site-q\",\"srcVmId\":\"vm-q\","
+                + "\"dstVmId\":\"vm-r\",\"dstPort\":\"80\",\"protocol\":\"TCP\",\"srcIps\":\"10.1.0.1\","
+                + "\"dstIps\":\"10.1.0.2\",\"lastStartTime\":3}]");
+        MinioDal store = store();
+        store.writeCsv("f7-data", "FLOW:COMPUTE:site-p:" + TODAY, ComputeFlowDataHeaders.class, List.of(
+                List.of("vm-1", "vm-2", "[10.0.0.1]", "[10.0.0.2]", "22", "TCP", 1, 0, 0, 0, 0, 0, 0, 0, 0),
+                List.of("vm-2", "vm-1", "[10.0.0.2]", "[10.0.0.1]", "22", "TCP", 1, 0, 0, 0, 0, 0, 0, 0, 0)));
+        store.writeCsv("f7-data", "FLOW:GROUP:site-p:" + TODAY, GroupFlowDataHeaders.class, List.of(
+                List.of("[g-1]", "[g-2]", 1, 0, 0, 0, 0, 0, 0, 0, 0), List.of("[g-2]", "[g-1]", 1, 0, 0, 0, 0, 0, 0, 0, 0)));
+
+        // site-p appends the last hour (4 rows in all, over the limit of 2); site-q cold-starts
+        run(List.of("site-p", "site-q"), "--feature.supported-data-service-string=FLOW",
+                "--minio.data-service-bucket-name=f7-data", "--feature.maximum-flow-limit=2").close();
+
+        assertEquals(1, store.readCsv("f7-data", "FLOW:COMPUTE:site-p:" + TODAY).size());
+        assertEquals(1, store.readCsv("f7-data", "FLOW:GROUP:site-p:" + TODAY).size());
+        assertEquals(6, store.getObjectIdsWithPrefix("f7-data", "FLOW:GROUP:site-q:").size());
     }
 
     @Test

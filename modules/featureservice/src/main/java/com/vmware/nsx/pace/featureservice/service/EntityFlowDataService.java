@@ -608,8 +608,8 @@ public class EntityFlowDataService implements DataService<EntityFlowResult> {
 
         // If the total flow count is too high, trim today's flows of every site proportionally
         if (totalFlowCount > featureServiceConfig.getMaximumFlowLimit()) {
-            // Every file of today is trimmed against the same total, which is computed before any
-            // trimming. Each file keeps floor(its count / total * limit) rows. For example, with a
+            // Every counted file of today is trimmed against the same total, which is computed before
+            // any trimming. Each file keeps floor(its count / total * limit) rows. For example, with a
             // limit of 1000 and a total of 2500, a file of 500 rows keeps 200.
             for (String siteId : siteIds) {
                 String todaysGroupDataId = getGroupIdForDataWithDateAndSiteId(LocalDate.now(clock), siteId);
@@ -623,10 +623,14 @@ public class EntityFlowDataService implements DataService<EntityFlowResult> {
     /**
      * Rewrites one of today's files with a random subset whose size follows the file's share of
      * the total. The shuffle comes before the cut, so the kept rows are a random sample rather
-     * than the first ones read. The count is looked up in perSiteFlowCount by data ID, so it must
-     * have been recorded there during this run.
+     * than the first ones read. The count is looked up in perSiteFlowCount by data ID. A file with
+     * no count recorded in this run (its site cold-started or had no rows for today) is not part of
+     * the total and is left as it is.
      */
     private void executeEvictionAcrossSites(Map<String, Long> perSiteFlowCount, String dataId, Long totalFlowCount) {
+        if (!perSiteFlowCount.containsKey(dataId)) {
+            return;
+        }
         // Fetch all of the today's flow data
         List<List<Object>> todaysFlows = convertCsvToObjectList(minioDal.readCsv(minioConfig.getDataServiceBucketName(), dataId));
         Collections.shuffle(todaysFlows);
