@@ -206,6 +206,21 @@ class FeatureServiceJobsTest {
     }
 
     @Test
+    void flowDataServiceKeepsTheDefaultSitesDataWhenNoSiteIsActive() throws Exception {
+        postFlows("[]");
+        MinioDal store = store();
+        store.writeCsv("f8-data", "FLOW:COMPUTE:default:" + TODAY, ComputeFlowDataHeaders.class, List.of(
+                List.of("vm-1", "vm-2", "[10.0.0.1]", "[10.0.0.2]", "22", "TCP", 1, 0, 0, 0, 0, 0, 0, 0, 0)));
+        store.writeCsv("f8-data", "FLOW:GROUP:default:" + TODAY, GroupFlowDataHeaders.class, List.of(
+                List.of("[g-1]", "[g-2]", 1, 0, 0, 0, 0, 0, 0, 0, 0)));
+
+        run(List.of(), "--feature.supported-data-service-string=FLOW", "--minio.data-service-bucket-name=f8-data").close();
+
+        assertEquals(List.of("vm-1,vm-2,[10.0.0.1],[10.0.0.2],22,TCP,1,0,0,0,0,0,0,0,0"),
+                rows(store.readCsv("f8-data", "FLOW:COMPUTE:default:" + TODAY)));
+    }
+
+    @Test
     void nameDataServiceCachesActiveComputesAndGroups() throws Exception {
         try (Connection c = DriverManager.getConnection(DB + "featureservice_test", "postgres", "postgres")) {
             ScriptUtils.executeSqlScript(c, new ClassPathResource("featureservice-schema.sql"));

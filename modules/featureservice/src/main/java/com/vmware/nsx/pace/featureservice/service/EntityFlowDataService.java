@@ -678,8 +678,9 @@ public class EntityFlowDataService implements DataService<EntityFlowResult> {
     }
 
     /**
-     * Deletes every cached ID whose site is not active. A null site list skips the cleanup
-     * entirely, and a failed delete is only logged.
+     * Deletes every cached ID whose site is not active. With no active site, the IDs of "default",
+     * the site updateCache then uses, are kept. A null site list skips the cleanup entirely, and a
+     * failed delete is only logged.
      */
     private void evictDataFromNonActiveSites(@NonNull List<String> dataIds) {
         List<String> activeSiteIds = siteUtils.getActiveSiteIds();
@@ -687,8 +688,9 @@ public class EntityFlowDataService implements DataService<EntityFlowResult> {
             logger.warn("EntityFlowDataService: could not clean cache, failed to get siteIds, got null");
             return;
         }
+        List<String> keptSiteIds = activeSiteIds.isEmpty() ? Collections.singletonList("default") : activeSiteIds;
         dataIds.stream()
-               .filter((dataId) -> !activeSiteIds.contains(parseSiteIdFromDataId(dataId)))
+               .filter((dataId) -> !keptSiteIds.contains(parseSiteIdFromDataId(dataId)))
                .forEach(this::deleteFlowData);
     }
 
