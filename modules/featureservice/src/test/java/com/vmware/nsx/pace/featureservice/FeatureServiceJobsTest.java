@@ -221,6 +221,19 @@ class FeatureServiceJobsTest {
     }
 
     @Test
+    void flowDataServiceCachesTheOriginalIdOfAnExternalEntity() throws Exception {
+        postFlows("[{\"__time\":\"" + TODAY + "T00:00:00.000Z\",\"vizSiteContext\":\"site-e\",\"srcVmId\":\"External\","
+                + "\"originalSrcVmId\":\"vm-ext\",\"dstVmId\":\"vm-db\",\"dstPort\":\"443\",\"protocol\":\"TCP\","
+                + "\"srcIps\":\"10.2.0.1\",\"dstIps\":\"10.2.0.2\",\"lastStartTime\":5}]");
+
+        run(List.of("site-e"), "--feature.supported-data-service-string=FLOW",
+                "--minio.data-service-bucket-name=f9-data").close();
+
+        assertEquals(List.of("vm-ext,vm-db,[10.2.0.1],[10.2.0.2],443,TCP,1,0,0,0,0,0,0,0,0"),
+                rows(store().readCsv("f9-data", "FLOW:COMPUTE:site-e:" + TODAY)));
+    }
+
+    @Test
     void nameDataServiceCachesActiveComputesAndGroups() throws Exception {
         try (Connection c = DriverManager.getConnection(DB + "featureservice_test", "postgres", "postgres")) {
             ScriptUtils.executeSqlScript(c, new ClassPathResource("featureservice-schema.sql"));

@@ -24,6 +24,12 @@ public class CorrelatedFlowSample {
     @JsonProperty("dstVmId")
     String dstVmId;
 
+    @JsonProperty("originalSrcVmId")
+    String originalSrcVmId;
+
+    @JsonProperty("originalDstVmId")
+    String originalDstVmId;
+
     @JsonProperty("dstPort")
     String dstPort;
 
@@ -51,6 +57,14 @@ public class CorrelatedFlowSample {
 
     public String getDstVmId() {
         return dstVmId;
+    }
+
+    public String getOriginalSrcVmId() {
+        return originalSrcVmId;
+    }
+
+    public String getOriginalDstVmId() {
+        return originalDstVmId;
     }
 
     public String getDstPort() {
@@ -89,6 +103,16 @@ public class CorrelatedFlowSample {
     @JsonProperty("dstVmId")
     public void setDstVmId(final String dstVmId) {
         this.dstVmId = dstVmId;
+    }
+
+    @JsonProperty("originalSrcVmId")
+    public void setOriginalSrcVmId(final String originalSrcVmId) {
+        this.originalSrcVmId = originalSrcVmId;
+    }
+
+    @JsonProperty("originalDstVmId")
+    public void setOriginalDstVmId(final String originalDstVmId) {
+        this.originalDstVmId = originalDstVmId;
     }
 
     @JsonProperty("dstPort")

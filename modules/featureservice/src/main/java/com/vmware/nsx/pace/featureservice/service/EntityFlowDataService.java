@@ -411,7 +411,8 @@ public class EntityFlowDataService implements DataService<EntityFlowResult> {
                 new SimpleDimensionSpec("dstVmId"),
                 new SimpleDimensionSpec("dstPort"),
                 new SimpleDimensionSpec("protocol"));
-        // The IP lists take the last value seen for each dimension combination. randomId is
+        // The IP lists and the original IDs, which correctFlowId puts in place of "External" and
+        // "Internal", take the last value seen for each dimension combination. randomId is
         // carried as an aggregate so that the limit spec in queryForFlowsForSite can order on it.
         List<AbstractAggregator> aggregators =
             Arrays.asList(
@@ -422,6 +423,14 @@ public class EntityFlowDataService implements DataService<EntityFlowResult> {
                 StringLastAggregator.newBuilder()
                                     .withFieldName("dstIps")
                                     .withName("dstIps")
+                                    .build(),
+                StringLastAggregator.newBuilder()
+                                    .withFieldName("originalSrcVmId")
+                                    .withName("originalSrcVmId")
+                                    .build(),
+                StringLastAggregator.newBuilder()
+                                    .withFieldName("originalDstVmId")
+                                    .withName("originalDstVmId")
                                     .build(),
                 LongLastAggregator.newBuilder()
                                   .withFieldName("randomId")
@@ -539,6 +548,8 @@ public class EntityFlowDataService implements DataService<EntityFlowResult> {
         CorrelatedFlow convertedFlow = new CorrelatedFlow();
         convertedFlow.setSrcVmId(flow.getSrcVmId());
         convertedFlow.setDstVmId(flow.getDstVmId());
+        convertedFlow.setOriginalSrcVmId(flow.getOriginalSrcVmId());
+        convertedFlow.setOriginalDstVmId(flow.getOriginalDstVmId());
         convertedFlow.setDstPort(flow.getDstPort());
         convertedFlow.setProtocol(flow.getProtocol());
         convertedFlow.setSrcIps(flow.getSrcIps());
