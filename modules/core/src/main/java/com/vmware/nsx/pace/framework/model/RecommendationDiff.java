@@ -6,6 +6,7 @@ import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A change of one field of an existing policy resource, by its JSON property name.
@@ -63,5 +64,23 @@ public class RecommendationDiff {
 
    public void setFieldArrayValue(List<Object> fieldArrayValue) {
       this.fieldArrayValue = fieldArrayValue;
+   }
+
+   @Override
+   public boolean equals(Object o) {
+      if (this == o) {
+         return true;
+      }
+      if (o == null || getClass() != o.getClass()) {
+         return false;
+      }
+      RecommendationDiff that = (RecommendationDiff) o;
+      return op == that.op && Objects.equals(fieldName, that.fieldName)
+          && Objects.equals(fieldValue, that.fieldValue) && Objects.equals(fieldArrayValue, that.fieldArrayValue);
+   }
+
+   @Override
+   public int hashCode() {
+      return Objects.hash(op, fieldName, fieldValue, fieldArrayValue);
    }
 }

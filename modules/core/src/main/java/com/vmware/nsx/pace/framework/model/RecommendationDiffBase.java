@@ -5,6 +5,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 
+import java.util.Objects;
+
 /**
  * One entry of a recommendation diff document: what is done (op) to the policy resource at path,
  * and the revision it was seen at.
@@ -51,5 +53,22 @@ public class RecommendationDiffBase {
 
    public void setRevision(Integer revision) {
       this.revision = revision;
+   }
+
+   @Override
+   public boolean equals(Object o) {
+      if (this == o) {
+         return true;
+      }
+      if (o == null || getClass() != o.getClass()) {
+         return false;
+      }
+      RecommendationDiffBase that = (RecommendationDiffBase) o;
+      return op == that.op && Objects.equals(path, that.path) && Objects.equals(revision, that.revision);
+   }
+
+   @Override
+   public int hashCode() {
+      return Objects.hash(op, path, revision);
    }
 }

@@ -288,6 +288,16 @@ class RecommendationSparkJobsTest {
     }
 
     @Test
+    void diffsReadTwiceFromTheSameStoredDocumentAreEqual() {
+        RecommendationEntity entity = new RecommendationEntity();
+        entity.setRecommendationDiffDocument("{\"new_resources\":[{\"op\":\"NEW_GROUP\",\"path\":\"/infra/g1\",\"value\":{}}],"
+                + "\"modified_resources\":[{\"op\":\"MODIFY_RULE\",\"path\":\"/infra/r1\",\"revision\":2,"
+                + "\"diff\":[{\"op\":\"ADD\",\"field_name\":\"source_groups\",\"field_array_value\":[\"/infra/g1\"]}]}]}");
+        assertEquals(entity.getRecommendationDetails().getRecommendationDiffs(),
+                entity.getRecommendationDetails().getRecommendationDiffs());
+    }
+
+    @Test
     void parserRejectsPolicyEpochTimeThatIsNoNumber() {
         assertThrows(NumberFormatException.class, () -> new RecommendationCommandLineParser()
                 .parseStartRecommendationCommandArgs(new String[] {"--recommendation_id", "r", "--policy_epoch_time", "yesterday"}));
