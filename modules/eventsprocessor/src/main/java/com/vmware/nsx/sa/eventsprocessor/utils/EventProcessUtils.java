@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.BiConsumer;
+import java.util.function.BiFunction;
 import java.util.function.BiPredicate;
 import java.util.function.BinaryOperator;
 import java.util.function.Function;
@@ -28,6 +29,11 @@ public class EventProcessUtils {
      * Percent-encodes every comma, so "a,b" becomes "a%2Cb".
      */
     public static Function<String, String> replaceComma = original -> original.replace(",", "%2C");
+
+    /**
+     * Cuts the value to at most the limit, e.g. ("abcdef", 4) gives "abcd".
+     */
+    public static BiFunction<String, Integer, String> truncate = StringUtils::truncate;
 
     /**
      * Null or empty fails; otherwise the length may be anything up to and including the limit.
